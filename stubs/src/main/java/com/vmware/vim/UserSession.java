@@ -1,0 +1,6 @@
+// Stand-in for the vCenter SDK class com.vmware.vim.UserSession: only the members the plug-ins call.
+
+package com.vmware.vim;
+
+public class UserSession {
+}

@@ -1,0 +1,66 @@
+// The management server stand-in's boot: opens the host database, runs the host and plug-in schema scripts
+// and the data files, then loads each plug-in's schema handler and calls its init(), as the server does.
+package standin;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.h2.tools.RunScript;
+
+import vrts.db.pool.dom.DBManager;
+import vrts.ob.web.schema.datahandler.SchemaHandlerAdapter;
+
+public final class Host {
+    /** Schema scripts on the class path: the host's, then each plug-in's own tables and views. */
+    static final String[] SCHEMAS = {"host-schema.sql"};
+    /** Each plug-in's schema handler, as the server loads them. */
+    static final String[] HANDLERS = {"vrts.cm.pa.schema.PASchemaAdapter"};
+
+    private static final Map<String, SchemaHandlerAdapter> handlers = new LinkedHashMap<String, SchemaHandlerAdapter>();
+
+    private Host() {
+    }
+
+    public static synchronized Map<String, SchemaHandlerAdapter> boot() throws Exception {
+        if (!handlers.isEmpty())
+            return handlers;
+        try (Connection con = DBManager.getInstance().getConnection("")) {
+            for (String schema : SCHEMAS) {
+                InputStream in = Host.class.getClassLoader().getResourceAsStream(schema);
+                if (in == null)
+                    throw new IllegalStateException("schema script not on the class path: " + schema);
+                runScript(con, new InputStreamReader(in, StandardCharsets.UTF_8));
+            }
+            for (String file : Settings.DATA_FILES.split(",")) {
+                if (!file.trim().isEmpty())
+                    runScript(con, Files.newBufferedReader(Paths.get(file.trim()), StandardCharsets.UTF_8));
+            }
+        }
+        for (String name : HANDLERS) {
+            SchemaHandlerAdapter handler = (SchemaHandlerAdapter) Class.forName(name).newInstance();
+            handler.init();
+            handlers.put(name, handler);
+        }
+        return handlers;
+    }
+
+    /** Runs a script of statements in the server's SQL dialect, turned into H2's statement by statement. */
+    public static void runScript(Connection con, Reader script) throws Exception {
+        try (Reader r = script) {
+            RunScript.execute(con, r);
+        }
+    }
+
+    public static List<SchemaHandlerAdapter> handlers() throws Exception {
+        return new ArrayList<SchemaHandlerAdapter>(boot().values());
+    }
+}

@@ -1,0 +1,282 @@
+// Part of the management server stand-in: the web console's routes (DESIGN.md "The start"): /sm/ the solutions page,
+// /sm/action, /sm/wizard, /sm/WizardServlet, /sm/component, /sm/view, and /sm/images/* from the class path.
+package standin;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.startup.Tomcat;
+
+import vrts.ob.common.wizard.IOperationResult;
+import vrts.ob.web.assistant.SolutionInfo;
+import vrts.ob.web.core.Environment;
+import vrts.ob.web.oef.ISolutionMaster;
+import vrts.ob.web.operation.WebActionAdapter;
+import vrts.ob.web.operation.WebDialog;
+import vrts.ob.web.operation.wizard.HTMLWizardPage;
+import vrts.ob.web.schema.datahandler.HTMLWebDataHandlerAdapter;
+import vrts.ob.web.schema.datahandler.ISolutionCustomizer;
+import vrts.ob.web.schema.datahandler.IWebDataHandler;
+import vrts.ob.web.schema.datahandler.IWebViewHandler;
+import vrts.ob.web.schema.datahandler.SchemaHandlerAdapter;
+import vrts.ob.web.schema.datahandler.SolutionCustomizerAdapter;
+import vrts.ob.web.schema.datahandler.WebViewHandlerAdapter;
+
+public class HostServlet extends HttpServlet {
+    private static final String[] WIZARD_BUTTONS = {"PreviousButton", "NextButton", "FinishButton", "CancelButton"};
+
+    static void register(Context ctx) {
+        Tomcat.addServlet(ctx, "host", new HostServlet());
+        for (String path : new String[] {"", "/action", "/wizard", "/WizardServlet", "/component", "/view", "/images/*"})
+            ctx.addServletMappingDecoded(path, "host");
+    }
+
+    protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+        doGet(req, resp);
+    }
+
+    protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+        req.setCharacterEncoding("UTF-8");
+        String path = req.getServletPath();
+        try {
+            if (path.equals("/images")) {
+                image(req, resp);
+                return;
+            }
+            Environment env = Web.env(req);
+            req.setAttribute("env", env);
+            if (path.equals("/action"))
+                action(req, resp, env);
+            else if (path.equals("/wizard"))
+                wizard(req, resp, env);
+            else if (path.equals("/WizardServlet"))
+                ajax(req, resp);
+            else if (path.equals("/component"))
+                component(req, resp, env);
+            else if (path.equals("/view"))
+                view(req, resp, env);
+            else
+                solutions(req, resp, env);
+        } catch (ServletException | IOException | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new ServletException(e);
+        }
+    }
+
+    private void solutions(HttpServletRequest req, HttpServletResponse resp, Environment env) throws Exception {
+        PrintWriter out = page(resp, "Solutions");
+        for (SchemaHandlerAdapter handler : Host.handlers()) {
+            ISolutionCustomizer sc = handler.getSolutionCustomizer(env, new HashMap(), new ArrayList());
+            if (!(sc instanceof SolutionCustomizerAdapter))
+                continue;
+            List masters = new ArrayList();
+            List tiles = new ArrayList();
+            ((SolutionCustomizerAdapter) sc).updateSolutionInfo(masters, new HashMap(), env);
+            ((SolutionCustomizerAdapter) sc).updateSummaryInformation(tiles, new HashMap(), env);
+            out.println("<div class='solution'>");
+            for (Object m : masters) {
+                if (m instanceof ISolutionMaster) {
+                    ISolutionMaster master = (ISolutionMaster) m;
+                    out.println("<h2>" + master.getName() + " " + master.getVersion() + "</h2><p>" + master.getDescription() + "</p>");
+                }
+            }
+            for (Object t : tiles) {
+                SolutionInfo tile = (SolutionInfo) t;
+                out.println("<h3>" + tile.getTitle() + "</h3><p>" + (tile.getDescription() == null ? "" : tile.getDescription()) + "</p><ul>");
+                if (tile.getSolutionTask() != null)
+                    out.println("<li><a href='wizard?handler=" + tile.getSolutionTask().getOperationHandlerClass() + "'>"
+                            + tile.getSolutionTask().getLabel() + "</a></li>");
+                if (tile.getStatusInformation() != null)
+                    for (Object status : tile.getStatusInformation())
+                        out.println("<li>" + status + "</li>");
+                if (tile.getTaskStatusInfo() != null)
+                    out.println("<li>" + tile.getTaskStatusInfo() + "</li>");
+                out.println("</ul>");
+            }
+            out.println("</div>");
+        }
+        end(out);
+    }
+
+    private void action(HttpServletRequest req, HttpServletResponse resp, Environment env) throws Exception {
+        Map<String, String[]> params = new HashMap<String, String[]>(req.getParameterMap());
+        WebActionAdapter action;
+        if (req.getParameter("class") != null) {
+            action = Web.startAction(req.getParameter("class"), params, env);
+            req.getSession().setAttribute("standin.action", action);
+        } else {
+            action = (WebActionAdapter) req.getSession().getAttribute("standin.action");
+        }
+        WebDialog dialog = action.getDialog();
+        if (req.getParameter("button") != null || dialog == null) {
+            int button = req.getParameter("button") == null ? 0 : Integer.parseInt(req.getParameter("button"));
+            result(resp, dialog == null ? "" : dialog.getTitle(), Web.postAction(action, params, button));
+            return;
+        }
+        PrintWriter out = page(resp, dialog.getTitle());
+        out.println("<p>" + (dialog.getDescription() == null ? "" : dialog.getDescription()) + "</p>");
+        out.println("<form name='dialogForm' method='post' action='action'>");
+        include(req, resp, out, dialog.includeJSP(), dialog, "dialog");
+        for (int button : dialog.getButtons()) {
+            String name = dialog.getButtonName(button);
+            if (name == null)
+                continue;
+            String onOk = dialog.getFunctionSignatureForOnOk();
+            if ((button == WebDialog.OK || button == WebDialog.YES) && onOk != null)
+                out.println("<button type='button' onclick=\"" + onOk + "\">" + name + "</button>");
+            else
+                out.println("<button type='submit' name='button' value='" + button + "'>" + name + "</button>");
+        }
+        out.println("</form>");
+        end(out);
+    }
+
+    private void wizard(HttpServletRequest req, HttpServletResponse resp, Environment env) throws Exception {
+        Map<String, String[]> params = new HashMap<String, String[]>(req.getParameterMap());
+        Web.Wizard wizard;
+        if (req.getParameter("handler") != null) {
+            wizard = Web.startWizard(req.getParameter("handler"), req.getParameter("op"), params, env);
+            req.getSession().setAttribute("standin.wizard." + wizard.id, wizard);
+        } else {
+            wizard = (Web.Wizard) req.getSession().getAttribute("standin.wizard." + req.getParameter("wizardID"));
+            String button = req.getParameter("button");
+            if ("FinishButton".equals(button)) {
+                result(resp, wizard.page().getTitle(), wizard.finish(params));
+                return;
+            } else if ("NextButton".equals(button)) {
+                wizard.next(params);
+            } else if ("PreviousButton".equals(button)) {
+                wizard.back();
+            } else if ("CancelButton".equals(button)) {
+                result(resp, wizard.page().getTitle(), null);
+                return;
+            }
+        }
+        HTMLWizardPage page = wizard.page();
+        req.setAttribute("wizardID", wizard.id);
+        PrintWriter out = page(resp, page.getTitle());
+        out.println("<p>" + (page.getDescription() == null ? "" : page.getDescription()) + "</p>");
+        out.println("<form name='wizardForm' method='post' enctype='application/x-www-form-urlencoded' action='wizard'>");
+        out.println("<input type='hidden' name='wizardID' value='" + wizard.id + "'>");
+        if (page.includeJSP() != null)
+            include(req, resp, out, page.includeJSP(), page, "page");
+        else
+            include(req, resp, out, "../standin/wizardpage.jsp", page, "page");
+        for (String button : WIZARD_BUTTONS) {
+            if (page.getButtonStatus(button) == 1L)
+                out.println("<button type='submit' name='button' value='" + button + "'>" + button.replace("Button", "") + "</button>");
+        }
+        out.println("</form>");
+        end(out);
+    }
+
+    /** AJAX calls of a wizard page: its onAJAXAction answers. */
+    private void ajax(HttpServletRequest req, HttpServletResponse resp) throws Exception {
+        Web.Wizard wizard = (Web.Wizard) req.getSession().getAttribute("standin.wizard." + req.getParameter("wizardID"));
+        String answer = wizard.page().onAJAXAction(req, resp);
+        if (answer != null && !resp.isCommitted()) {
+            resp.setContentType("text/html;charset=UTF-8");
+            resp.getWriter().write(answer);
+        }
+    }
+
+    private void component(HttpServletRequest req, HttpServletResponse resp, Environment env) throws Exception {
+        String id = req.getParameter("id");
+        Map contextMap = Web.contextMap(req.getParameterMap());
+        req.setAttribute("contextInfoMap", contextMap);
+        IWebDataHandler dh = Web.dataHandler(id, contextMap, env);
+        PrintWriter out = page(resp, id);
+        if (dh instanceof HTMLWebDataHandlerAdapter)
+            include(req, resp, out, ((HTMLWebDataHandlerAdapter) dh).getJSPForComponent(id, contextMap, env, req, resp), null, null);
+        else if (dh != null)
+            out.println(Components.render(id, dh, contextMap, env, req));
+        else
+            out.println("<p>No plug-in has the component " + id + ".</p>");
+        end(out);
+    }
+
+    private void view(HttpServletRequest req, HttpServletResponse resp, Environment env) throws Exception {
+        String id = req.getParameter("id");
+        Map contextMap = Web.contextMap(req.getParameterMap());
+        req.setAttribute("contextInfoMap", contextMap);
+        IWebViewHandler vh = Web.viewHandler(id, contextMap, env);
+        PrintWriter out = page(resp, id);
+        if (vh instanceof WebViewHandlerAdapter) {
+            WebViewHandlerAdapter handler = (WebViewHandlerAdapter) vh;
+            String jsp = handler.getLeftPaneJSP(id, contextMap, env, req, resp);
+            Map attributes = handler.getLeftPaneJSPAttributes(id, contextMap, env, req, resp);
+            if (attributes != null)
+                for (Object e : attributes.entrySet())
+                    req.setAttribute(String.valueOf(((Map.Entry) e).getKey()), ((Map.Entry) e).getValue());
+            include(req, resp, out, jsp, null, null);
+        } else {
+            out.println("<p>No plug-in has the view " + id + ".</p>");
+        }
+        end(out);
+    }
+
+    private void image(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+        InputStream in = getClass().getClassLoader().getResourceAsStream("images" + req.getPathInfo());
+        if (in == null) {
+            resp.sendError(404);
+            return;
+        }
+        resp.setContentType(getServletContext().getMimeType(req.getPathInfo()));
+        try (InputStream i = in; OutputStream o = resp.getOutputStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = i.read(buf)) > 0;)
+                o.write(buf, 0, n);
+        }
+    }
+
+    private void result(HttpServletResponse resp, String title, IOperationResult result) throws IOException {
+        PrintWriter out = page(resp, title);
+        out.println("<div class='result'>" + (result == null ? "" : result) + "</div>");
+        end(out);
+    }
+
+    /** Includes a plug-in's JSP (a path under /plugins/, as the code names it) into the page. */
+    private void include(HttpServletRequest req, HttpServletResponse resp, PrintWriter out, String jsp, Object bean,
+            String beanName) throws ServletException, IOException {
+        if (jsp == null)
+            return;
+        if (bean != null)
+            req.setAttribute(beanName, bean);
+        Map<String, String> params = new HashMap<String, String>();
+        if (bean instanceof WebDialog)
+            ((WebDialog) bean).updateJSPParameters(params);
+        else if (bean instanceof HTMLWizardPage)
+            ((HTMLWizardPage) bean).updateJSPParameters(params);
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet())
+            query.append(query.length() == 0 ? '?' : '&').append(java.net.URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                    .append(java.net.URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+        out.flush();
+        req.getRequestDispatcher("/plugins/" + jsp.replace('\\', '/') + query).include(req, resp);
+    }
+
+    private static PrintWriter page(HttpServletResponse resp, String title) throws IOException {
+        resp.setContentType("text/html;charset=UTF-8");
+        PrintWriter out = resp.getWriter();
+        out.println("<!DOCTYPE html><html><head><meta charset='UTF-8'><title>" + title + "</title></head><body>");
+        out.println("<p><a href='/sm/'>Solutions</a></p><h1>" + (title == null ? "" : title) + "</h1>");
+        return out;
+    }
+
+    private static void end(PrintWriter out) {
+        out.println("</body></html>");
+    }
+}

@@ -1,0 +1,44 @@
+// The start of the management server stand-in: boots the host (database, schema scripts, plug-ins) and serves
+// the web console on 127.0.0.1 with embedded Tomcat, context /sm, JSPs of every part under /plugins/.
+package standin;
+
+import java.io.File;
+
+import org.apache.catalina.WebResourceRoot;
+import org.apache.catalina.core.StandardContext;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.catalina.webresources.DirResourceSet;
+import org.apache.catalina.webresources.StandardRoot;
+
+public final class Main {
+    private Main() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        Host.boot();
+        File base = new File("target/tomcat").getAbsoluteFile();
+        File webRoot = new File(base, "webroot");
+        webRoot.mkdirs();
+        Tomcat tomcat = new Tomcat();
+        tomcat.setBaseDir(base.getPath());
+        tomcat.setHostname("127.0.0.1");
+        tomcat.setPort(Settings.PORT);
+        tomcat.getConnector().setProperty("address", "127.0.0.1");
+        StandardContext ctx = (StandardContext) tomcat.addWebapp("/sm", webRoot.getPath());
+        ctx.setParentClassLoader(Main.class.getClassLoader());
+        WebResourceRoot resources = new StandardRoot(ctx);
+        File[] parts = new File(".").getAbsoluteFile().listFiles();
+        if (parts != null) {
+            for (File part : parts) {
+                File web = new File(part, "src/main/webapp");
+                if (web.isDirectory())
+                    resources.addPreResources(new DirResourceSet(resources, "/", web.getPath(), "/"));
+            }
+        }
+        ctx.setResources(resources);
+        HostServlet.register(ctx);
+        tomcat.start();
+        System.out.println("Management server stand-in on http://127.0.0.1:" + Settings.PORT + "/sm/");
+        tomcat.getServer().await();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the management server's class vrts.ob.common.wizard.PageTransitionExists: only the members the plug-ins call.
+
+package vrts.ob.common.wizard;
+
+public class PageTransitionExists extends Exception {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the management server's class vrts.ob.web.schema.datahandler.ISolutionCustomizer: only the members the plug-ins call.
+
+package vrts.ob.web.schema.datahandler;
+
+public interface ISolutionCustomizer {
+}
