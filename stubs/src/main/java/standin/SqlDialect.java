@@ -7,7 +7,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,7 +53,16 @@ public final class SqlDialect {
                 try {
                     result = method.invoke(target, args);
                 } catch (InvocationTargetException e) {
-                    throw e.getCause();
+                    // a column not found may be a select-list alias named in WHERE, which SQL Anywhere allows
+                    if (!(e.getCause() instanceof SQLException) || ((SQLException) e.getCause()).getErrorCode() != 42122
+                            || !(args[0] instanceof String) || args[0].equals(inlineAliases((String) args[0])))
+                        throw e.getCause();
+                    args[0] = inlineAliases((String) args[0]);
+                    try {
+                        result = method.invoke(target, args);
+                    } catch (InvocationTargetException again) {
+                        throw e.getCause();
+                    }
                 }
                 if (result instanceof Statement && method.getReturnType().isInterface())
                     return proxy(result, method.getReturnType());
@@ -56,5 +71,88 @@ public final class SqlDialect {
                 return result;
             }
         });
+    }
+
+    /** SQL Anywhere's COMPARE(a, b) on strings: the sign of their order (an H2 function alias of host-schema.sql). */
+    public static int compare(String a, String b) {
+        if (a == null || b == null)
+            return a == b ? 0 : a == null ? -1 : 1;
+        return Integer.signum(a.compareTo(b));
+    }
+
+    private static final Pattern ALIASED = Pattern.compile("(?is)\\s*(?:distinct\\s+)?(.*?)\\s+as\\s+(\\w+)\\s*");
+    private static final Pattern WORD = Pattern.compile("'[^']*'|(?<![.\\w])(\\w+)(?![\\w(])");
+
+    /** SQL Anywhere lets a WHERE name a select-list alias: in each SELECT of a UNION, the alias becomes its expression. */
+    static String inlineAliases(String sql) {
+        StringBuilder out = new StringBuilder();
+        int start = 0;
+        for (int u; (u = find(sql, "union", start + 1)) > 0; start = u)
+            out.append(inlineBlock(sql.substring(start, u)));
+        return out.append(inlineBlock(sql.substring(start))).toString();
+    }
+
+    /** Where a keyword stands outside parentheses and quotes, at or after from; -1 if nowhere. */
+    private static int find(String sql, String keyword, int from) {
+        String low = sql.toLowerCase(Locale.ROOT);
+        int depth = 0;
+        boolean quoted = false;
+        for (int i = 0; i < sql.length(); i++) {
+            char c = sql.charAt(i);
+            if (c == '\'')
+                quoted = !quoted;
+            else if (!quoted && c == '(')
+                depth++;
+            else if (!quoted && c == ')')
+                depth--;
+            else if (!quoted && depth == 0 && i >= from && low.startsWith(keyword, i) && !word(low, i - 1)
+                    && !word(low, i + keyword.length()))
+                return i;
+        }
+        return -1;
+    }
+
+    private static boolean word(String s, int i) {
+        return i >= 0 && i < s.length() && (Character.isLetterOrDigit(s.charAt(i)) || s.charAt(i) == '_');
+    }
+
+    private static String inlineBlock(String block) {
+        int select = find(block, "select", 0), from = find(block, "from", 0), where = find(block, "where", 0);
+        if (select < 0 || from < select || where < from)
+            return block;
+        Map<String, String> aliases = new LinkedHashMap<String, String>();
+        List<String> items = new ArrayList<String>();
+        String list = block.substring(select + 6, from);
+        int depth = 0, start = 0;
+        for (int i = 0; i <= list.length(); i++) {
+            char c = i < list.length() ? list.charAt(i) : ',';
+            if (c == '(')
+                depth++;
+            else if (c == ')')
+                depth--;
+            else if (c == ',' && depth == 0) {
+                items.add(list.substring(start, i));
+                start = i + 1;
+            }
+        }
+        for (String item : items) {
+            Matcher m = ALIASED.matcher(item);
+            if (m.matches())
+                aliases.put(m.group(2).toLowerCase(Locale.ROOT), m.group(1));
+        }
+        int end = block.length();
+        for (String keyword : new String[] {"group", "order", "having"}) {
+            int k = find(block, keyword, where);
+            if (k > 0 && k < end)
+                end = k;
+        }
+        StringBuffer cond = new StringBuffer();
+        Matcher m = WORD.matcher(block.substring(where, end));
+        while (m.find()) {
+            String expr = m.group(1) == null ? null : aliases.get(m.group(1).toLowerCase(Locale.ROOT));
+            m.appendReplacement(cond, Matcher.quoteReplacement(expr == null ? m.group() : "(" + expr + ")"));
+        }
+        m.appendTail(cond);
+        return block.substring(0, where) + cond + block.substring(end);
     }
 }
