@@ -1,4 +1,5 @@
-// Stand-in for the management server's class vrts.cm.data.metadata.ObjectMeta: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.cm.data.metadata.ObjectMeta: a bean's metadata (its columns), one
+// instance per subclass, initialize() filling metadata.
 
 package vrts.cm.data.metadata;
 
@@ -16,11 +17,20 @@ public class ObjectMeta {
     }
 
     public List<IMetaData> getAll() {
-        throw new UnsupportedOperationException("stand-in: ObjectMeta.getAll not written yet");
+        return metadata;
     }
 
+    /** The columns of the metadata that have one, comma-separated for a SELECT list. */
     public String getColumnsForSQL() {
-        throw new UnsupportedOperationException("stand-in: ObjectMeta.getColumnsForSQL not written yet");
+        StringBuilder columns = new StringBuilder();
+        for (IMetaData m : metadata) {
+            if (m.getColumnName() == null)
+                continue;
+            if (columns.length() > 0)
+                columns.append(", ");
+            columns.append(m.getColumnName());
+        }
+        return columns.toString();
     }
 
     public void initialize() {

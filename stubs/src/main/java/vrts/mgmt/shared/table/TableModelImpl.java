@@ -1,4 +1,6 @@
-// Stand-in for the management server's class vrts.mgmt.shared.table.TableModelImpl: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.mgmt.shared.table.TableModelImpl: a table's id, column names and
+// rows (a list of row lists, or a data provider); VxJSTable prints it as plain HTML, so the widget's display options
+// (sizing, footer, sorting, print, save, wrap...) have nothing to change and are taken as they come.
 
 package vrts.mgmt.shared.table;
 
@@ -17,33 +19,69 @@ public class TableModelImpl {
     private String tableJsName;
     private String tableTitle;
 
-    public TableModelImpl(String text, String[] texts, List list) {
+    private String[] columnNames;
+    private List rows;
+    private ITableDataProvider provider;
+
+    public TableModelImpl(String tableId, String[] columnNames, List rows) {
+        this.tableId = tableId;
+        this.columnNames = columnNames;
+        this.rows = rows;
     }
 
     public TableModelImpl() {
     }
 
-    public TableModelImpl(String text, String[] texts, ITableDataProvider tableDataProvider) {
+    public TableModelImpl(String tableId, String[] columnNames, ITableDataProvider provider) {
+        this.tableId = tableId;
+        this.columnNames = columnNames;
+        this.provider = provider;
+    }
+
+    public String getTableId() {
+        return tableId;
+    }
+
+    public String getTableTitle() {
+        return tableTitle;
+    }
+
+    public String[] getColumnNames() {
+        return displayedColNames != null ? displayedColNames : columnNames;
+    }
+
+    public ITableDataProvider getProvider() {
+        return provider;
+    }
+
+    /** The rows: the list given, or the data provider's. */
+    public List getRows() {
+        if (rows == null && provider instanceof vrts.cm.data.provider.TableDataProvider)
+            return ((vrts.cm.data.provider.TableDataProvider) provider).rows();
+        return rows;
+    }
+
+    protected void setRows(List rows) {
+        this.rows = rows;
+    }
+
+    public String getEmptyTableString() {
+        return emptyTableString;
     }
 
     public void autoSize(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.autoSize not written yet");
     }
 
     public void computeFooter(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.computeFooter not written yet");
     }
 
     public void doInitialSort(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.doInitialSort not written yet");
     }
 
     public void isHidingEnabled(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.isHidingEnabled not written yet");
     }
 
     public void multiColumnSortEnabled(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.multiColumnSortEnabled not written yet");
     }
 
     public void setDisplayedColNames(String[] displayedColNames) {
@@ -63,7 +101,6 @@ public class TableModelImpl {
     }
 
     public void setPagingEnabled(boolean flag, int n) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.setPagingEnabled not written yet");
     }
 
     public void setRowSelectionEnabled(boolean rowSelectionEnabled) {
@@ -79,7 +116,6 @@ public class TableModelImpl {
     }
 
     public void setTableHeight(int n, boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.setTableHeight not written yet");
     }
 
     public void setTableId(String tableId) {
@@ -95,38 +131,29 @@ public class TableModelImpl {
     }
 
     public void showEdit(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.showEdit not written yet");
     }
 
     public void showFilter(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.showFilter not written yet");
     }
 
     public void showIfEmpty(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.showIfEmpty not written yet");
     }
 
     public void showPrint(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.showPrint not written yet");
     }
 
     public void showSave(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.showSave not written yet");
     }
 
     public void showStatus(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.showStatus not written yet");
     }
 
     public void singleColumnSortEnabled(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.singleColumnSortEnabled not written yet");
     }
 
     public void wrapCellText(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.wrapCellText not written yet");
     }
 
     public void wrapHeaderText(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: TableModelImpl.wrapHeaderText not written yet");
     }
 }

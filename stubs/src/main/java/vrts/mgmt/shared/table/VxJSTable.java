@@ -1,19 +1,51 @@
-// Stand-in for the management server's class vrts.mgmt.shared.table.VxJSTable: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.mgmt.shared.table.VxJSTable: prints a table model as a plain HTML
+// table (the server's scripted table widget is not rebuilt). A row's cells past the column names (its info) are left out.
 package vrts.mgmt.shared.table;
+
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.PageContext;
 
 public class VxJSTable {
-    public VxJSTable(TableModelImpl tableModelImpl, PageContext pageContext) {
+    private final TableModelImpl model;
+
+    public VxJSTable(TableModelImpl model, PageContext pageContext) {
+        this.model = model;
     }
 
-    public VxJSTable(TableModelImpl tableModelImpl, HttpServletRequest request, HttpServletResponse response) {
+    public VxJSTable(TableModelImpl model, HttpServletRequest request, HttpServletResponse response) {
+        this.model = model;
     }
 
-    public String printTable(boolean flag) {
-        throw new UnsupportedOperationException("stand-in: VxJSTable.printTable not written yet");
+    public String printTable(boolean withHeader) {
+        StringBuilder html = new StringBuilder("<table border='1' id='" + model.getTableId() + "'>");
+        String[] names = model.getColumnNames();
+        if (withHeader && names != null) {
+            html.append("<tr>");
+            for (String name : names)
+                html.append("<th>").append(name).append("</th>");
+            html.append("</tr>");
+        }
+        List rows = model.getRows();
+        int shown = 0;
+        if (rows != null) {
+            for (Object r : rows) {
+                if (r == null)
+                    continue;
+                List row = (List) r;
+                int cells = names == null ? row.size() : Math.min(names.length, row.size());
+                html.append("<tr>");
+                for (int i = 0; i < cells; i++)
+                    html.append("<td>").append(row.get(i) == null ? "" : row.get(i)).append("</td>");
+                html.append("</tr>");
+                shown++;
+            }
+        }
+        if (shown == 0 && model.getEmptyTableString() != null)
+            html.append("<tr><td colspan='").append(names == null ? 1 : names.length).append("'>")
+                    .append(model.getEmptyTableString()).append("</td></tr>");
+        return html.append("</table>").toString();
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the management server's class vrts.ob.web.view.GenericTableModelImpl: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.ob.web.view.GenericTableModelImpl: a table model whose rows are a data matrix or a
+// data provider's.
 
 package vrts.ob.web.view;
 
@@ -21,7 +22,7 @@ public class GenericTableModelImpl extends TableModelImpl {
     }
 
     public ITableDataProvider getDataProvider() {
-        throw new UnsupportedOperationException("stand-in: GenericTableModelImpl.getDataProvider not written yet");
+        return getProvider();
     }
 
     public void setBgColor(String bgColor) {
@@ -38,5 +39,6 @@ public class GenericTableModelImpl extends TableModelImpl {
 
     public void setDataMatrix(List dataMatrix) {
         this.dataMatrix = dataMatrix;
+        setRows(dataMatrix);
     }
 }
