@@ -104,6 +104,10 @@ public final class Web {
     public static IWebDataHandler dataHandler(String componentId, Map contextMap, Environment env) throws Exception {
         for (SchemaHandlerAdapter handler : Host.handlers()) {
             IWebDataHandler dh = handler.getDataHandler(componentId, contextMap, env);
+            // a plug-in may answer only for the component's renderer type (a table, or HTML)
+            for (String rendererType : new String[] {"GenericTable", "GenericHtml"})
+                if (dh == null)
+                    dh = handler.getDataHandler(componentId, rendererType, contextMap, env);
             if (dh != null)
                 return dh;
         }

@@ -9,7 +9,7 @@ import vrts.ob.web.core.Environment;
 
 public class DisplayUtils {
     public static Locale getDisplayLocale(HttpServletRequest request, Environment env) {
-        throw new UnsupportedOperationException("stand-in: DisplayUtils.getDisplayLocale not written yet");
+        return env.getCurrentLocaleID();
     }
 
     public static String getHTMLDisplayPanel(String text1, String text2, int n1, int n2, int n3, String text3, String text4, String text5) {
@@ -17,7 +17,7 @@ public class DisplayUtils {
     }
 
     public static String getHTMLDisplayPanel(String text1, String text2, String text3, int n1, int n2, int n3, String text4, String text5, String text6, boolean flag1, boolean flag2, boolean flag3, int n4, int n5) {
-        throw new UnsupportedOperationException("stand-in: DisplayUtils.getHTMLDisplayPanel not written yet");
+        return morePanel(text1, text3, n2, text4, text5);
     }
 
     public static DisplayUtils.ObjectInfo[] parseContextInformation(List list) {
@@ -25,11 +25,25 @@ public class DisplayUtils {
     }
 
     public static String setPrecision(float value, int n) {
-        throw new UnsupportedOperationException("stand-in: DisplayUtils.setPrecision not written yet");
+        return new java.math.BigDecimal(value).setScale(n, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     public static String sizeToBestUnit(long value, int n, Locale locale) {
-        throw new UnsupportedOperationException("stand-in: DisplayUtils.sizeToBestUnit not written yet");
+        return OtherUtils.sizeToBestUnit(value, n, locale);
+    }
+
+    /** Items of data (split at sep): the first shown ones joined with nl, the rest behind a "more" fold. */
+    private static String morePanel(String data, String sep, int shown, String more, String nl) {
+        String[] items = data.split(java.util.regex.Pattern.quote(sep));
+        StringBuilder html = new StringBuilder();
+        for (int i = 0; i < items.length; i++) {
+            if (i == shown)
+                html.append("<details><summary>").append(more).append("</summary>");
+            html.append(items[i]).append(nl);
+        }
+        if (items.length > shown)
+            html.append("</details>");
+        return html.toString();
     }
 
     public static class ObjectInfo {

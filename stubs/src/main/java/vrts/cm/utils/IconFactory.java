@@ -17,7 +17,7 @@ public class IconFactory {
     }
 
     public static WebString getImageString(String text1, String text2) {
-        throw new UnsupportedOperationException("stand-in: IconFactory.getImageString not written yet");
+        return new WebString("<img src=\"" + text2 + "/images/" + text1 + "\" alt=\"\">");
     }
 
     public static WebString getImageString(String text1, String text2, int n1, int n2) {

@@ -5,11 +5,19 @@ package vrts.cm.utils;
 import java.util.List;
 
 public class QueryUtils {
-    public static String createSubsetQuery(String text, int n1, int n2) {
-        throw new UnsupportedOperationException("stand-in: QueryUtils.createSubsetQuery not written yet");
+    /** The rows start (1-based) .. start+count-1 of a query. */
+    public static String createSubsetQuery(String query, int start, int count) {
+        return "SELECT * FROM (" + query + ") SUBSET_ LIMIT " + Math.max(count, 0) + " OFFSET " + Math.max(start - 1, 0);
     }
 
+    /** 'a', 'b', 'c' (quotes doubled) for an IN list. */
     public static String getStringListForVector(List list) {
-        throw new UnsupportedOperationException("stand-in: QueryUtils.getStringListForVector not written yet");
+        StringBuilder s = new StringBuilder();
+        for (Object o : list) {
+            if (s.length() > 0)
+                s.append(", ");
+            s.append("'").append(String.valueOf(o).replace("'", "''")).append("'");
+        }
+        return s.toString();
     }
 }

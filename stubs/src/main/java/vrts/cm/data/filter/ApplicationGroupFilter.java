@@ -4,12 +4,14 @@ package vrts.cm.data.filter;
 
 import java.util.Map;
 
-public class ApplicationGroupFilter {
-    public String getFilterSQL(String text, Map map) {
-        throw new UnsupportedOperationException("stand-in: ApplicationGroupFilter.getFilterSQL not written yet");
-    }
+public class ApplicationGroupFilter extends ObjectFilter {
+    private static final ApplicationGroupFilter instance = new ApplicationGroupFilter();
 
     public static ApplicationGroupFilter getInstance() {
-        throw new UnsupportedOperationException("stand-in: ApplicationGroupFilter.getInstance not written yet");
+        return instance;
+    }
+
+    protected String getSearchField() {
+        return "SEARCH_KEY";
     }
 }

@@ -4,12 +4,14 @@ package vrts.cm.data.filter;
 
 import java.util.Map;
 
-public class FileSystemFilter {
-    public String getFilterSQL(String text, Map map) {
-        throw new UnsupportedOperationException("stand-in: FileSystemFilter.getFilterSQL not written yet");
-    }
+public class FileSystemFilter extends ObjectFilter {
+    private static final FileSystemFilter instance = new FileSystemFilter();
 
     public static FileSystemFilter getInstance() {
-        throw new UnsupportedOperationException("stand-in: FileSystemFilter.getInstance not written yet");
+        return instance;
+    }
+
+    protected String getSearchField() {
+        return "SEARCH_KEY";
     }
 }

@@ -4,12 +4,14 @@ package vrts.cm.data.filter;
 
 import java.util.Map;
 
-public class HostFilter {
-    public String getFilterSQL(String text, Map map) {
-        throw new UnsupportedOperationException("stand-in: HostFilter.getFilterSQL not written yet");
-    }
+public class HostFilter extends ObjectFilter {
+    private static final HostFilter instance = new HostFilter();
 
     public static HostFilter getInstance() {
-        throw new UnsupportedOperationException("stand-in: HostFilter.getInstance not written yet");
+        return instance;
+    }
+
+    protected String getSearchField() {
+        return "SEARCH_KEY";
     }
 }

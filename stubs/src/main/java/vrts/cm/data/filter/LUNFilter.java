@@ -4,12 +4,14 @@ package vrts.cm.data.filter;
 
 import java.util.Map;
 
-public class LUNFilter {
-    public String getFilterSQL(String text, Map map) {
-        throw new UnsupportedOperationException("stand-in: LUNFilter.getFilterSQL not written yet");
-    }
+public class LUNFilter extends ObjectFilter {
+    private static final LUNFilter instance = new LUNFilter();
 
     public static LUNFilter getInstance() {
-        throw new UnsupportedOperationException("stand-in: LUNFilter.getInstance not written yet");
+        return instance;
+    }
+
+    protected String getSearchField() {
+        return "SF_VIEW_UI_LUN.SEARCH_KEY";
     }
 }

@@ -11,8 +11,11 @@ public class ObjectFilter {
     public ObjectFilter() {
     }
 
+    /** The free text of a table's filter box as a condition on the object's search column (case-insensitive). */
     public String getFilterSQL(String text, Map map) {
-        throw new UnsupportedOperationException("stand-in: ObjectFilter.getFilterSQL not written yet");
+        if (text == null || text.trim().isEmpty())
+            return "";
+        return "LOWER(" + getSearchField() + ") LIKE '%" + text.trim().toLowerCase().replace("'", "''") + "%'";
     }
 
     protected String getSearchField() {

@@ -5,23 +5,27 @@ package vrts.cm.data.metadata;
 public class MetaData implements IMetaData {
     private String id;
     private String columnName;
+    private String sortColumn;
     private String rbId;
     private boolean sortable;
-    private String filterId;
 
-    public MetaData(String id, String columnName, String rbId, boolean sortable) {
+    /** A column: its name in the query, the column it sorts by, its bundle key (header), whether it sorts. */
+    public MetaData(String columnName, String sortColumn, String rbId, boolean sortable) {
+        this(columnName, columnName, sortColumn, rbId, sortable);
+    }
+
+    /** The same, with the bean property the column fills first. */
+    public MetaData(String id, String columnName, String sortColumn, String rbId, boolean sortable) {
         this.id = id;
         this.columnName = columnName;
+        this.sortColumn = sortColumn;
         this.rbId = rbId;
         this.sortable = sortable;
     }
 
-    public MetaData(String id, String columnName, String rbId, String filterId, boolean sortable) {
-        this.id = id;
-        this.columnName = columnName;
-        this.rbId = rbId;
-        this.filterId = filterId;
-        this.sortable = sortable;
+    /** The column ORDER BY names for this column (none if it does not sort). */
+    public String getSortColumnName() {
+        return sortColumn;
     }
 
     public String getColumnName() {

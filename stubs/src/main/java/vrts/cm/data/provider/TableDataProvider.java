@@ -42,7 +42,9 @@ public class TableDataProvider implements ITableDataProvider {
     /** The rows as the console shows them: the count, then the data of all rows. */
     public List rows() {
         int count = getRowCount();
-        getData(0, count, null);
+        // the columns the view shows (its descriptor's list): the request's "columns", else each with a header
+        String shown = m_req == null ? null : m_req.getParameter("columns");
+        getData(0, count, shown == null ? null : shown.split(","));
         return m_list;
     }
 
@@ -74,24 +76,44 @@ public class TableDataProvider implements ITableDataProvider {
 
     public IMetaData[] getColumnsInOrder(List<IMetaData> list, String[] texts, Locale locale, ResourceBundle resourceBundle) {
         bundle = resourceBundle;
-        columns = list.toArray(new IMetaData[list.size()]);
+        List<IMetaData> chosen = new ArrayList<IMetaData>();
+        if (texts == null) {
+            for (IMetaData m : list)
+                if (m.getRbID() != null)
+                    chosen.add(m);
+        } else {
+            for (String text : texts)
+                for (IMetaData m : list)
+                    if (text.trim().equalsIgnoreCase(m.getColumnName()) || text.trim().equalsIgnoreCase(m.getRbID()))
+                        chosen.add(m);
+        }
+        columns = chosen.toArray(new IMetaData[chosen.size()]);
         return columns;
     }
 
+    /** " ORDER BY column [DESC]" of a column that sorts (order 1 = descending), else "". */
     public String getOrderBy(IMetaData metaData, int n) {
-        throw new UnsupportedOperationException("stand-in: TableDataProvider.getOrderBy not written yet");
+        return getOrderBy(null, metaData, n);
     }
 
-    public String getOrderBy(String text, IMetaData metaData, int n) {
-        throw new UnsupportedOperationException("stand-in: TableDataProvider.getOrderBy not written yet");
+    /** The same, the column qualified with the table (view) name when one is given. */
+    public String getOrderBy(String table, IMetaData metaData, int n) {
+        String column = metaData instanceof vrts.cm.data.metadata.MetaData
+                ? ((vrts.cm.data.metadata.MetaData) metaData).getSortColumnName() : null;
+        if (column == null)
+            return "";
+        return " ORDER BY " + (table == null ? "" : table + ".") + column + (n == 1 ? " DESC" : "");
     }
 
     protected String getQuery(IMetaData metaData, String text) {
         throw new UnsupportedOperationException("stand-in: TableDataProvider.getQuery not written yet");
     }
 
+    /** The column the table is sorted by (sortColumn, a position in the columns), the first one by default. */
     public IMetaData getSortColumn(IMetaData[] metaDatas) {
-        throw new UnsupportedOperationException("stand-in: TableDataProvider.getSortColumn not written yet");
+        if (metaDatas == null || metaDatas.length == 0)
+            return null;
+        return metaDatas[sortColumn >= 0 && sortColumn < metaDatas.length ? sortColumn : 0];
     }
 
     public int getSortColumnPosition() {
@@ -107,15 +129,56 @@ public class TableDataProvider implements ITableDataProvider {
         m_list.setSize(n);
     }
 
-    public void setFilter(String text1, String text2) {
-        throw new UnsupportedOperationException("stand-in: TableDataProvider.setFilter not written yet");
+    /** The table's filter box: the free text becomes m_Filter, which getQuery turns into SQL. */
+    public void setFilter(String name, String value) {
+        m_Filter = value == null || value.trim().isEmpty() ? null : value;
     }
 
+    /**
+     * The rows of a host table: getQuery (sorted, filtered) for rows start..end-1, one escaped text cell per column
+     * (by column name), then the row's info; the ID and NAME columns give each row's id and name.
+     */
     protected void getData(int n1, int n2, String[] texts) {
+        IMetaData[] cols = getColumnsInOrder(metaColumns, texts, bundle);
+        if (cols.length == 0)
+            return;
+        String query = vrts.cm.utils.QueryUtils.createSubsetQuery(getQuery(getSortColumn(cols), m_Filter), n1 + 1, n2 - n1);
+        try {
+            java.sql.PreparedStatement ps = vrts.db.pool.dom.DBManager.getInstance().prepareStatement("", query);
+            java.sql.ResultSet rs = ps.executeQuery();
+            for (int position = n1; rs.next(); position++) {
+                m_ids.put(position, String.valueOf(rs.getString("ID")));
+                m_name.put(position, String.valueOf(rs.getString("NAME")));
+                ArrayList<Object> row = new ArrayList<Object>();
+                for (IMetaData c : cols) {
+                    String v = rs.getString(c.getColumnName());
+                    row.add(vrts.ob.web.utils.TypeUtility.getStringType(v == null ? "" : v).toString());
+                }
+                row.add(objectType + ":" + rs.getString("ID"));
+                m_list.set(position, row);
+            }
+            ps.close();
+        } catch (Exception e) {
+            throw new IllegalStateException("rows of " + getClass().getName() + ": " + e, e);
+        }
     }
 
+    /** The number of rows getQuery gives (sizing the rows list), 0 if the query fails or there is none. */
     public int getRowCount() {
-        return 0;
+        int count = 0;
+        try {
+            String query = getQuery(orderByForCount, m_Filter);
+            java.sql.PreparedStatement ps = vrts.db.pool.dom.DBManager.getInstance().prepareStatement("",
+                    "SELECT COUNT(*) FROM (" + query + ") ROWS_");
+            java.sql.ResultSet rs = ps.executeQuery();
+            rs.next();
+            count = rs.getInt(1);
+            ps.close();
+        } catch (Exception e) {
+            throw new IllegalStateException("row count: " + e, e);
+        }
+        initList(count);
+        return count;
     }
 
     public int getPageSize() {

@@ -5,19 +5,30 @@ package vrts.cm.data.query;
 import java.util.Locale;
 
 public class EnclosureQueries {
+    /** The LUNs of the host's LUN view in a locale, with a condition (may be empty) and an ORDER BY (may be empty). */
+    static String lunQuery(String orderBy, String where, Locale locale) {
+        return "SELECT " + vrts.cm.data.metadata.LUNMeta.getInstance().getColumnsForSQL() + " FROM " + vrts.db.pool.dom.DBManager.DATABASE_OWNER + "SF_VIEW_UI_LUN"
+                + " WHERE SF_VIEW_UI_LUN.LOCALE_ID = '" + (locale == null ? "en_US" : locale) + "'"
+                + (where == null || where.trim().isEmpty() ? "" : " AND (" + where + ")") + (orderBy == null ? "" : orderBy);
+    }
+
+    static String and(String a, String b) {
+        return b == null || b.trim().isEmpty() ? a : a + " AND " + b;
+    }
+
     public static String getEnclosures(Object object, String text, Locale locale) {
         throw new UnsupportedOperationException("stand-in: EnclosureQueries.getEnclosures not written yet");
     }
 
     public static String getLUNs(String text1, String text2, String text3, Locale locale) {
-        throw new UnsupportedOperationException("stand-in: EnclosureQueries.getLUNs not written yet");
+        return lunQuery(text1, text3, locale);
     }
 
     public static String getLUNsForEnclosure(String text1, String text2, String text3, Locale locale) {
-        throw new UnsupportedOperationException("stand-in: EnclosureQueries.getLUNsForEnclosure not written yet");
+        return lunQuery(text2, and("SF_VIEW_UI_LUN.SUBSYS_ID = '" + text1.replace("'", "''") + "'", text3), locale);
     }
 
     public static String getLUNsForGroup(String text1, String text2, String text3, Locale locale) {
-        throw new UnsupportedOperationException("stand-in: EnclosureQueries.getLUNsForGroup not written yet");
+        return lunQuery(text2, and("SF_VIEW_UI_LUN.ID IN (SELECT ID FROM " + vrts.db.pool.dom.DBManager.DATABASE_OWNER + "SF_VIEW_UI_APPL_DISK WHERE GROUP_ID = '" + text1.replace("'", "''") + "')", text3), locale);
     }
 }

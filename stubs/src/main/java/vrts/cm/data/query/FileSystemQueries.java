@@ -6,6 +6,9 @@ import java.util.Locale;
 
 public class FileSystemQueries {
     public static String getFileSystems(String text1, String text2, Locale locale) {
-        throw new UnsupportedOperationException("stand-in: FileSystemQueries.getFileSystems not written yet");
+        String where = text2 == null || text2.trim().isEmpty() ? ""
+                : text2.trim().toUpperCase().startsWith("AND ") ? " " + text2 : " AND " + text2;
+        return "SELECT ID, NAME, MOUNT_POINT, TYPE, HOST_NAME, FS_SIZE FROM " + vrts.db.pool.dom.DBManager.DATABASE_OWNER + "SF_VIEW_UI_FILESYSTEM WHERE LOCALE_ID = '"
+                + (locale == null ? "en_US" : locale) + "'" + where + (text1 == null ? "" : text1);
     }
 }

@@ -12,6 +12,11 @@ public class GroupQueries {
     }
 
     public static String getGroups(String text1, String text2, Locale locale, SFMUserInfo sfmUserInfo) {
-        throw new UnsupportedOperationException("stand-in: GroupQueries.getGroups not written yet");
+        String where = text2 == null || text2.trim().isEmpty() ? "" : " AND (" + text2 + ")";
+        if (sfmUserInfo != null && !sfmUserInfo.isDomainAdmin())
+            where += " AND ID IN (" + vrts.cm.utils.QueryUtils.getStringListForVector(
+                    sfmUserInfo.getAccessibleObjectIds("vrts_appl_grp")) + ")";
+        return "SELECT ID, NAME, BE_TYPE, DESCRIPTION FROM " + vrts.db.pool.dom.DBManager.DATABASE_OWNER + "SF_VIEW_UI_APPLICATION_GROUP WHERE LOCALE_ID = '"
+                + (locale == null ? "en_US" : locale) + "'" + where + (text1 == null ? "" : text1);
     }
 }

@@ -7,31 +7,21 @@ import vrts.cm.data.bean.storage.LUN;
 import vrts.ob.web.core.Environment;
 
 public class LUNRenderer {
-    public static String getDiskGroup(LUN lun, Environment env) {
-        throw new UnsupportedOperationException("stand-in: LUNRenderer.getDiskGroup not written yet");
+    private static String text(String s) {
+        return vrts.ob.web.utils.TypeUtility.getStringType(s == null ? "" : s).toString();
     }
 
-    public static String getEnclosure(LUN lun, Environment env, HttpServletRequest request, boolean flag) {
-        throw new UnsupportedOperationException("stand-in: LUNRenderer.getEnclosure not written yet");
+    private static String size(String bytes, boolean export) {
+        if (bytes == null)
+            return "";
+        return export ? bytes : vrts.cm.utils.OtherUtils.sizeToBestUnit(Long.parseLong(bytes), 0, java.util.Locale.getDefault());
     }
 
-    public static String getLUNSize(LUN lun, boolean flag) {
-        throw new UnsupportedOperationException("stand-in: LUNRenderer.getLUNSize not written yet");
-    }
-
-    public static String getName(LUN lun, Environment env, HttpServletRequest request, boolean flag) {
-        throw new UnsupportedOperationException("stand-in: LUNRenderer.getName not written yet");
-    }
-
-    public static String getPhysicalSize(LUN lun, boolean flag) {
-        throw new UnsupportedOperationException("stand-in: LUNRenderer.getPhysicalSize not written yet");
-    }
-
-    public static String getUnallocated(LUN lun, boolean flag) {
-        throw new UnsupportedOperationException("stand-in: LUNRenderer.getUnallocated not written yet");
-    }
-
-    public static String getVMSize(LUN lun, boolean flag) {
-        throw new UnsupportedOperationException("stand-in: LUNRenderer.getVMSize not written yet");
-    }
+    public static String getDiskGroup(LUN lun, Environment env) { return text(lun.get("DG_NAME")); }
+    public static String getEnclosure(LUN lun, Environment env, HttpServletRequest request, boolean flag) { return text(lun.get("DISPLAY_ARRAY_NAME")); }
+    public static String getLUNSize(LUN lun, boolean flag) { return size(lun.get("LUN_SIZE"), flag); }
+    public static String getName(LUN lun, Environment env, HttpServletRequest request, boolean flag) { return text(lun.getName()); }
+    public static String getPhysicalSize(LUN lun, boolean flag) { return size(lun.get("PHYSICAL_SIZE"), flag); }
+    public static String getUnallocated(LUN lun, boolean flag) { return size(lun.get("VM_UNALLOCATED"), flag); }
+    public static String getVMSize(LUN lun, boolean flag) { return size(lun.get("VM_SIZE"), flag); }
 }

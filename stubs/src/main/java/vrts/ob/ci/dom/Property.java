@@ -14,4 +14,12 @@ public class Property {
         this.label = label;
         this.value = value;
     }
+
+    public String getName() {
+        return label;
+    }
+
+    public Object getValue() {
+        return value;
+    }
 }

@@ -3,7 +3,13 @@
 package vrts.ob.web.schema;
 
 public class ViewableProperty {
+    private final String name;
+
+    public ViewableProperty(String name) {
+        this.name = name;
+    }
+
     public String getActualPropertyName() {
-        throw new UnsupportedOperationException("stand-in: ViewableProperty.getActualPropertyName not written yet");
+        return name;
     }
 }

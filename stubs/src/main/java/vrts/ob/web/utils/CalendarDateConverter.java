@@ -11,7 +11,9 @@ public class CalendarDateConverter {
     }
 
     public static Calendar getCalendarFromUtilDate(Date date) {
-        throw new UnsupportedOperationException("stand-in: CalendarDateConverter.getCalendarFromUtilDate not written yet");
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return c;
     }
 
     public static Calendar getCalendarTimeFromIntegers(int n1, int n2, int n3, String text) {
@@ -19,7 +21,11 @@ public class CalendarDateConverter {
     }
 
     public static String getFromatTimeFromIntegers(int n1, int n2, int n3) {
-        throw new UnsupportedOperationException("stand-in: CalendarDateConverter.getFromatTimeFromIntegers not written yet");
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, n1);
+        c.set(Calendar.MINUTE, n2);
+        c.set(Calendar.SECOND, n3);
+        return java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(c.getTime());
     }
 
     public static java.sql.Date getSqlDate(Calendar calendar) {

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 public class DateUtility {
     public static String format(Date date, Locale locale) {
-        throw new UnsupportedOperationException("stand-in: DateUtility.format not written yet");
+        return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT, locale).format(date);
     }
 
     public static String format(Date date, Locale locale, int n, boolean flag) {

@@ -3,7 +3,13 @@
 package vrts.ob.web.view;
 
 public class GenericTableViewComponent {
+    private final String id;
+
+    public GenericTableViewComponent(String id) {
+        this.id = id;
+    }
+
     public String getID() {
-        throw new UnsupportedOperationException("stand-in: GenericTableViewComponent.getID not written yet");
+        return id;
     }
 }

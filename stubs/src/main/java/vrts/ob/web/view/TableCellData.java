@@ -10,4 +10,9 @@ public class TableCellData {
         this.displayValue = displayValue;
         this.sortValue = sortValue;
     }
+
+    /** The cell as shown. */
+    public String toString() {
+        return displayValue;
+    }
 }

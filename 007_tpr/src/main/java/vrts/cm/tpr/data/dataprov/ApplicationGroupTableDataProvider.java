@@ -261,8 +261,9 @@ public class ApplicationGroupTableDataProvider extends
 					+ " inner join "
 					+ DBManager.DATABASE_OWNER
 					+ "sf_view_ui_appl_disk disk on disk.id=tp.device_id  "
-					+ " where scope.reclamation_id='" + safeRunId + "')) ";
-		}		
+					+ " where scope.reclamation_id='" + safeRunId + "') ";
+		}
+		where += ") ";		
 		 
 		// The filter is appended after the whole IN expression with AND.
 		if (whereClause != null && whereClause.length() > 0) {

@@ -267,7 +267,7 @@ public class LUNTableDataProvider extends TableDataProvider {
         if (m_seltype != null) {
             String where = null;
             if (filter != null) {
-                where = " AND " + filter;
+                where = filter;
             }
             if ("vrts_appl_grp".equals(m_seltype)) {
                 return TPRQueries.getThinrclmLUNsForBEs(m_selids, 

@@ -27,7 +27,7 @@ public class RunTableDataProvider extends TableDataProvider
 		super(env, req, contextInfoMap);
 		// must override default here, this dp can be used in multiple contexts
 
-		objectType = "vrts_tpr_reclamation";
+		objectType = "vrts_tpr_reclamation_run";
 		metaColumns = RunMeta.getInstance().getAll();
 	}
 

@@ -3,51 +3,29 @@
 package vrts.cm.data.bean.storage;
 
 public class LUN {
-    public String getAvid() {
-        throw new UnsupportedOperationException("stand-in: LUN.getAvid not written yet");
+    private final java.util.Map<String, String> values = new java.util.HashMap<String, String>();
+
+    /** A row of the host's LUN view (the columns of LUNMeta). */
+    public LUN(java.sql.ResultSet rs, java.util.Locale locale) throws java.sql.SQLException {
+        for (String c : vrts.cm.data.metadata.LUNMeta.COLUMNS)
+            values.put(c, rs.getString(c));
     }
 
-    public String getDisplayThin() {
-        throw new UnsupportedOperationException("stand-in: LUN.getDisplayThin not written yet");
+    /** A column's value (null if none). */
+    public String get(String column) {
+        return values.get(column);
     }
 
-    public String getDmName() {
-        throw new UnsupportedOperationException("stand-in: LUN.getDmName not written yet");
-    }
-
-    public String getId() {
-        throw new UnsupportedOperationException("stand-in: LUN.getId not written yet");
-    }
-
-    public String getLunID() {
-        throw new UnsupportedOperationException("stand-in: LUN.getLunID not written yet");
-    }
-
-    public String getMediaType() {
-        throw new UnsupportedOperationException("stand-in: LUN.getMediaType not written yet");
-    }
-
-    public String getName() {
-        throw new UnsupportedOperationException("stand-in: LUN.getName not written yet");
-    }
-
-    public String getProduct() {
-        throw new UnsupportedOperationException("stand-in: LUN.getProduct not written yet");
-    }
-
-    public String getSerial() {
-        throw new UnsupportedOperationException("stand-in: LUN.getSerial not written yet");
-    }
-
-    public String getTarget() {
-        throw new UnsupportedOperationException("stand-in: LUN.getTarget not written yet");
-    }
-
-    public String getTier() {
-        throw new UnsupportedOperationException("stand-in: LUN.getTier not written yet");
-    }
-
-    public String getVendor() {
-        throw new UnsupportedOperationException("stand-in: LUN.getVendor not written yet");
-    }
+    public String getAvid() { return get("AVID"); }
+    public String getDisplayThin() { return get("DISPLAY_THIN"); }
+    public String getDmName() { return get("DM_NAME"); }
+    public String getId() { return get("ID"); }
+    public String getLunID() { return get("LUN_ID"); }
+    public String getMediaType() { return get("MEDIA_TYPE"); }
+    public String getName() { return get("NAME"); }
+    public String getProduct() { return get("PRODUCT"); }
+    public String getSerial() { return get("SERIAL"); }
+    public String getTarget() { return get("TARGET_ID"); }
+    public String getTier() { return get("TIER"); }
+    public String getVendor() { return get("VENDOR"); }
 }

@@ -8,12 +8,31 @@ import javax.servlet.http.HttpServletRequest;
 import vrts.cm.data.provider.TableDataProvider;
 import vrts.ob.web.core.Environment;
 
+/** The business entities (application groups) table: rows of GroupQueries.getGroups for the signed-in user. */
 public class ApplicationGroupTableDataProvider extends TableDataProvider {
+    private Vector ids;
+
     public ApplicationGroupTableDataProvider(Environment env, int n, HttpServletRequest request, Map map) {
         super(env, request, map);
+        objectType = "vrts_appl_grp";
+        metaColumns = java.util.Arrays.<vrts.cm.data.metadata.IMetaData>asList(new vrts.cm.data.metadata.MetaData("NAME", "NAME", "NAME", true),
+                new vrts.cm.data.metadata.MetaData("BE_TYPE", "BE_TYPE", "TYPE", true),
+                new vrts.cm.data.metadata.MetaData("DESCRIPTION", "DESCRIPTION", "DESCRIPTION", true));
     }
 
+    /** In a wizard: the groups of the given ids only. */
     public ApplicationGroupTableDataProvider(Environment env, int n, HttpServletRequest request, Map map, boolean flag, Vector vector) {
-        super(env, request, map);
+        this(env, n, request, map);
+        m_customize = flag;
+        ids = vector;
+    }
+
+    protected String getQuery(vrts.cm.data.metadata.IMetaData orderBy, String filter) {
+        String where = filter == null ? "" : vrts.cm.data.filter.ApplicationGroupFilter.getInstance().getFilterSQL(filter, m_map);
+        if (ids != null)
+            where = "ID IN (" + (ids.isEmpty() ? "NULL" : vrts.cm.utils.QueryUtils.getStringListForVector(ids)) + ")"
+                    + (where.isEmpty() ? "" : " AND " + where);
+        return vrts.cm.data.query.GroupQueries.getGroups(getOrderBy("SF_VIEW_UI_APPLICATION_GROUP", orderBy, getSortOrder()),
+                where, m_env.getCurrentLocaleID(), (vrts.cm.common.SFMUserInfo) m_env.getAttribute("SFMUSERINFO"));
     }
 }

@@ -7,12 +7,25 @@ import javax.servlet.http.HttpServletRequest;
 import vrts.cm.data.provider.TableDataProvider;
 import vrts.ob.web.core.Environment;
 
+/** The file systems table: rows of FileSystemQueries.getFileSystems. */
 public class FileSystemNewTableDataProvider extends TableDataProvider {
     public FileSystemNewTableDataProvider(Environment env, int n, HttpServletRequest request, Map map) {
         super(env, request, map);
+        objectType = "vrts_vxfs_filesystem";
+        metaColumns = java.util.Arrays.<vrts.cm.data.metadata.IMetaData>asList(new vrts.cm.data.metadata.MetaData("MOUNT_POINT", "MOUNT_POINT", "MOUNT_POINT", true),
+                new vrts.cm.data.metadata.MetaData("NAME", "NAME", "NAME", true),
+                new vrts.cm.data.metadata.MetaData("TYPE", "TYPE", "TYPE", true),
+                new vrts.cm.data.metadata.MetaData("HOST_NAME", "HOST_NAME", "HOST", true));
     }
 
     public FileSystemNewTableDataProvider(Environment env, int n, HttpServletRequest request, Map map, boolean flag) {
-        super(env, request, map);
+        this(env, n, request, map);
+        m_customize = flag;
+    }
+
+    protected String getQuery(vrts.cm.data.metadata.IMetaData orderBy, String filter) {
+        return vrts.cm.data.query.FileSystemQueries.getFileSystems(getOrderBy("SF_VIEW_UI_FILESYSTEM", orderBy, getSortOrder()),
+                filter == null ? "" : vrts.cm.data.filter.FileSystemFilter.getInstance().getFilterSQL(filter, m_map),
+                m_env.getCurrentLocaleID());
     }
 }
