@@ -27,6 +27,16 @@ public class TablesTest extends TprTest {
         String luns = component("TPR_RECLAMATION_LUNS", request("admin", "admin", "ContextInfo", "tpr-r2",
                 "ObjectType", "vrts_tpr_reclamation", "columns", "NAME,DISPLAY_ARRAY_NAME,DG_NAME"));
         assertTrue(luns, luns.contains("tprdisk1") && luns.contains("tprdisk2") && !luns.contains("tprwdisk1"));
+        java.util.HashMap<String, Object> before = new java.util.HashMap<String, Object>();
+        vrts.cm.tpr.data.bean.Disk d = new vrts.cm.tpr.data.bean.Disk();
+        d.setLunId("tpr-d1");
+        d.setPhysicalSize(2048);
+        d.setDisplayPhysicalSize("2 KB before");
+        before.put("tpr-d1", d);
+        vrts.cm.tpr.schema.TPRRunOperation.saveRunDisks("tpr-run1", before);
+        String runLuns = component("TPR_RECLAMATION_RUN_LUNS", request("admin", "admin", "ContextInfo", "tpr-run1",
+                "ObjectType", "vrts_tpr_reclamation_run"));
+        assertTrue(runLuns, runLuns.contains("tprdisk1") && runLuns.contains("2 KB before") && !runLuns.contains("tprdisk2"));
         String tps = component("TPR_RECLAMATION_TPS", request("admin", "admin", "ContextInfo", "tpr-r1",
                 "ObjectType", "vrts_tpr_reclamation"));
         assertTrue(tps, tps.contains("tprpool1"));
