@@ -53,7 +53,7 @@ public class PackageAnomalySolutionCustomizer extends SolutionCustomizerAdapter 
     }
     
     public void updateSolutionInfo(List solutionInformation, Map contextInfoMap, Environment env) {
-        env.getCurrentLocaleID();
+        final Locale locale = env.getCurrentLocaleID();
 
         // Reports a fixed id, type and version. The id matches the one used for the SolutionInfo
         // in updateSummaryInformation, so both refer to the same solution.
@@ -62,14 +62,14 @@ public class PackageAnomalySolutionCustomizer extends SolutionCustomizerAdapter 
                 return PACKAGEANOMALY_SOL_ID;
             }
             public String getName() {
-                return "Server capacity planner for LDoms";
+                return I18NUtils.getLocalizedString("PACKAGE_ANOMALY", locale);
             }
            
             public String getType() {
                 return PACKAGEANOMALY_SOL_TYPE;
             }
             public String getDescription() {
-               return "Server capacity planner for LDoms";
+               return I18NUtils.getLocalizedString("PACKAGE_ANOMALY_SUMMARY", locale);
             }
            
             public String getVersion() {

@@ -41,6 +41,9 @@ public class ReferenceHostDataProvider {
     public static final String CONDITION_PLATFORM="CONDITION_PLAT";
     public static final String CONDITION_HOST="CONDITION_HOST";
     public static final String CONDITION_GROUPBY="CONDITION_GROUPBY";
+
+    public ReferenceHostDataProvider() {
+    }
     
     public void getJSON(Writer pw, Map conditions) throws XError, SQLException, IOException
     {
@@ -95,6 +98,7 @@ public class ReferenceHostDataProvider {
             list = sortList(list, groupBy);
             for (HostPackageCount entry:list) {
                 String sysName = entry.hostname;
+                String packageVersion = (String) entry.packages.get(packageName);
                 
                 // Populate the column list
                 columnList.add(entry);
@@ -112,7 +116,10 @@ public class ReferenceHostDataProvider {
 
                 findAnomaly(anomalyMap, fullPackageName, entry, sysName, status);
 
-                tmpOut.print("\"" + sysName + "\":\"" + pacakgeStatus + "\"");
+                tmpOut.print("\"" + sysName + "\":" + "{" + "\"version\":"
+                        + "\"" + packageVersion + "\"," + "\"status\":"
+                        + "\"" + pacakgeStatus + "\"," + "\"commonVersion\":"
+                        + "\"" + version + "\"} ");
             }
             // readLine drops this separator when the file is copied back, so rows end up joined
             // only by the comma printed before each one.
@@ -349,14 +356,15 @@ public class ReferenceHostDataProvider {
         StringBuffer beJoin=new StringBuffer("");
         List<String> params = new ArrayList<String>();
         String where="";
-        // A host filter replaces all other filters, and its value is used whole, not as a first
-        // array element.
+        // A host filter replaces all other filters.
         if(conditions.containsKey(CONDITION_HOST)) {
            where="where H.name like ?";
-           params.add("%" + conditions.get(CONDITION_HOST) + "%");
+           params.add("%" + ((String [])conditions.get(CONDITION_HOST))[0] + "%");
         } else {
            where= getWhere(conditions,beJoin,params);
         }
+        where += " order by "
+                + "HABDBSYNC.HABDBSYNC.SF_VIEW_UI_PACKAGE.name asc, version asc ";
     	String query = "Select HABDBSYNC.HABDBSYNC.SF_VIEW_UI_PACKAGE.name, version, patch_version FROM HABDBSYNC.SF_VIEW_UI_PACKAGE join HABDBSYNC.SF_VIEW_UI_HOST H on HABDBSYNC.SF_VIEW_UI_PACKAGE.id=H.HOSTID "+beJoin.toString()+where;
         PreparedStatement stmt = getStatement(query);
         try {
@@ -367,7 +375,8 @@ public class ReferenceHostDataProvider {
                 ResultSet set = stmt.getResultSet();
                 while (set.next()) {
                     // A later row with the same package name overwrites the version but keeps the
-                    // position of the first.
+                    // position of the first. Rows come ordered by name and then version, so the
+                    // version that sorts highest is kept.
                     map.put(set.getString("name"), 
                             set.getString("version"));
                 }
@@ -585,6 +594,7 @@ public class ReferenceHostDataProvider {
         private Map<String, String> packages = new HashMap();
         String hostname;
         String clusterName = null;
+        String version;
         int count = 0;
         
         boolean isClusterBeginNode = false, isClusterEndNode = false;
