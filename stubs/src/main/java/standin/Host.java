@@ -2,17 +2,22 @@
 // and the data files, then loads each plug-in's schema handler and calls its init(), as the server does.
 package standin;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.h2.tools.RunScript;
 
@@ -21,9 +26,9 @@ import vrts.ob.web.schema.datahandler.SchemaHandlerAdapter;
 
 public final class Host {
     /** Schema scripts on the class path: the host's, then each plug-in's own tables and views. */
-    static final String[] SCHEMAS = {"host-schema.sql"};
+    static final String[] SCHEMAS = {"host-schema.sql", "schema/scripting.sql"};
     /** Each plug-in's schema handler, as the server loads them. */
-    static final String[] HANDLERS = {"vrts.cm.pa.schema.PASchemaAdapter"};
+    static final String[] HANDLERS = {"vrts.cm.pa.schema.PASchemaAdapter", "vrts.cm.scripting.common.SchemaHandler"};
 
     private static final Map<String, SchemaHandlerAdapter> handlers = new LinkedHashMap<String, SchemaHandlerAdapter>();
 
@@ -45,12 +50,36 @@ public final class Host {
                     runScript(con, Files.newBufferedReader(Paths.get(file.trim()), StandardCharsets.UTF_8));
             }
         }
+        if (System.getProperty("APP_REAL_PATH") == null)
+            System.setProperty("APP_REAL_PATH", webRoot().getPath());
         for (String name : HANDLERS) {
             SchemaHandlerAdapter handler = (SchemaHandlerAdapter) Class.forName(name).newInstance();
             handler.init();
             handlers.put(name, handler);
         }
         return handlers;
+    }
+
+    /** The web root as the server has it on disk: every part's src/main/webapp, copied together into target/webroot. */
+    static File webRoot() throws IOException {
+        final Path root = Paths.get("target", "webroot").toAbsolutePath();
+        File[] parts = new File(".").getAbsoluteFile().listFiles();
+        for (File part : parts == null ? new File[0] : parts) {
+            final Path web = part.toPath().resolve("src/main/webapp");
+            if (!Files.isDirectory(web))
+                continue;
+            try (Stream<Path> files = Files.walk(web)) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    Path to = root.resolve(web.relativize(f).toString());
+                    if (Files.isDirectory(f))
+                        Files.createDirectories(to);
+                    else
+                        Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        Files.createDirectories(root);
+        return root.toFile();
     }
 
     /** Runs a script of statements in the server's SQL dialect, turned into H2's statement by statement. */

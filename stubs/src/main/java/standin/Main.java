@@ -37,6 +37,7 @@ public final class Main {
         }
         ctx.setResources(resources);
         HostServlet.register(ctx);
+        Springs.register(ctx);
         tomcat.start();
         System.out.println("Management server stand-in on http://127.0.0.1:" + Settings.PORT + "/sm/");
         tomcat.getServer().await();

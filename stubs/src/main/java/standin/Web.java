@@ -53,6 +53,8 @@ public final class Web {
      * ContextInfo, ObjectID, ObjectName, ObjectType hold the first object's values.
      */
     public static Map contextMap(Map<String, String[]> params) {
+        if (params.get("taskObjects") != null && params.get("ObjectID") == null)
+            params = taskObjects(params);
         Map<String, Object> map = new HashMap<String, Object>();
         List<String> list = new ArrayList<String>();
         String[] ids = params.get("ObjectID");
@@ -73,11 +75,26 @@ public final class Web {
             map.put("ContextInfo", ids[0]);
             map.put("ObjectID", ids[0]);
         }
-        for (String key : new String[] {"ObjectName", "ObjectType"})
+        for (String key : new String[] {"ObjectName", "ObjectType", "panelID"})
             if (params.get(key) != null)
                 map.put(key, params.get(key)[0]);
         map.put("ContextInfoList", list);
         return map;
+    }
+
+    /** A link's taskObjects parameters ("ObjectID=..;ObjectName=..;ObjectType=..", one per object) as object parameters. */
+    static Map<String, String[]> taskObjects(Map<String, String[]> params) {
+        Map<String, String[]> all = new HashMap<String, String[]>(params);
+        String[] tasks = params.get("taskObjects");
+        for (String key : new String[] {"ObjectID", "ObjectName", "ObjectType"}) {
+            String[] values = new String[tasks.length];
+            for (int i = 0; i < tasks.length; i++)
+                for (String pair : tasks[i].split(";"))
+                    if (pair.startsWith(key + "="))
+                        values[i] = pair.substring(key.length() + 1);
+            all.put(key, values);
+        }
+        return all;
     }
 
     /** An action as /sm/action starts it: made, given the context and the opening request's parameters. */

@@ -12,19 +12,22 @@ public class IconFactory {
         throw new UnsupportedOperationException("stand-in: IconFactory.getDeploymentIcon not written yet");
     }
 
-    public static String getImagePath(String text1, String text2) {
-        throw new UnsupportedOperationException("stand-in: IconFactory.getImagePath not written yet");
+    /** The URL of a host icon: the console's /images/ (served from the class path). */
+    public static String getImagePath(String contextPath, String icon) {
+        return contextPath + "/images/" + icon;
     }
 
-    public static WebString getImageString(String text1, String text2) {
-        throw new UnsupportedOperationException("stand-in: IconFactory.getImageString not written yet");
+    public static WebString getImageString(String icon, String contextPath) {
+        return new WebString("<img src=\"" + getImagePath(contextPath, icon) + "\" border=\"0\" align=\"absmiddle\">");
     }
 
-    public static WebString getImageString(String text1, String text2, int n1, int n2) {
-        throw new UnsupportedOperationException("stand-in: IconFactory.getImageString not written yet");
+    public static WebString getImageString(String icon, String contextPath, int width, int height) {
+        return getImageString(getImagePath(contextPath, icon), width, height);
     }
 
-    public static WebString getImageString(String text, int n1, int n2) {
-        throw new UnsupportedOperationException("stand-in: IconFactory.getImageString not written yet");
+    /** An image of the given URL and size. */
+    public static WebString getImageString(String path, int width, int height) {
+        return new WebString("<img src=\"" + path + "\" width=\"" + width + "\" height=\"" + height
+                + "\" border=\"0\" align=\"absmiddle\">");
     }
 }

@@ -1,12 +1,13 @@
-// Stand-in for the management server's class vrts.cm.utils.QueryUtils: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.cm.utils.QueryUtils: helpers for the host database's queries.
 
 package vrts.cm.utils;
 
 import java.util.List;
 
 public class QueryUtils {
-    public static String createSubsetQuery(String text, int n1, int n2) {
-        throw new UnsupportedOperationException("stand-in: QueryUtils.createSubsetQuery not written yet");
+    /** The rows of a query from the first (1-based), count of them. */
+    public static String createSubsetQuery(String query, int first, int count) {
+        return query + " OFFSET " + Math.max(0, first - 1) + " ROWS FETCH NEXT " + Math.max(0, count) + " ROWS ONLY";
     }
 
     public static String getStringListForVector(List list) {

@@ -70,7 +70,7 @@ public class ScriptingSummaryWebDataHandler extends SummaryWebDataHandlerAdapter
 
                 prop = new Property(7, 0L,
                         I18NUtils.getLocalizedString(ScriptSolutionMeta.DESCRIPTION_FIELD.getRbID(), env.getCurrentLocaleID()),
-                        ssObj.getName());
+                        ssObj.getDescription());
                 propList.add(prop);
 
 	    }

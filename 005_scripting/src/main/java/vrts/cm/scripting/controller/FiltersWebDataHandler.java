@@ -27,7 +27,7 @@ public class FiltersWebDataHandler extends WebViewHandlerAdapter
 	{
 		String filterManagerJSP = null;
 
-		String cLocale = env.getCurrentLocaleID();
+		String cLocale = env.getCurrentLocaleID().toString();
 		String panelId = (String) contextInfoMap.get("panelID");
 		// Only the control panel of the script solution page also gets the AJAX filter URL. Any
 		// other view or panel returns null, so no left-pane JSP is used. A missing "panelID"
@@ -57,7 +57,7 @@ public class FiltersWebDataHandler extends WebViewHandlerAdapter
 	{
 		Map<String, String> map = new HashMap<String, String>();
 
-		String cLocale = env.getCurrentLocaleID();
+		String cLocale = env.getCurrentLocaleID().toString();
 		String panelId = (String) contextInfoMap.get("panelID");
 
 		// Only ICON is returned, whatever the view or panel.

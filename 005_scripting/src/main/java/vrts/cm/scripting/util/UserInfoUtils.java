@@ -150,8 +150,6 @@ public static  String getVisibleScriptSolutionSQLString(Environment env, HttpSer
 		{
 			if (filter == null)
 				filter = " ";
-			else
-				filter = " AND ";
 		}
 
 		

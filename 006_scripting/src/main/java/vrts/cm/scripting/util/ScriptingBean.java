@@ -371,6 +371,7 @@ public class ScriptingBean {
 					if ( !ssObj.getCategory().equalsIgnoreCase(cat)) continue;
 				} catch ( NullPointerException ne) {
 					System.out.println("--- NPE:" + ne.toString());
+					continue;
 				}
 				String URL = null;
 	

@@ -1,4 +1,4 @@
-// Stand-in for the management server's class vrts.cm.data.filter.Filter: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.cm.data.filter.Filter: one choice of a table's filter pane (id, value, label).
 
 package vrts.cm.data.filter;
 
@@ -11,5 +11,17 @@ public class Filter {
         this.id = id;
         this.value = value;
         this.label = label;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getLabel() {
+        return label;
     }
 }

@@ -24,8 +24,9 @@ public class MetaData implements IMetaData {
         this.sortable = sortable;
     }
 
+    /** The column; a metadata made without one names its column by its id. */
     public String getColumnName() {
-        return columnName;
+        return columnName != null ? columnName : id;
     }
 
     public String getRbID() {

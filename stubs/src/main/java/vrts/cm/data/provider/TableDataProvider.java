@@ -41,8 +41,13 @@ public class TableDataProvider implements ITableDataProvider {
 
     /** The rows as the console shows them: the count, then the data of all rows. */
     public List rows() {
+        return rows(null);
+    }
+
+    /** The rows with the given columns (column names or header keys; null: every column that has a header). */
+    public List rows(String[] columnNames) {
         int count = getRowCount();
-        getData(0, count, null);
+        getData(0, count, columnNames);
         return m_list;
     }
 
@@ -74,12 +79,24 @@ public class TableDataProvider implements ITableDataProvider {
 
     public IMetaData[] getColumnsInOrder(List<IMetaData> list, String[] texts, Locale locale, ResourceBundle resourceBundle) {
         bundle = resourceBundle;
-        columns = list.toArray(new IMetaData[list.size()]);
+        List<IMetaData> shown = new ArrayList<IMetaData>();
+        for (int i = 0; texts != null && i < texts.length; i++)
+            for (IMetaData m : list)
+                if (texts[i].equals(m.getColumnName()) || texts[i].equals(m.getRbID()))
+                    shown.add(m);
+        if (shown.isEmpty())
+            for (IMetaData m : list)
+                if (m.getRbID() != null)
+                    shown.add(m);
+        columns = shown.toArray(new IMetaData[shown.size()]);
         return columns;
     }
 
+    /** " ORDER BY column" (descending when sortOrder is 1); empty without a column. */
     public String getOrderBy(IMetaData metaData, int n) {
-        throw new UnsupportedOperationException("stand-in: TableDataProvider.getOrderBy not written yet");
+        if (metaData == null || metaData.getColumnName() == null)
+            return "";
+        return " ORDER BY " + metaData.getColumnName() + (n == 1 ? " DESC" : " ASC");
     }
 
     public String getOrderBy(String text, IMetaData metaData, int n) {
@@ -90,8 +107,11 @@ public class TableDataProvider implements ITableDataProvider {
         throw new UnsupportedOperationException("stand-in: TableDataProvider.getQuery not written yet");
     }
 
+    /** The column the table is sorted on (sortColumn, an index of the columns shown). */
     public IMetaData getSortColumn(IMetaData[] metaDatas) {
-        throw new UnsupportedOperationException("stand-in: TableDataProvider.getSortColumn not written yet");
+        if (metaDatas == null || metaDatas.length == 0)
+            return null;
+        return metaDatas[Math.min(Math.max(sortColumn, 0), metaDatas.length - 1)];
     }
 
     public int getSortColumnPosition() {
@@ -107,15 +127,35 @@ public class TableDataProvider implements ITableDataProvider {
         m_list.setSize(n);
     }
 
-    public void setFilter(String text1, String text2) {
-        throw new UnsupportedOperationException("stand-in: TableDataProvider.setFilter not written yet");
+    /** The user's filter text (the kind of filter is not told apart here). */
+    public void setFilter(String kind, String filter) {
+        m_Filter = filter;
     }
 
     protected void getData(int n1, int n2, String[] texts) {
     }
 
+    /** The number of rows of the provider's query (getQuery), which sizes m_list; 0 for a provider without one. */
     public int getRowCount() {
-        return 0;
+        String query;
+        try {
+            query = getQuery(orderByForCount, m_Filter);
+        } catch (UnsupportedOperationException e) {
+            return 0;
+        }
+        int count = 0;
+        try {
+            java.sql.Statement st = vrts.db.pool.dom.DBManager.getInstance().createStatement("", java.sql.ResultSet.TYPE_FORWARD_ONLY,
+                    java.sql.ResultSet.CONCUR_READ_ONLY);
+            java.sql.ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM (" + query + ") ROWS_OF_QUERY");
+            rs.next();
+            count = rs.getInt(1);
+            st.close();
+        } catch (Exception e) {
+            throw new IllegalStateException("row count of " + query + ": " + e, e);
+        }
+        initList(count);
+        return count;
     }
 
     public int getPageSize() {

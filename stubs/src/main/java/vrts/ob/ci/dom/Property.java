@@ -1,4 +1,4 @@
-// Stand-in for the management server's class vrts.ob.ci.dom.Property: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.ob.ci.dom.Property: a named value (a summary panel's row).
 
 package vrts.ob.ci.dom;
 
@@ -13,5 +13,13 @@ public class Property {
         this.flags = flags;
         this.label = label;
         this.value = value;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public Object getValue() {
+        return value;
     }
 }

@@ -1,16 +1,21 @@
-// Stand-in for the management server's class vrts.ob.web.utils.DateUtility: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.ob.web.utils.DateUtility: dates as the console shows them.
 package vrts.ob.web.utils;
 
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 public class DateUtility {
     public static String format(Date date, Locale locale) {
-        throw new UnsupportedOperationException("stand-in: DateUtility.format not written yet");
+        return format(date, locale, DateFormat.MEDIUM, true);
     }
 
-    public static String format(Date date, Locale locale, int n, boolean flag) {
-        throw new UnsupportedOperationException("stand-in: DateUtility.format not written yet");
+    /** The date in the given DateFormat style, with its time when withTime. */
+    public static String format(Date date, Locale locale, int style, boolean withTime) {
+        if (date == null)
+            return "";
+        Locale l = locale == null ? Locale.getDefault() : locale;
+        DateFormat f = withTime ? DateFormat.getDateTimeInstance(style, style, l) : DateFormat.getDateInstance(style, l);
+        return f.format(date);
     }
 }

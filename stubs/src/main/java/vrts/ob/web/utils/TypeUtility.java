@@ -56,8 +56,9 @@ public class TypeUtility {
         return request.getContextPath() + "/action?class=" + encode(actionClass);
     }
 
-    public static String makeLinkToWizardOperation(String handlerClass, String operationId, HttpServletRequest request) {
-        return request.getContextPath() + "/wizard?handler=" + encode(handlerClass) + "&op=" + encode(operationId);
+    /** A link that opens a wizard through its operation handler class; the title is the window's. */
+    public static String makeLinkToWizardOperation(String handlerClass, String title, HttpServletRequest request) {
+        return request.getContextPath() + "/wizard?handler=" + encode(handlerClass);
     }
 
     static String imageUrl(String image) {

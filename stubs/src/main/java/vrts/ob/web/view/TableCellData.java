@@ -1,4 +1,4 @@
-// Stand-in for the management server's class vrts.ob.web.view.TableCellData: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.ob.web.view.TableCellData: a table cell: the HTML shown and the value it sorts by.
 
 package vrts.ob.web.view;
 
@@ -9,5 +9,10 @@ public class TableCellData {
     public TableCellData(String displayValue, String sortValue) {
         this.displayValue = displayValue;
         this.sortValue = sortValue;
+    }
+
+    /** The cell as shown. */
+    public String toString() {
+        return displayValue == null ? "" : displayValue;
     }
 }

@@ -240,7 +240,7 @@ public class ScriptInstanceRenderer {
     
     
     public static TableCellData getRunStatus(ScriptExecutedJob pt, Environment env) {
-        String status = pt.getStatus().getLocalizedValue(env.getCurrentLocaleID());
+        String status = pt.getRunStatus().getLocalizedValue(env.getCurrentLocaleID());
         return new TableCellData(status, status); 
     }
     

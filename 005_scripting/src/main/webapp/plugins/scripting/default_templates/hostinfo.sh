@@ -1,0 +1,5 @@
+#!/bin/sh
+# Shows the host's name, system and uptime.
+hostname
+uname -a
+uptime
