@@ -10,6 +10,6 @@
 <tr><td><img src="<%= data.get(TPRSummaryPanelBean.SUMMARY_ICON) %>" alt=""></td>
     <td><b><%= name == null ? "" : name %></b></td></tr>
 <% for (Object o : (List) data.get(TPRSummaryPanelBean.SUMMARY_PROPS)) { Property p = (Property) o; %>
-<tr><td><%= p.getName() %></td><td><%= p.getValue() %></td></tr>
+<tr><td><%= p.getLabel() %></td><td><%= p.getValue() %></td></tr>
 <% } %>
 </table>

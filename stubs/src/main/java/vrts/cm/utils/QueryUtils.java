@@ -1,23 +1,19 @@
-// Stand-in for the management server's class vrts.cm.utils.QueryUtils: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.cm.utils.QueryUtils: helpers for the host database's queries.
 
 package vrts.cm.utils;
 
 import java.util.List;
 
 public class QueryUtils {
-    /** The rows start (1-based) .. start+count-1 of a query. */
-    public static String createSubsetQuery(String query, int start, int count) {
-        return "SELECT * FROM (" + query + ") SUBSET_ LIMIT " + Math.max(count, 0) + " OFFSET " + Math.max(start - 1, 0);
+    /** The rows of a query from the first (1-based), count of them. */
+    public static String createSubsetQuery(String query, int first, int count) {
+        return query + " OFFSET " + Math.max(0, first - 1) + " ROWS FETCH NEXT " + Math.max(0, count) + " ROWS ONLY";
     }
 
-    /** 'a', 'b', 'c' (quotes doubled) for an IN list. */
     public static String getStringListForVector(List list) {
         StringBuilder s = new StringBuilder();
-        for (Object o : list) {
-            if (s.length() > 0)
-                s.append(", ");
-            s.append("'").append(String.valueOf(o).replace("'", "''")).append("'");
-        }
+        for (Object o : list)
+            s.append(s.length() == 0 ? "" : ", ").append("'").append(String.valueOf(o).replace("'", "''")).append("'");
         return s.toString();
     }
 }

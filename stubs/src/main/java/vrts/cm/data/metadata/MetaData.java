@@ -28,8 +28,9 @@ public class MetaData implements IMetaData {
         return sortColumn;
     }
 
+    /** The column; a metadata made without one names its column by its id. */
     public String getColumnName() {
-        return columnName;
+        return columnName != null ? columnName : id;
     }
 
     public String getRbID() {

@@ -41,10 +41,16 @@ public class TableDataProvider implements ITableDataProvider {
 
     /** The rows as the console shows them: the count, then the data of all rows. */
     public List rows() {
+        return rows(null);
+    }
+
+    /** The rows with the given columns (column names or header keys; null: every column that has a header). */
+    public List rows(String[] columnNames) {
         int count = getRowCount();
-        // the columns the view shows (its descriptor's list): the request's "columns", else each with a header
-        String shown = m_req == null ? null : m_req.getParameter("columns");
-        getData(0, count, shown == null ? null : shown.split(","));
+        // without names, the columns the view shows (its descriptor's list) from the request's "columns"
+        if (columnNames == null && m_req != null && m_req.getParameter("columns") != null)
+            columnNames = m_req.getParameter("columns").split(",");
+        getData(0, count, columnNames);
         return m_list;
     }
 
@@ -76,44 +82,44 @@ public class TableDataProvider implements ITableDataProvider {
 
     public IMetaData[] getColumnsInOrder(List<IMetaData> list, String[] texts, Locale locale, ResourceBundle resourceBundle) {
         bundle = resourceBundle;
-        List<IMetaData> chosen = new ArrayList<IMetaData>();
-        if (texts == null) {
+        List<IMetaData> shown = new ArrayList<IMetaData>();
+        for (int i = 0; texts != null && i < texts.length; i++)
+            for (IMetaData m : list)
+                if (texts[i].equals(m.getColumnName()) || texts[i].equals(m.getRbID()))
+                    shown.add(m);
+        if (shown.isEmpty())
             for (IMetaData m : list)
                 if (m.getRbID() != null)
-                    chosen.add(m);
-        } else {
-            for (String text : texts)
-                for (IMetaData m : list)
-                    if (text.trim().equalsIgnoreCase(m.getColumnName()) || text.trim().equalsIgnoreCase(m.getRbID()))
-                        chosen.add(m);
-        }
-        columns = chosen.toArray(new IMetaData[chosen.size()]);
+                    shown.add(m);
+        columns = shown.toArray(new IMetaData[shown.size()]);
         return columns;
     }
 
-    /** " ORDER BY column [DESC]" of a column that sorts (order 1 = descending), else "". */
+    /** " ORDER BY column" (descending when sortOrder is 1); empty without a column. */
     public String getOrderBy(IMetaData metaData, int n) {
-        return getOrderBy(null, metaData, n);
+        if (metaData == null || metaData.getColumnName() == null)
+            return "";
+        return " ORDER BY " + metaData.getColumnName() + (n == 1 ? " DESC" : " ASC");
     }
 
-    /** The same, the column qualified with the table (view) name when one is given. */
+    /** The same, the column (its sort column when it has one) qualified with the table (view) name. */
     public String getOrderBy(String table, IMetaData metaData, int n) {
         String column = metaData instanceof vrts.cm.data.metadata.MetaData
                 ? ((vrts.cm.data.metadata.MetaData) metaData).getSortColumnName() : null;
         if (column == null)
-            return "";
-        return " ORDER BY " + (table == null ? "" : table + ".") + column + (n == 1 ? " DESC" : "");
+            return getOrderBy(metaData, n);
+        return " ORDER BY " + table + "." + column + (n == 1 ? " DESC" : " ASC");
     }
 
     protected String getQuery(IMetaData metaData, String text) {
         throw new UnsupportedOperationException("stand-in: TableDataProvider.getQuery not written yet");
     }
 
-    /** The column the table is sorted by (sortColumn, a position in the columns), the first one by default. */
+    /** The column the table is sorted on (sortColumn, an index of the columns shown). */
     public IMetaData getSortColumn(IMetaData[] metaDatas) {
         if (metaDatas == null || metaDatas.length == 0)
             return null;
-        return metaDatas[sortColumn >= 0 && sortColumn < metaDatas.length ? sortColumn : 0];
+        return metaDatas[Math.min(Math.max(sortColumn, 0), metaDatas.length - 1)];
     }
 
     public int getSortColumnPosition() {
@@ -129,9 +135,9 @@ public class TableDataProvider implements ITableDataProvider {
         m_list.setSize(n);
     }
 
-    /** The table's filter box: the free text becomes m_Filter, which getQuery turns into SQL. */
-    public void setFilter(String name, String value) {
-        m_Filter = value == null || value.trim().isEmpty() ? null : value;
+    /** The user's filter text (the kind of filter is not told apart here). */
+    public void setFilter(String kind, String filter) {
+        m_Filter = filter;
     }
 
     /**
@@ -163,19 +169,24 @@ public class TableDataProvider implements ITableDataProvider {
         }
     }
 
-    /** The number of rows getQuery gives (sizing the rows list), 0 if the query fails or there is none. */
+    /** The number of rows of the provider's query (getQuery), which sizes m_list; 0 for a provider without one. */
     public int getRowCount() {
+        String query;
+        try {
+            query = getQuery(orderByForCount, m_Filter);
+        } catch (UnsupportedOperationException e) {
+            return 0;
+        }
         int count = 0;
         try {
-            String query = getQuery(orderByForCount, m_Filter);
-            java.sql.PreparedStatement ps = vrts.db.pool.dom.DBManager.getInstance().prepareStatement("",
-                    "SELECT COUNT(*) FROM (" + query + ") ROWS_");
-            java.sql.ResultSet rs = ps.executeQuery();
+            java.sql.Statement st = vrts.db.pool.dom.DBManager.getInstance().createStatement("", java.sql.ResultSet.TYPE_FORWARD_ONLY,
+                    java.sql.ResultSet.CONCUR_READ_ONLY);
+            java.sql.ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM (" + query + ") ROWS_OF_QUERY");
             rs.next();
             count = rs.getInt(1);
-            ps.close();
+            st.close();
         } catch (Exception e) {
-            throw new IllegalStateException("row count: " + e, e);
+            throw new IllegalStateException("row count of " + query + ": " + e, e);
         }
         initList(count);
         return count;

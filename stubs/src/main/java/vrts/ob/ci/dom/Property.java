@@ -1,4 +1,4 @@
-// Stand-in for the management server's class vrts.ob.ci.dom.Property: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.ob.ci.dom.Property: a named value (a summary panel's row).
 
 package vrts.ob.ci.dom;
 
@@ -15,7 +15,7 @@ public class Property {
         this.value = value;
     }
 
-    public String getName() {
+    public String getLabel() {
         return label;
     }
 
