@@ -21,7 +21,7 @@ public class TablesTest extends TprTest {
                 && recl.contains("tpr_by_fs") && recl.contains("tprpool1") && recl.contains("tpr_payroll")
                 && recl.contains("NEVER_RUN") == false && recl.contains("Never run"));
         String runs = component("TPR_RECLAMATION_RUNS", request("admin", "admin", "ContextInfo", "tpr-r2"));
-        assertTrue(runs, runs.contains("512 KB") || runs.contains("512"));
+        assertTrue(runs, runs.contains("512 KB"));
         String cmds = component("TPR_RECLAMATION_RUN_COMMANDS", request("admin", "admin", "ContextInfo", "tpr-run1"));
         assertTrue(cmds, cmds.contains("vxdisk  reclaim tprdisk1") && cmds.contains("Done."));
         String luns = component("TPR_RECLAMATION_LUNS", request("admin", "admin", "ContextInfo", "tpr-r2",

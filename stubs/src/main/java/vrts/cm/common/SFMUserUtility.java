@@ -3,8 +3,10 @@
 package vrts.cm.common;
 
 public class SFMUserUtility {
+    private static final SFMUserUtility instance = new SFMUserUtility();
+
     public String getAdminCredential() {
-        throw new UnsupportedOperationException("stand-in: SFMUserUtility.getAdminCredential not written yet");
+        return "admin";
     }
 
     public String getAgentCredential() {
@@ -12,7 +14,7 @@ public class SFMUserUtility {
     }
 
     public static SFMUserUtility getInstance() {
-        throw new UnsupportedOperationException("stand-in: SFMUserUtility.getInstance not written yet");
+        return instance;
     }
 
     public String getOperatorCredential() {

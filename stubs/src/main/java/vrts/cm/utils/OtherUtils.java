@@ -20,7 +20,7 @@ public class OtherUtils {
         String s = text.trim();
         if (s.startsWith("{") && s.endsWith("}"))
             s = s.substring(1, s.length() - 1);
-        for (String pair : s.split(",")) {
+        for (String pair : s.split("[,;]")) {
             int eq = pair.indexOf('=');
             if (eq > 0)
                 map.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
@@ -57,14 +57,16 @@ public class OtherUtils {
         return js.append(");").toString();
     }
 
-    /** A size in units of 1024^unit bytes, shown in the largest unit that keeps it at 1 or more. */
-    public static String sizeToBestUnit(long size, int unit, Locale locale) {
+    /** A size in bytes shown in the largest unit that keeps it at 1 or more, with up to the given fraction digits. */
+    public static String sizeToBestUnit(long size, int digits, Locale locale) {
         double value = size;
-        int u = unit;
+        int u = 0;
         while (value >= 1024 && u < UNITS.length - 1) {
             value /= 1024;
             u++;
         }
-        return new DecimalFormat("0.##").format(value) + " " + UNITS[Math.max(0, u)];
+        java.text.NumberFormat f = java.text.NumberFormat.getNumberInstance(locale == null ? Locale.getDefault() : locale);
+        f.setMaximumFractionDigits(Math.max(0, digits));
+        return f.format(value) + " " + UNITS[u];
     }
 }

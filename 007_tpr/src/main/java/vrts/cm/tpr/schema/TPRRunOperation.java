@@ -79,6 +79,7 @@ public class TPRRunOperation extends DefaultJavaOperation {
             m_run = req.getOperationParameter(RUN_ID);
             m_locale = req.getOperationParameter(LOCALE_ID);
             m_creds = req.getOperationParameter(CREDENTIAL);
+            m_user = req.getOperationParameter(USER_ID);
 
             // Both IDs are needed because every query and job tree below is keyed on them.
             if ((m_tpr == null) || (m_run == null)) {
@@ -316,7 +317,7 @@ public class TPRRunOperation extends DefaultJavaOperation {
                     String lunid = d.getLunId();
                     String diskname = d.getDeviceName();
                     String hostname = d.getHostName();
-                    String hostid = d.getHostName();
+                    String hostid = d.getHostId();
                     String hostplatform = d.getHostPlatform();
 
                     String background = "";
@@ -329,7 +330,7 @@ public class TPRRunOperation extends DefaultJavaOperation {
                     Object[] args = {background, diskname};
                     String cmd = MessageFormat.format(ucmd, args);
                     String guid = GUIDGenerator.getInstance().generateGUID().toString();
-                    // The job key is host name and LUN id joined with no separator.
+                    // The job key is host id and LUN id joined with no separator.
                     Job diskJob = new Job(guid, hostid + lunid, hostname,
                                           cmd, true, false, true);
 

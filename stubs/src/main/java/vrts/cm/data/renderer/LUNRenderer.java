@@ -14,7 +14,7 @@ public class LUNRenderer {
     private static String size(String bytes, boolean export) {
         if (bytes == null)
             return "";
-        return export ? bytes : vrts.cm.utils.OtherUtils.sizeToBestUnit(Long.parseLong(bytes), 0, java.util.Locale.getDefault());
+        return export ? bytes : vrts.cm.utils.OtherUtils.sizeToBestUnit(Long.parseLong(bytes), 2, java.util.Locale.getDefault());
     }
 
     public static String getDiskGroup(LUN lun, Environment env) { return text(lun.get("DG_NAME")); }

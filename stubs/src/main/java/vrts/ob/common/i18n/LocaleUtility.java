@@ -6,6 +6,9 @@ import java.util.Locale;
 
 public class LocaleUtility {
     public static Locale createLocaleObject(String text) {
-        throw new UnsupportedOperationException("stand-in: LocaleUtility.createLocaleObject not written yet");
+        if (text == null)
+            return Locale.getDefault();
+        String[] parts = text.split("_", 3);
+        return parts.length == 1 ? new Locale(parts[0]) : parts.length == 2 ? new Locale(parts[0], parts[1]) : new Locale(parts[0], parts[1], parts[2]);
     }
 }

@@ -1298,7 +1298,7 @@ public class TPRQueries {
         try {
             String query = getUpdateScanFinishTime(runId);
             stmt = DBManager.getInstance().createStatement("ccsfdb", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
-            stmt.executeQuery(query);
+            stmt.executeUpdate(query);
             stmt.getConnection().commit();
         } catch (XError e) {
 

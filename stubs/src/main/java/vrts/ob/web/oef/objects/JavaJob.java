@@ -1,24 +1,30 @@
-// Stand-in for the management server's class vrts.ob.web.oef.objects.JavaJob: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.ob.web.oef.objects.JavaJob: a job that runs a Java operation
+// (a DefaultJavaOperation class) in the server with a map of string parameters.
 package vrts.ob.web.oef.objects;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class JavaJob extends Job {
-    private String name;
-    private String className;
-    private boolean flag1;
-    private boolean flag2;
-    private HashMap operationParameterMap;
+    private final String className;
+    private Map<String, String> operationParameterMap = new HashMap<String, String>();
 
     public JavaJob(String name, String className, boolean flag1, boolean flag2) {
-        this.name = name;
+        this.id = name;
+        this.key = name;
         this.className = className;
-        this.flag1 = flag1;
-        this.flag2 = flag2;
+        this.command = className;
     }
 
-    public void setOperationParameterMap(HashMap operationParameterMap) {
+    public void setOperationParameterMap(Map<String, String> operationParameterMap) {
         this.operationParameterMap = operationParameterMap;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public Map<String, String> getOperationParameterMap() {
+        return operationParameterMap;
     }
 }

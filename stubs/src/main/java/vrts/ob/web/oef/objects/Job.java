@@ -1,25 +1,19 @@
-// Stand-in for the management server's class vrts.ob.web.oef.objects.Job: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.ob.web.oef.objects.Job: a command the job engine runs on a managed
+// host (through standin.ManagedHosts), keeping its row (host, command, answer) in SF_VIEW_SOLUTION_JOB_R.
 package vrts.ob.web.oef.objects;
 
 public class Job {
-    private String id;
-    private String name;
-    private String host;
-    private String command;
-    private boolean flag1;
-    private boolean flag2;
-    private boolean flag3;
-    private int timeout;
+    String id;
+    String key;
+    String host;
+    String command;
+    int timeout;
 
     public Job(String id, String name, String host, String command, boolean flag1, boolean flag2, boolean flag3) {
         this.id = id;
-        this.name = name;
+        this.key = name;
         this.host = host;
         this.command = command;
-        this.flag1 = flag1;
-        this.flag2 = flag2;
-        this.flag3 = flag3;
     }
 
     public Job() {
@@ -27,5 +21,25 @@ public class Job {
 
     public void setTimeout(int timeout) {
         this.timeout = timeout;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public String toString() {
+        return key + " on " + host + ": " + command;
     }
 }

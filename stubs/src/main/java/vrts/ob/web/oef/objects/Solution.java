@@ -1,28 +1,22 @@
-// Stand-in for the management server's class vrts.ob.web.oef.objects.Solution: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.ob.web.oef.objects.Solution: a solution instance of the job
+// engine (a tree of jobs run as one user with his credentials); JobExecutionModel keeps its row in SF_VIEW_SOLUTION_R.
 package vrts.ob.web.oef.objects;
 
 public class Solution {
-    private String id;
-    private String solutionId;
-    private String name;
-    private String state;
-    private String user;
-    private String credentials;
-    private String locale;
-    private boolean flag1;
-    private boolean flag2;
+    final String id;
+    final String solutionId;
+    final String name;
+    final String user;
+    String credentials;
+    String locale;
 
     public Solution(String id, String solutionId, String name, String state, String user, String credentials, String locale, boolean flag1, boolean flag2) {
         this.id = id;
         this.solutionId = solutionId;
         this.name = name;
-        this.state = state;
         this.user = user;
         this.credentials = credentials;
         this.locale = locale;
-        this.flag1 = flag1;
-        this.flag2 = flag2;
     }
 
     public void setCredentials(String credentials) {
@@ -31,5 +25,21 @@ public class Solution {
 
     public void setLocale(String locale) {
         this.locale = locale;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getSolutionId() {
+        return solutionId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUser() {
+        return user;
     }
 }

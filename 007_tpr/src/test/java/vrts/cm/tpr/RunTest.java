@@ -1,0 +1,55 @@
+package vrts.cm.tpr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.ResultSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.Web;
+import vrts.ob.web.operation.WebActionAdapter;
+
+/** TPR-4: run now, through the job engine; the run waits two minutes between its passes, as written. */
+public class RunTest extends TprTest {
+    @BeforeClass
+    public static void setUp() throws Exception {
+        boot();
+        sql("INSERT INTO HABDBSYNC.TPR_VIEW_RECLAMATION_R VALUES ('tpr-runme', 'tpr_run_me', 'tprop', '', NOW())");
+        sql("INSERT INTO HABDBSYNC.TPR_VIEW_RECLAMATION_SCOPE_R VALUES ('tpr-runme', 'tpr-d1', 'vrts_sfms_lun', 'tpr-d1'), "
+                + "('tpr-runme', 'tpr-d2', 'vrts_sfms_lun', 'tpr-d2')");
+    }
+
+    @Test(timeout = 240000)
+    public void runNowReclaimsEachDiskAndRecordsTheRun() throws Exception {
+        WebActionAdapter action = Web.startAction("vrts.cm.tpr.operation.run.RunReclamationAction",
+                params("ObjectID", "tpr-runme"), env(request("tprop", "operator")));
+        assertTrue(Web.postAction(action, params(), 0).toString().contains("The reclamation was started."));
+        String run = null;
+        while (run == null) {
+            Thread.sleep(500);
+            ResultSet rs = con().createStatement().executeQuery(
+                    "SELECT ID FROM HABDBSYNC.TPR_VIEW_RECLAMATION_RUN_R WHERE RECLAMATION_ID='tpr-runme'");
+            run = rs.next() ? rs.getString(1) : null;
+        }
+        while (count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SOLUTION_JOB_R WHERE SOLUTION_ID='" + run + "'") < 2)
+            Thread.sleep(500);
+        // the hosts reclaimed: their discovery now reports less physical space
+        sql("UPDATE HABDBSYNC.SF_VIEW_DISK_R SET PHYSICAL_SIZE = PHYSICAL_SIZE - 524288 WHERE ID IN ('tpr-d1', 'tpr-d2')");
+        while (count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_RUN_R WHERE ID='" + run
+                + "' AND TIME_FINISHED IS NOT NULL") == 0)
+            Thread.sleep(1000);
+        assertEquals(1048576, count("SELECT SPACE_RECLAIMED FROM HABDBSYNC.TPR_VIEW_RECLAMATION_RUN_R WHERE ID='" + run + "'"));
+        assertEquals(2, count("SELECT LUNS FROM HABDBSYNC.TPR_VIEW_RECLAMATION_RUN_R WHERE ID='" + run + "'"));
+        // commands run for the user who started the run, keyed by host id and LUN id
+        assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SOLUTION_R WHERE ID='" + run + "' AND USER_NAME='tprop'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SOLUTION_JOB_R WHERE SOLUTION_ID='" + run
+                + "' AND JOB_KEY='tpr-h1tpr-d1'"));
+        String cmds = component("TPR_RECLAMATION_RUN_COMMANDS", request("admin", "admin", "ContextInfo", run));
+        assertTrue(cmds, cmds.contains("vxdisk  reclaim tprdisk1") && cmds.contains("vxdisk  reclaim tprdisk2")
+                && cmds.contains("tprhost1") && !cmds.contains("mh_ctl.pl"));
+        String runs = component("TPR_RECLAMATION_RUNS", request("admin", "admin", "ContextInfo", "tpr-runme"));
+        assertTrue(runs, runs.contains("TPR_RECLAMATION_RUN_DETAILS_PAGE") && runs.contains("1 MB"));
+    }
+}
