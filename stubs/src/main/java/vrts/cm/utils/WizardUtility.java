@@ -1,4 +1,4 @@
-// Stand-in for the management server's class vrts.cm.utils.WizardUtility: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.cm.utils.WizardUtility: typed reads of a wizard's session data.
 
 package vrts.cm.utils;
 
@@ -7,18 +7,22 @@ import java.util.Vector;
 
 public class WizardUtility {
     public static boolean getBoolean(HashMap map, String text) {
-        throw new UnsupportedOperationException("stand-in: WizardUtility.getBoolean not written yet");
+        Object v = map.get(text);
+        return v instanceof Boolean ? (Boolean) v : v != null && Boolean.parseBoolean(v.toString());
     }
 
     public static int getInteger(HashMap map, String text) {
-        throw new UnsupportedOperationException("stand-in: WizardUtility.getInteger not written yet");
+        Object v = map.get(text);
+        return v instanceof Number ? ((Number) v).intValue() : v == null || v.toString().isEmpty() ? 0 : Integer.parseInt(v.toString());
     }
 
     public static String getString(HashMap map, String text) {
-        throw new UnsupportedOperationException("stand-in: WizardUtility.getString not written yet");
+        Object v = map.get(text);
+        return v == null ? null : v.toString();
     }
 
     public static Vector getVector(HashMap map, String text) {
-        throw new UnsupportedOperationException("stand-in: WizardUtility.getVector not written yet");
+        Object v = map.get(text);
+        return v instanceof Vector ? (Vector) v : null;
     }
 }

@@ -17,7 +17,8 @@ public class EnclosureQueries {
     }
 
     public static String getEnclosures(Object object, String text, Locale locale) {
-        throw new UnsupportedOperationException("stand-in: EnclosureQueries.getEnclosures not written yet");
+        return "SELECT ID, NAME FROM " + vrts.db.pool.dom.DBManager.DATABASE_OWNER + "SF_VIEW_ARRAY_SUBSYSTEM_R" + (text == null || text.trim().isEmpty() ? "" : " WHERE " + text)
+                + (object == null ? "" : object);
     }
 
     public static String getLUNs(String text1, String text2, String text3, Locale locale) {

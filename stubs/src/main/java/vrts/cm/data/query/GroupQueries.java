@@ -8,7 +8,9 @@ import vrts.cm.data.bean.appl.ApplicationGroup;
 
 public class GroupQueries {
     public static ApplicationGroup getGroupObject(String text, Locale locale) {
-        throw new UnsupportedOperationException("stand-in: GroupQueries.getGroupObject not written yet");
+        return vrts.cm.data.bean.factory.ObjectFactory.getInstance().getObject(ApplicationGroup.class, "SELECT ID, NAME FROM "
+                + vrts.db.pool.dom.DBManager.DATABASE_OWNER + "SF_VIEW_UI_APPLICATION_GROUP WHERE ID = '" + text.replace("'", "''")
+                + "' AND LOCALE_ID = '" + (locale == null ? "en_US" : locale) + "'", locale);
     }
 
     public static String getGroups(String text1, String text2, Locale locale, SFMUserInfo sfmUserInfo) {

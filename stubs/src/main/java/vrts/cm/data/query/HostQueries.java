@@ -6,6 +6,7 @@ import java.util.Locale;
 
 public class HostQueries {
     public static String getHosts(String text1, String text2, Locale locale) {
-        throw new UnsupportedOperationException("stand-in: HostQueries.getHosts not written yet");
+        return "SELECT ID, NAME, PLATFORM FROM " + vrts.db.pool.dom.DBManager.DATABASE_OWNER + "SF_VIEW_UI_HOST WHERE LOCALE_ID = '" + (locale == null ? "en_US" : locale) + "'"
+                + (text2 == null || text2.trim().isEmpty() ? "" : " AND (" + text2 + ")") + (text1 == null ? "" : text1);
     }
 }

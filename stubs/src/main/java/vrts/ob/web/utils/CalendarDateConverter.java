@@ -7,7 +7,15 @@ import java.util.Date;
 
 public class CalendarDateConverter {
     public static Calendar getCalendarFromDateString(String text) {
-        throw new UnsupportedOperationException("stand-in: CalendarDateConverter.getCalendarFromDateString not written yet");
+        Calendar c = Calendar.getInstance();
+        if (text == null || text.trim().isEmpty())
+            return c;
+        try {
+            c.setTime(new java.text.SimpleDateFormat("M/d/yyyy").parse(text.trim()));
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException("not a date (M/d/yyyy): " + text);
+        }
+        return c;
     }
 
     public static Calendar getCalendarFromUtilDate(Date date) {
@@ -29,6 +37,6 @@ public class CalendarDateConverter {
     }
 
     public static java.sql.Date getSqlDate(Calendar calendar) {
-        throw new UnsupportedOperationException("stand-in: CalendarDateConverter.getSqlDate not written yet");
+        return new java.sql.Date(calendar.getTimeInMillis());
     }
 }

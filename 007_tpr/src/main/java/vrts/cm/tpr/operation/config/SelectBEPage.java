@@ -133,8 +133,8 @@ public class SelectBEPage extends HTMLWizardPage
     {
 	StringBuffer out = new StringBuffer();
 
-        out.append("<script type='text/javascript' src='<%=request.getContextPath()%>/vmgmt-static/include/tables.js'></script>");
-        out.append("<link rel='stylesheet' href='<%=request.getContextPath()%>/vmgmt-static/include/tables.css' type='text/css' />");
+        out.append("<script type='text/javascript' src='" + m_env.getAppContextPath() + "/vmgmt-static/include/tables.js'></script>");
+        out.append("<link rel='stylesheet' href='" + m_env.getAppContextPath() + "/vmgmt-static/include/tables.css' type='text/css' />");
 
         // The order of the headings fixes the column order. Its length also places the object
         // column.

@@ -129,8 +129,8 @@ public class SelectEnclosurePage extends HTMLWizardPage
     {
 	StringBuffer out = new StringBuffer();
 
-        out.append("<script type='text/javascript' src='<%=request.getContextPath()%>/vmgmt-static/include/tables.js'></script>");
-        out.append("<link rel='stylesheet' href='<%=request.getContextPath()%>/vmgmt-static/include/tables.css' type='text/css' />");
+        out.append("<script type='text/javascript' src='" + m_env.getAppContextPath() + "/vmgmt-static/include/tables.js'></script>");
+        out.append("<link rel='stylesheet' href='" + m_env.getAppContextPath() + "/vmgmt-static/include/tables.css' type='text/css' />");
 
         String headings[] = {getLocalizedCentralString("NAME"), getLocalizedCentralString("SERIAL"), getLocalizedCentralString("VENDOR"), getLocalizedCentralString("PRODUCT"), getLocalizedCentralString("TYPE")};
 

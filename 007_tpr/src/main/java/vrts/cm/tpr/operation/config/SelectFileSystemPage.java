@@ -154,8 +154,8 @@ public class SelectFileSystemPage extends HTMLWizardPage {
     private String getFSTable() {
         StringBuffer out = new StringBuffer();
 
-        out.append("<script type='text/javascript' src='<%=request.getContextPath()%>/vmgmt-static/include/tables.js'></script>");
-        out.append("<link rel='stylesheet' href='<%=request.getContextPath()%>/vmgmt-static/include/tables.css' type='text/css' />");
+        out.append("<script type='text/javascript' src='" + m_env.getAppContextPath() + "/vmgmt-static/include/tables.js'></script>");
+        out.append("<link rel='stylesheet' href='" + m_env.getAppContextPath() + "/vmgmt-static/include/tables.css' type='text/css' />");
 
         String[] headings = {
             getLocalizedString("MOUNT_POINT"),
@@ -346,7 +346,7 @@ public class SelectFileSystemPage extends HTMLWizardPage {
         // Next is blocked with an alert until at least one row is selected.
         script.append("  var objectids = FS_TABLE.getSelectedObjects(); \r\n");
         script.append("  if(objectids == null || objectids.length == 0) { \r\n");
-        script.append("    alert('" + getLocalizedString("TPR_STORAGE_SELECT_NO_SELECTION_TP") +
+        script.append("    alert('" + getLocalizedString("TPR_FS_SELECT_NO_SELECTION") +
                       "'); \r\n");
         script.append("    return false; \r\n");
         script.append("  } \r\n");

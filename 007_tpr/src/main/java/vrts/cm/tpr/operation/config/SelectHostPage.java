@@ -159,9 +159,9 @@ public class SelectHostPage extends HTMLWizardPage {
         StringBuffer out = new StringBuffer();
 
         out.append(
-                "<script type='text/javascript' src='<%=request.getContextPath()%>/vmgmt-static/include/tables.js'></script>");
+                "<script type='text/javascript' src='" + m_env.getAppContextPath() + "/vmgmt-static/include/tables.js'></script>");
         out.append(
-                "<link rel='stylesheet' href='<%=request.getContextPath()%>/vmgmt-static/include/tables.css' type='text/css' />");
+                "<link rel='stylesheet' href='" + m_env.getAppContextPath() + "/vmgmt-static/include/tables.css' type='text/css' />");
 
         String[] headings = {
                 getLocalizedCentralString("NAME"), getLocalizedCentralString("ARCH"),

@@ -152,7 +152,7 @@ public class SelectStoragePage extends HTMLWizardPage {
         // Label the filter field for accessibility
         out.write("<div id=\"divFilterLUN\" CLASS='bodyTextSmall'>");
     
-        out.write("<label for='txtFilterLUN'>" + getLocalizedString("FILTER") + "</label>&nbsp;<INPUT TYPE=TEXT ID='txtFilterLUN' class=sfmtb-bg NAME='txtFilterLUN' onkeyup=\"doAjaxRequest('txtFilterLUN')\" SIZE=20 value='" + escapeHtml(filter) + "'></INPUT>");
+        out.write("<label for='txtFilterLUN'>" + getLocalizedString("FILTER") + "</label>&nbsp;<INPUT TYPE=TEXT ID='txtFilterLUN' class=sfmtb-bg NAME='txtFilterLUN' onkeyup=\"doAjaxRequest('txtFilterLUN')\" SIZE=20 value='" + escapeHtml(TPRWizardHandler.getLUNFilter(sessionData)) + "'></INPUT>");
     
         out.write("</div>");
             
@@ -279,8 +279,8 @@ public class SelectStoragePage extends HTMLWizardPage {
     private String getTPTable() {
         StringBuffer out = new StringBuffer();
         
-        out.append("<script type='text/javascript' src='<%=request.getContextPath()%>/vmgmt-static/include/tables.js'></script>");
-        out.append("<link rel='stylesheet' href='<%=request.getContextPath()%>/vmgmt-static/include/tables.css' type='text/css' />");
+        out.append("<script type='text/javascript' src='" + m_env.getAppContextPath() + "/vmgmt-static/include/tables.js'></script>");
+        out.append("<link rel='stylesheet' href='" + m_env.getAppContextPath() + "/vmgmt-static/include/tables.css' type='text/css' />");
         
         String[] headings = new String[] {getLocalizedString(ThinPoolMeta.NAME_FIELD.getRbID()),
         								  getLocalizedString(ThinPoolMeta.SIZE_FIELD.getRbID()),
@@ -338,8 +338,8 @@ public class SelectStoragePage extends HTMLWizardPage {
     private String getLUNTable() {
         StringBuffer out = new StringBuffer();
         
-        out.append("<script type='text/javascript' src='<%=request.getContextPath()%>/vmgmt-static/include/tables.js'></script>");
-        out.append("<link rel='stylesheet' href='<%=request.getContextPath()%>/vmgmt-static/include/tables.css' type='text/css' />");
+        out.append("<script type='text/javascript' src='" + m_env.getAppContextPath() + "/vmgmt-static/include/tables.js'></script>");
+        out.append("<link rel='stylesheet' href='" + m_env.getAppContextPath() + "/vmgmt-static/include/tables.css' type='text/css' />");
 
         String[] headings = new String[] {getLocalizedString(TPRLUNMeta.NAME_FIELD.getRbID()),
         								  getLocalizedString(TPRLUNMeta.DMNAME_FIELD.getRbID()),

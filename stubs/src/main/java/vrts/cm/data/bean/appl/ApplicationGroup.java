@@ -3,7 +3,14 @@
 package vrts.cm.data.bean.appl;
 
 public class ApplicationGroup {
+    private String name;
+
+    /** A row of the business entities view (its NAME). */
+    public ApplicationGroup(java.sql.ResultSet rs, java.util.Locale locale) throws java.sql.SQLException {
+        name = rs.getString("NAME");
+    }
+
     public String getName() {
-        throw new UnsupportedOperationException("stand-in: ApplicationGroup.getName not written yet");
+        return name;
     }
 }

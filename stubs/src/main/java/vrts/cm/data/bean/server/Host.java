@@ -3,8 +3,17 @@
 package vrts.cm.data.bean.server;
 
 public class Host {
+    private String id;
+    private String name;
+
+    /** A row of the host's view of these objects (ID, NAME). */
+    public Host(java.sql.ResultSet rs, java.util.Locale locale) throws java.sql.SQLException {
+        id = rs.getString("ID");
+        name = rs.getString("NAME");
+    }
+
     public String getId() {
-        throw new UnsupportedOperationException("stand-in: Host.getId not written yet");
+        return id;
     }
 
     public String getImageString() {
@@ -12,6 +21,6 @@ public class Host {
     }
 
     public String getName() {
-        throw new UnsupportedOperationException("stand-in: Host.getName not written yet");
+        return name;
     }
 }

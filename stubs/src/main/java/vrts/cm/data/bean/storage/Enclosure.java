@@ -3,11 +3,20 @@
 package vrts.cm.data.bean.storage;
 
 public class Enclosure {
+    private String id;
+    private String name;
+
+    /** A row of the host's view of these objects (ID, NAME). */
+    public Enclosure(java.sql.ResultSet rs, java.util.Locale locale) throws java.sql.SQLException {
+        id = rs.getString("ID");
+        name = rs.getString("NAME");
+    }
+
     public String getId() {
-        throw new UnsupportedOperationException("stand-in: Enclosure.getId not written yet");
+        return id;
     }
 
     public String getName() {
-        throw new UnsupportedOperationException("stand-in: Enclosure.getName not written yet");
+        return name;
     }
 }
