@@ -49,7 +49,7 @@ public final class Web {
 
     /**
      * The context map the console hands to plug-ins for the selected objects: "ContextInfoList" holds one serialized
-     * property map per ObjectID parameter (with ObjectName, ObjectType, ObjectInfo at the same position), and
+     * property map ("ObjectID=..;ObjectName=..") per ObjectID parameter (with ObjectName, ObjectType, ObjectInfo at the same position), and
      * ContextInfo, ObjectID, ObjectName, ObjectType hold the first object's values.
      */
     public static Map contextMap(Map<String, String[]> params) {
@@ -60,13 +60,11 @@ public final class Web {
             ids = params.get("ContextInfo");
         if (ids != null) {
             for (int i = 0; i < ids.length; i++) {
-                Map<String, String> props = new HashMap<String, String>();
-                props.put("ObjectID", ids[i]);
-                props.put("ContextInfo", ids[i]);
+                StringBuilder props = new StringBuilder("ObjectID=" + ids[i] + ";ContextInfo=" + ids[i]);
                 for (String key : new String[] {"ObjectName", "ObjectType", "ObjectInfo"}) {
                     String[] values = params.get(key);
                     if (values != null && values.length > i)
-                        props.put(key, values[i]);
+                        props.append(';').append(key).append('=').append(values[i]);
                 }
                 list.add(props.toString());
             }

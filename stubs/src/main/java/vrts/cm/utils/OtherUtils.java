@@ -1,5 +1,5 @@
 // Stand-in for the management server's class vrts.cm.utils.OtherUtils: static helpers of the console.
-// A context-info string is a serialized property map, "{key=value, key2=value2}" (braces optional).
+// A context-info string is a serialized property map, "key=value;key2=value2".
 package vrts.cm.utils;
 
 import java.text.DecimalFormat;
@@ -17,10 +17,7 @@ public class OtherUtils {
         HashMap<String, String> map = new HashMap<String, String>();
         if (text == null)
             return map;
-        String s = text.trim();
-        if (s.startsWith("{") && s.endsWith("}"))
-            s = s.substring(1, s.length() - 1);
-        for (String pair : s.split(",")) {
+        for (String pair : text.split(";")) {
             int eq = pair.indexOf('=');
             if (eq > 0)
                 map.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
@@ -28,9 +25,9 @@ public class OtherUtils {
         return map;
     }
 
-    /** The value of key in "key=value,key2=value2". */
+    /** The value of key in "key=value;key2=value2". */
     public static String getStringValue(String key, String text) {
-        return getStringValue(key, text, ",");
+        return getStringValue(key, text, ";");
     }
 
     /** The value of key in a list of key=value pairs split by separator; null when absent. */
