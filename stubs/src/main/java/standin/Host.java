@@ -23,7 +23,8 @@ public final class Host {
     /** Schema scripts on the class path: the host's, then each plug-in's own tables and views. */
     static final String[] SCHEMAS = {"host-schema.sql"};
     /** Each plug-in's schema handler, as the server loads them. */
-    static final String[] HANDLERS = {"vrts.cm.pa.schema.PASchemaAdapter"};
+    static final String[] HANDLERS = {"vrts.cm.pa.schema.PASchemaAdapter",
+            "vrts.cm.installer.common.SchemaHandler"};
 
     private static final Map<String, SchemaHandlerAdapter> handlers = new LinkedHashMap<String, SchemaHandlerAdapter>();
 

@@ -41,6 +41,8 @@ public class HostServlet extends HttpServlet {
         Tomcat.addServlet(ctx, "host", new HostServlet());
         for (String path : new String[] {"", "/action", "/wizard", "/WizardServlet", "/component", "/view", "/images/*"})
             ctx.addServletMappingDecoded(path, "host");
+        Tomcat.addServlet(ctx, "springs", Springs.dispatcher());
+        ctx.addServletMappingDecoded(Springs.PATH + "/*", "springs");
     }
 
     protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {

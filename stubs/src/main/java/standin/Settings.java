@@ -13,6 +13,15 @@ public final class Settings {
     /** Key of the password converter (DBPasswordConverter). */
     public static final String PASSWORD_KEY = System.getProperty("sm.password.key", "stand-in-password-key");
 
+    /** The server's data folder: system property esmweb.data.dir, which the plug-ins read; set here when unset. */
+    public static final String ESMWEB_DATA_DIR = dataDir();
+
+    private static String dataDir() {
+        if (System.getProperty("esmweb.data.dir") == null)
+            System.setProperty("esmweb.data.dir", new java.io.File("target/esmweb").getAbsolutePath());
+        return System.getProperty("esmweb.data.dir");
+    }
+
     private Settings() {
     }
 }

@@ -15,6 +15,7 @@ public final class SqlDialect {
     private static final Pattern ON_EXISTING = Pattern.compile("(?is)^(\\s*)insert(\\s+into\\s.*?)\\bon\\s+existing\\s+update\\s+");
     private static final Pattern IF_THEN = Pattern.compile("(?i)\\bif(?=\\s*\\(?[^;]*?\\bthen\\b)");
     private static final Pattern ENDIF = Pattern.compile("(?i)\\bendif\\b");
+    private static final Pattern COUNT = Pattern.compile("(?i)\\b(select\\s+count\\(\\s*\\*\\s*\\))(\\s+from\\b)");
 
     private SqlDialect() {
     }
@@ -30,6 +31,8 @@ public final class SqlDialect {
             sql = IF_THEN.matcher(sql).replaceAll("CASE WHEN");
             sql = ENDIF.matcher(sql).replaceAll("END");
         }
+        // SELECT COUNT(*) FROM: the server labels the column "COUNT()".
+        sql = COUNT.matcher(sql).replaceAll("$1 AS \"COUNT()\"$2");
         return sql;
     }
 

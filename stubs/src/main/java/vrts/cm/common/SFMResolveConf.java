@@ -1,17 +1,29 @@
-// Stand-in for the management server's class vrts.cm.common.SFMResolveConf: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.cm.common.SFMResolveConf: the server's configuration. The stand-in
+// server runs on this machine and is not an HA cluster (no ha_virtual_hostname).
 package vrts.cm.common;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class SFMResolveConf {
-    public Object get(String text) {
-        throw new UnsupportedOperationException("stand-in: SFMResolveConf.get not written yet");
+    private static final SFMResolveConf instance = new SFMResolveConf();
+    private final Map<String, Object> values = new HashMap<String, Object>();
+
+    private SFMResolveConf() {
+        values.put("controller", getCMSHostName());
     }
 
+    /** A configuration value; null when the server has none. */
+    public Object get(String key) {
+        return values.get(key);
+    }
+
+    /** The management server's host: this machine. */
     public String getCMSHostName() {
-        throw new UnsupportedOperationException("stand-in: SFMResolveConf.getCMSHostName not written yet");
+        return "localhost";
     }
 
     public static SFMResolveConf getSFMResolveConf() {
-        throw new UnsupportedOperationException("stand-in: SFMResolveConf.getSFMResolveConf not written yet");
+        return instance;
     }
 }

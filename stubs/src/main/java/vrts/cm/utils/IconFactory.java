@@ -1,4 +1,4 @@
-// Stand-in for the management server's class vrts.cm.utils.IconFactory: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.cm.utils.IconFactory: the console's images under /images/.
 
 package vrts.cm.utils;
 
@@ -8,12 +8,14 @@ public class IconFactory {
     public IconFactory() {
     }
 
-    public static String getDeploymentIcon(String text1, String text2) {
-        throw new UnsupportedOperationException("stand-in: IconFactory.getDeploymentIcon not written yet");
+    /** The platform's deployment icon (images/platform_<key>.gif), null when the console has none. */
+    public static String getDeploymentIcon(String contextPath, String platformKey) {
+        String image = "platform_" + platformKey + ".gif";
+        return IconFactory.class.getClassLoader().getResource("images/" + image) == null ? null : getImagePath(contextPath, image);
     }
 
-    public static String getImagePath(String text1, String text2) {
-        throw new UnsupportedOperationException("stand-in: IconFactory.getImagePath not written yet");
+    public static String getImagePath(String contextPath, String image) {
+        return contextPath + "/images/" + image;
     }
 
     public static WebString getImageString(String text1, String text2) {

@@ -1,11 +1,13 @@
 package vrts.cm.installer.common;
 
+import java.util.List;
 import java.util.Map;
 
 import vrts.cm.installer.wizard.EditDistributionWizardHandler;
 import vrts.cm.installer.wizard.InstallerWizardHandler;
 import vrts.ob.common.wizard.IWizardHandler;
 import vrts.ob.web.core.Environment;
+import vrts.ob.web.schema.datahandler.ISolutionCustomizer;
 import vrts.ob.web.schema.datahandler.IWebDataHandler;
 import vrts.ob.web.schema.datahandler.SchemaHandlerAdapter;
 import vrts.ob.web.schema.datahandler.UnknownHostException;
@@ -42,6 +44,10 @@ public class SchemaHandler extends SchemaHandlerAdapter {
             return new EditDistributionWizardHandler();
         }
         return null;
+    }
+
+    public ISolutionCustomizer getSolutionCustomizer(Environment env, Map contextInfoMap, List list) {
+        return m_SolutionCustomizer;
     }
 
     public String getHelpContextId() {

@@ -196,12 +196,15 @@ public class InstallerController extends MultiActionController {
             // upload script file section
             try {
                 String path = OtherUtils.getTmporaryUploadPath(wizID);
-                // Any operation other than "upload" (case ignored) deletes the named file from the
-                // platform subdirectory.
+                // Any operation other than "upload" (case ignored) deletes the named file where the
+                // upload stored it: its short name, in the platform subdirectory or, for
+                // CrossPlatform, at the top.
                 if (request.getParameter("operation").equalsIgnoreCase("upload")) {
                     uploadFileonDisk(request, path, locale, fileType);
                 }else{
-                    String filePath = path + File.separator + request.getParameter("platform") + File.separator + request.getParameter("filename");
+                    String shortName = OperationUtils.getShortFileName(request.getParameter("filename"));
+                    String filePath = "CrossPlatform".equals(platform) ? path + File.separator + shortName
+                            : path + File.separator + platform + File.separator + shortName;
                     File fileToDelete = new File(filePath);
                     // Deletion is refused unless the resolved path stays under the wizard's
                     // directory. A file that does not exist still counts as success.
@@ -245,7 +248,7 @@ public class InstallerController extends MultiActionController {
 
     private String createUploadFailureMessage(String fileName,String fileInputID, String fileType, String platform,
             String addButtonID, String uploadImageId, String operation,String reason) {
-        return ("Failure_@@_" + fileName + "_@@_" + fileType + "_@@_" + platform + "_@@_" + uploadImageId  +"_@@_" + addButtonID);
+        return ("Failure_@@_" + fileName + "_@@_" + fileType + "_@@_" + platform + "_@@_" + uploadImageId  +"_@@_" + addButtonID + "_@@_" + reason);
     }
 
     /**

@@ -475,7 +475,7 @@ public class DistributionDataProvider extends TableDataProvider {
 		    		String canDeploy = m_availableInStore.get(rowIdx);
 		
 		    		if (queryType == null) {
-		    			celldata = (String)row.get(COL_VERSION);
+		    			celldata = (String)row.get(col_to_order[COL_PLATFORM]);
 		    		}
 		    		
 		    		// Split celldata (e.g. JBODTEST(AIX),JBODTEST2(Sun1)) into a platform filter
@@ -762,6 +762,7 @@ public class DistributionDataProvider extends TableDataProvider {
 		private String getSortBy (String[] columns) {
 			HashMap map = new HashMap();
 			map.put("NAME", "FRIENDLY_NAME");
+			map.put("ADDON_NAME", "FRIENDLY_NAME");
 			map.put("VERSION", "VERSION");
 			map.put("DESCRIPTION", "DESCRIPTION");
 			map.put("DEPLOYABLE_PLATFORM", "PLATFORM");

@@ -7,7 +7,7 @@ import java.util.List;
 import javax.servlet.jsp.JspWriter;
 import javax.swing.ImageIcon;
 
-import vrts.cm.utils.I18NUtils;
+import vrts.cm.installer.util.I18NUtils;
 import vrts.ob.common.utils.CommonEnvironment;
 import vrts.ob.web.core.Environment;
 import vrts.ob.web.operation.wizard.HTMLWizardPage;

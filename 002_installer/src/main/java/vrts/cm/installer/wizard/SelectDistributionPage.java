@@ -8,7 +8,7 @@ import java.util.Map;
 import javax.servlet.jsp.PageContext;
 
 import vrts.cm.installer.util.OtherUtils;
-import vrts.cm.utils.I18NUtils;
+import vrts.cm.installer.util.I18NUtils;
 import vrts.ob.common.utils.CommonEnvironment;
 import vrts.ob.web.core.Environment;
 import vrts.ob.web.operation.wizard.HTMLWizardPage;

@@ -94,7 +94,7 @@ public class UploadedFileTableModel extends GenericTableModelImpl {
 				} else if(rowID.indexOf(PLATFORM_TYPES.HP.toString())!=-1 && selectedPlatforms.indexOf(PLATFORM_TYPES.HP.toString())<=-1){
 					selectedPlatforms += ((i == 0) ? "" : ",") + PLATFORM_TYPES.HP.toString();
 				}
-				i++;
+				i = selectedPlatforms.length();
 			}
 			return selectedPlatforms;
 		}

@@ -41,8 +41,13 @@ public class TableDataProvider implements ITableDataProvider {
 
     /** The rows as the console shows them: the count, then the data of all rows. */
     public List rows() {
+        return rows(null);
+    }
+
+    /** The same, for a table whose columns are these header labels. */
+    public List rows(String[] columns) {
         int count = getRowCount();
-        getData(0, count, null);
+        getData(0, count, columns);
         return m_list;
     }
 
@@ -95,7 +100,7 @@ public class TableDataProvider implements ITableDataProvider {
     }
 
     public int getSortColumnPosition() {
-        throw new UnsupportedOperationException("stand-in: TableDataProvider.getSortColumnPosition not written yet");
+        return sortColumn;
     }
 
     public int getSortOrder() {

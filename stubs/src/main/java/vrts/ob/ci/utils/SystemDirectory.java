@@ -1,13 +1,14 @@
-// Stand-in for the management server's class vrts.ob.ci.utils.SystemDirectory: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.ob.ci.utils.SystemDirectory: facts about the server's machine.
 package vrts.ob.ci.utils;
 
 public class SystemDirectory {
+    private static final SystemDirectory instance = new SystemDirectory();
+
     public static SystemDirectory getInstance() {
-        throw new UnsupportedOperationException("stand-in: SystemDirectory.getInstance not written yet");
+        return instance;
     }
 
     public boolean isWindows() {
-        throw new UnsupportedOperationException("stand-in: SystemDirectory.isWindows not written yet");
+        return System.getProperty("os.name").startsWith("Windows");
     }
 }

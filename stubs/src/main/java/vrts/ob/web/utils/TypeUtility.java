@@ -9,8 +9,9 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 
 public class TypeUtility {
+    /** A cell's text as given: HTML (a plug-in escapes its values itself, as the installer's upload table does). */
     public static WebString getStringType(String text) {
-        return new WebString(escape(text));
+        return new WebString(text == null ? "" : text);
     }
 
     /** An image: a URL, a class-path image's URL (ImageIcon.toString()) or a file name under /images/. */

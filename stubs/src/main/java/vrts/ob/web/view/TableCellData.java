@@ -10,4 +10,8 @@ public class TableCellData {
         this.displayValue = displayValue;
         this.sortValue = sortValue;
     }
+
+    public String toString() {
+        return displayValue;
+    }
 }

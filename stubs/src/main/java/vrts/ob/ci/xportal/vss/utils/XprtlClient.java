@@ -1,4 +1,5 @@
-// Stand-in for the management server's class vrts.ob.ci.xportal.vss.utils.XprtlClient: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.ob.ci.xportal.vss.utils.XprtlClient: requests to the server's
+// own scripts (/admin/cgi-bin/sfme.pl) are answered by standin.ServerScripts from the host database.
 
 package vrts.ob.ci.xportal.vss.utils;
 
@@ -6,12 +7,16 @@ import java.util.HashMap;
 import java.util.Locale;
 import org.json.JSONObject;
 
+import standin.ServerScripts;
+
 public class XprtlClient {
     public XprtlClient(UserInfo userInfo) {
     }
 
-    public String httpGet(String text1, String text2, HashMap map1, HashMap map2, Locale locale) throws XprtlClientError {
-        throw new UnsupportedOperationException("stand-in: XprtlClient.httpGet not written yet");
+    public String httpGet(String host, String uri, HashMap headers, HashMap params, Locale locale) throws XprtlClientError {
+        if (ServerScripts.SFME.equals(uri))
+            return ServerScripts.sfme(params);
+        throw new UnsupportedOperationException("stand-in: XprtlClient.httpGet " + uri + " not written yet");
     }
 
     public String httpPost(String text1, String text2, Object object, HashMap map, Locale locale) throws XprtlClientError {
