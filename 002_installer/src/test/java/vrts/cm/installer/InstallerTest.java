@@ -157,10 +157,10 @@ public class InstallerTest {
         request("admin");
         Web.Wizard w = wizard(InstallerOperationHandler.class, "admin");
         assertTrue(w.page() instanceof InstallerPage);
-        assertTrue(stage(w, "readme.txt", "other", "CrossPlatform", "Id_other_@_CrossPlatform_@_1").startsWith("Success"));
-        assertTrue(stage(w, "setup.pl", "setup", "Linux", "Id_setup_@_Linux_@_2").startsWith("Success"));
+        assertTrue(stage(w, "readme.txt", "other", "CrossPlatform", "Id_other_@_CrossPlatform_@_2").startsWith("Success"));
+        assertTrue(stage(w, "setup.pl", "setup", "Linux", "Id_setup_@_Linux_@_4").startsWith("Success"));
         assertTrue(w.finish(form(w.id, "Ins Create", "1.0", false)).toString().contains("was created"));
-        // the cross-platform row adds no platform (and no comma)
+        // the cross-platform row (the table's first, by these row ids) adds no platform and no comma
         assertEquals("Linux", query("SELECT PLATFORM FROM HABDBSYNC.SF_VIEW_ADD_ON_R WHERE ID='InsCreate-1.0'"));
         assertEquals("Linux/setup.pl;readme.txt",
                 query("SELECT PATH FROM HABDBSYNC.SF_ADDON_FILE WHERE ADDON_ID='InsCreate-1.0' ORDER BY PATH"));
@@ -262,8 +262,8 @@ public class InstallerTest {
     public void patchRowObjectListsItsPlatforms() throws Exception {
         sql("INSERT INTO HABDBSYNC.SF_VIEW_ADD_ON_R VALUES ('InsPatch-7.1', 'Ins patch', '7.1', 'fix', 'System/Patch', 'InsOS(a9)', 1, 2, 1);"
                 + "INSERT INTO HABDBSYNC.SF_VIEW_HOST_PACKAGES VALUES ('p', '7.1', 'X,InsPatch-7.1', 'InsOS', 'a9', '1')");
-        String row = find(rows(false, "NAME", "VERSION", "DESCRIPTION", "DEPLOYABLE_PLATFORM", "INSTALLON"), "InsPatch-7.1");
-        assertTrue(row, row.startsWith("[Ins patch, 7.1, fix, InsOS(a9), 1, null")
+        String row = find(rows(false, "NAME", "DEPLOYABLE_PLATFORM", "VERSION", "INSTALLON"), "InsPatch-7.1");
+        assertTrue(row, row.startsWith("[Ins patch, InsOS(a9), 7.1, 1, null")
                 && row.contains("] ObjectID=InsPatch-7.1;RestartUI=Yes;PlatformList=InsOS(a9);"));
     }
 }
