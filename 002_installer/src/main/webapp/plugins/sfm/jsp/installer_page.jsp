@@ -81,10 +81,10 @@ if (pkgID) send('GET', controller + 'edit?' + query({wizardID: wizardID, pkgID: 
   if (text.indexOf('Failure:') == 0) { document.getElementById('editMsg').innerHTML = text.substring(8); return; }
   var pkg = JSON.parse(text);
   document.wizardForm.name.value = pkg.name; document.wizardForm.version.value = pkg.version;
-  for (var plat in pkg) if (plat != 'name' && plat != 'version') pkg[plat].forEach(function(name) {
+  Object.keys(pkg).forEach(function(plat) { if (plat != 'name' && plat != 'version') pkg[plat].forEach(function(name) {
     var type = name == 'setup.pl' ? 'setup' : name == 'unsetup.pl' ? 'unsetup' : 'other';
     var o = rowFields(name, type, plat, 'edit'); o.step = 'add';
     step(o, function() { step({step: 'uploaded', resultMsg: ['Success', type, plat, o.uniqueRowID, 'addButton'].join('_@@_')}); });
-  });
+  }); });
 });
 </script>
