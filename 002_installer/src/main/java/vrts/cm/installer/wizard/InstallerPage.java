@@ -38,11 +38,6 @@ public class InstallerPage extends HTMLWizardPage
 		sessionData = sessData;
 	}
 
-	public HashMap getSessionData()
-	{
-		return sessionData;
-	}
-
 	/** Previous only when the wizard began on the distribution list (ShowPrevBtn); never Next. */
 	public long getButtonStatus( String buttonID )
 	{
@@ -55,11 +50,6 @@ public class InstallerPage extends HTMLWizardPage
 	public String getTitle()
 	{
 		return I18NUtils.getLocalizedString("DISTRIBUTION_MGR_SOL_TITLE", m_env.getCurrentLocaleID());
-	}
-
-	public String getPageId()
-	{
-		return PAGE_ID;
 	}
 
 	public String includeJSP()
