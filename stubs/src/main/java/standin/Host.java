@@ -21,9 +21,10 @@ import vrts.ob.web.schema.datahandler.SchemaHandlerAdapter;
 
 public final class Host {
     /** Schema scripts on the class path: the host's, then each plug-in's own tables and views. */
-    static final String[] SCHEMAS = {"host-schema.sql"};
+    static final String[] SCHEMAS = {"host-schema.sql", "schema/beoperations.sql"};
     /** Each plug-in's schema handler, as the server loads them. */
-    static final String[] HANDLERS = {"vrts.cm.pa.schema.PASchemaAdapter"};
+    static final String[] HANDLERS = {"vrts.cm.pa.schema.PASchemaAdapter",
+            "vrts.cm.beoperations.schema.BEOperationSchemaHandler"};
 
     private static final Map<String, SchemaHandlerAdapter> handlers = new LinkedHashMap<String, SchemaHandlerAdapter>();
 

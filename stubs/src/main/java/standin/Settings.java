@@ -13,6 +13,9 @@ public final class Settings {
     /** Key of the password converter (DBPasswordConverter). */
     public static final String PASSWORD_KEY = System.getProperty("sm.password.key", "stand-in-password-key");
 
+    /** In-memory vCenters (standin.VCenters): "address user password vm[=guest host] ...;address2 ...". */
+    public static final String VCENTERS = System.getProperty("sm.vcenters", "");
+
     private Settings() {
     }
 }

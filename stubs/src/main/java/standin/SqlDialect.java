@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class SqlDialect {
-    private static final Pattern ON_EXISTING = Pattern.compile("(?is)^(\\s*)insert(\\s+into\\s.*?)\\bon\\s+existing\\s+update\\s+");
+    private static final Pattern ON_EXISTING = Pattern.compile("(?is)^(\\s*)insert(?:\\s+into)?(\\s.*?)\\bon\\s+existing\\s+update\\s+");
     private static final Pattern IF_THEN = Pattern.compile("(?i)\\bif(?=\\s*\\(?[^;]*?\\bthen\\b)");
     private static final Pattern ENDIF = Pattern.compile("(?i)\\bendif\\b");
 
@@ -25,7 +25,7 @@ public final class SqlDialect {
             return null;
         Matcher m = ON_EXISTING.matcher(sql);
         if (m.find())
-            sql = m.replaceFirst(Matcher.quoteReplacement(m.group(1) + "MERGE" + m.group(2)));
+            sql = m.replaceFirst(Matcher.quoteReplacement(m.group(1) + "MERGE INTO" + m.group(2)));
         if (ENDIF.matcher(sql).find()) {
             sql = IF_THEN.matcher(sql).replaceAll("CASE WHEN");
             sql = ENDIF.matcher(sql).replaceAll("END");

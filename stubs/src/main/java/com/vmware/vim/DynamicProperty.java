@@ -1,13 +1,20 @@
-// Stand-in for the vCenter SDK class com.vmware.vim.DynamicProperty: only the members the plug-ins call.
-
+// Stand-in for the vCenter SDK class com.vmware.vim.DynamicProperty: one property of a managed object, by name.
 package com.vmware.vim;
 
 public class DynamicProperty {
+    private final String name;
+    private final Object val;
+
+    public DynamicProperty(String name, Object val) {
+        this.name = name;
+        this.val = val;
+    }
+
     public String getName() {
-        throw new UnsupportedOperationException("stand-in: DynamicProperty.getName not written yet");
+        return name;
     }
 
     public Object getVal() {
-        throw new UnsupportedOperationException("stand-in: DynamicProperty.getVal not written yet");
+        return val;
     }
 }

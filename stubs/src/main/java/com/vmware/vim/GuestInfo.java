@@ -1,17 +1,26 @@
-// Stand-in for the vCenter SDK class com.vmware.vim.GuestInfo: only the members the plug-ins call.
-
+// Stand-in for the vCenter SDK class com.vmware.vim.GuestInfo: what the guest of a virtual machine reports.
 package com.vmware.vim;
 
 public class GuestInfo {
+    private final String hostName;
+    private final String ipAddress;
+    private final VirtualMachineToolsStatus toolsStatus;
+
+    public GuestInfo(String hostName, String ipAddress, VirtualMachineToolsStatus toolsStatus) {
+        this.hostName = hostName;
+        this.ipAddress = ipAddress;
+        this.toolsStatus = toolsStatus;
+    }
+
     public String getHostName() {
-        throw new UnsupportedOperationException("stand-in: GuestInfo.getHostName not written yet");
+        return hostName;
     }
 
     public String getIpAddress() {
-        throw new UnsupportedOperationException("stand-in: GuestInfo.getIpAddress not written yet");
+        return ipAddress;
     }
 
     public VirtualMachineToolsStatus getToolsStatus() {
-        throw new UnsupportedOperationException("stand-in: GuestInfo.getToolsStatus not written yet");
+        return toolsStatus;
     }
 }

@@ -1,13 +1,20 @@
-// Stand-in for the vCenter SDK class com.vmware.vim.ObjectContent: only the members the plug-ins call.
-
+// Stand-in for the vCenter SDK class com.vmware.vim.ObjectContent: a managed object and the properties asked of it.
 package com.vmware.vim;
 
 public class ObjectContent {
+    private final ManagedObjectReference obj;
+    private final DynamicProperty[] propSet;
+
+    public ObjectContent(ManagedObjectReference obj, DynamicProperty[] propSet) {
+        this.obj = obj;
+        this.propSet = propSet;
+    }
+
     public ManagedObjectReference getObj() {
-        throw new UnsupportedOperationException("stand-in: ObjectContent.getObj not written yet");
+        return obj;
     }
 
     public DynamicProperty[] getPropSet() {
-        throw new UnsupportedOperationException("stand-in: ObjectContent.getPropSet not written yet");
+        return propSet;
     }
 }

@@ -1,17 +1,27 @@
-// Stand-in for the vCenter SDK class com.vmware.vim.ServiceContent: only the members the plug-ins call.
-
+// Stand-in for the vCenter SDK class com.vmware.vim.ServiceContent: the service instance's well-known objects.
 package com.vmware.vim;
 
 public class ServiceContent {
+    private final ManagedObjectReference propertyCollector;
+    private final ManagedObjectReference rootFolder;
+    private final ManagedObjectReference sessionManager;
+
+    public ServiceContent(ManagedObjectReference propertyCollector, ManagedObjectReference rootFolder,
+            ManagedObjectReference sessionManager) {
+        this.propertyCollector = propertyCollector;
+        this.rootFolder = rootFolder;
+        this.sessionManager = sessionManager;
+    }
+
     public ManagedObjectReference getPropertyCollector() {
-        throw new UnsupportedOperationException("stand-in: ServiceContent.getPropertyCollector not written yet");
+        return propertyCollector;
     }
 
     public ManagedObjectReference getRootFolder() {
-        throw new UnsupportedOperationException("stand-in: ServiceContent.getRootFolder not written yet");
+        return rootFolder;
     }
 
     public ManagedObjectReference getSessionManager() {
-        throw new UnsupportedOperationException("stand-in: ServiceContent.getSessionManager not written yet");
+        return sessionManager;
     }
 }

@@ -13,5 +13,7 @@ public interface VimPortType {
 
     void powerOnVM_Task(ManagedObjectReference ref1, ManagedObjectReference ref2) throws RemoteException, InvalidPowerState;
 
+    ObjectContent[] retrieveProperties(ManagedObjectReference collector, PropertyFilterSpec[] specSet) throws RemoteException;
+
     ServiceContent retrieveServiceContent(ManagedObjectReference ref) throws RemoteException;
 }

@@ -11,7 +11,7 @@ public class VimServiceLocator {
     }
 
     public VimPortType getVimPort(URL url) {
-        throw new UnsupportedOperationException("stand-in: VimServiceLocator.getVimPort not written yet");
+        return new VimBindingStub(url);
     }
 
     public void setMaintainSession(boolean maintainSession) {

@@ -1,9 +1,14 @@
-// Stand-in for the vCenter SDK class com.vmware.vim.VirtualMachineConfigInfo: only the members the plug-ins call.
-
+// Stand-in for the vCenter SDK class com.vmware.vim.VirtualMachineConfigInfo: a virtual machine's configuration.
 package com.vmware.vim;
 
 public class VirtualMachineConfigInfo {
+    private final String uuid;
+
+    public VirtualMachineConfigInfo(String uuid) {
+        this.uuid = uuid;
+    }
+
     public String getUuid() {
-        throw new UnsupportedOperationException("stand-in: VirtualMachineConfigInfo.getUuid not written yet");
+        return uuid;
     }
 }

@@ -1,13 +1,20 @@
-// Stand-in for the vCenter SDK class com.vmware.vim.VirtualMachineRuntimeInfo: only the members the plug-ins call.
-
+// Stand-in for the vCenter SDK class com.vmware.vim.VirtualMachineRuntimeInfo: a virtual machine's power state and the host it runs on.
 package com.vmware.vim;
 
 public class VirtualMachineRuntimeInfo {
+    private final VirtualMachinePowerState powerState;
+    private final ManagedObjectReference host;
+
+    public VirtualMachineRuntimeInfo(VirtualMachinePowerState powerState, ManagedObjectReference host) {
+        this.powerState = powerState;
+        this.host = host;
+    }
+
     public ManagedObjectReference getHost() {
-        throw new UnsupportedOperationException("stand-in: VirtualMachineRuntimeInfo.getHost not written yet");
+        return host;
     }
 
     public VirtualMachinePowerState getPowerState() {
-        throw new UnsupportedOperationException("stand-in: VirtualMachineRuntimeInfo.getPowerState not written yet");
+        return powerState;
     }
 }

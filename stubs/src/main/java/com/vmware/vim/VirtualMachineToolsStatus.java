@@ -1,6 +1,14 @@
-// Stand-in for the vCenter SDK class com.vmware.vim.VirtualMachineToolsStatus: only the members the plug-ins call.
-
+// Stand-in for the vCenter SDK class com.vmware.vim.VirtualMachineToolsStatus: the state of the tools in a guest.
 package com.vmware.vim;
 
 public class VirtualMachineToolsStatus {
+    private final String value;
+
+    public VirtualMachineToolsStatus(String value) {
+        this.value = value;
+    }
+
+    public String toString() {
+        return value;
+    }
 }

@@ -278,7 +278,7 @@ public class BEStartOrderXMLGraph {
   public String getNodeXML(SGOrderGraphNode node) {
     StringBuffer xml = new StringBuffer("");
     xml.append("<GraphNode name=\"").append(node.getName()).append("\"").append(" id=\"")
-        .append(node.getID()).append("\"").append(" objectid=\"" + node.getId()).append("\"")
+        .append(node.getID()).append("\"").append(" objectid=\"" + node.getSGOrderNode().getId()).append("\"")
         .append(" tooltipprefix=\"").append("\"").append(" tooltipsuffix=\"").append("\"")
         .append(" xSpace=\"").append(node.getXSpace()).append("\"").append(" depth=\"")
         .append(node.getDepth()).append("\"").append(" consolidatedState=\"")

@@ -14,8 +14,8 @@ import vrts.ob.web.core.utils.SMLogManager;
 public class BEDBUtils {
 	
 	/**
-	 * Stays null if getInstance() fails here; runQuery then catches the exception and returns
-	 * null.
+	 * Stays null if getInstance() fails here; runQuery then catches the exception and hands it
+	 * to the task's processException.
 	 */
 	public static DBManager dbManager = null;
 	public static Logger m_logger= SMLogManager.getLogger("vrts.ob.ci.utils");
@@ -178,7 +178,8 @@ public class BEDBUtils {
 		} catch (Exception e) {
 			m_logger.warning("Could not run query:" + query + ":" + e.getMessage());
 			e.printStackTrace();
-			return null;
+			task.processException(e);
+			return task.retObject;
 		} finally {
 			if (stmt != null) {
 				try {

@@ -16,7 +16,7 @@ public class ObjectMeta {
     }
 
     public List<IMetaData> getAll() {
-        throw new UnsupportedOperationException("stand-in: ObjectMeta.getAll not written yet");
+        return metadata;
     }
 
     public String getColumnsForSQL() {

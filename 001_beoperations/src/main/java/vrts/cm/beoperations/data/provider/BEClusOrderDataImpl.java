@@ -493,8 +493,8 @@ public class BEClusOrderDataImpl implements BEOperations {
 		}
 		int updateCount = executeUpdateQuery(updateQueries);
 		m_logger.info("Updated " + updateCount + " rows for service group sorting order");
-		// The result does not depend on updateCount. A -1 from a failed write is only logged.
-		return true;
+		// A -1 from a failed write gives false.
+		return updateCount != -1;
 	}
 
 	public List<String> getErrosForSGOrderPostConfig(String beId, Map<String, Collection<String>> map) {

@@ -1,13 +1,14 @@
-// Stand-in for the management server's class vrts.cm.data.bean.server.SGServiceGroup: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.cm.data.bean.server.SGServiceGroup: a service group seen in a
+// dependency relation; ServiceGroup extends it (BEStartOrderXMLGraph assigns a ServiceGroup to it).
 package vrts.cm.data.bean.server;
 
-public class SGServiceGroup extends ServiceGroup {
+public abstract class SGServiceGroup {
+    /** The scope of the relation the group is seen in: the group's own scope here. */
     public String getSgRelScope() {
-        throw new UnsupportedOperationException("stand-in: SGServiceGroup.getSgRelScope not written yet");
+        return getScope();
     }
 
-    public String getType() {
-        throw new UnsupportedOperationException("stand-in: SGServiceGroup.getType not written yet");
-    }
+    public abstract String getScope();
+
+    public abstract String getType();
 }

@@ -1,10 +1,16 @@
-// Stand-in for the management server's class vrts.cm.data.bean.server.ServiceGroup: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.cm.data.bean.server.ServiceGroup: a cluster's service group, as
+// the host database reports it. States: 0 offline, 1 online, 2 partial, 3/4/7 faulted, 5 starting, 6 stopping,
+// 8 online (concurrency); scope "global" for a global group; type "Failover" or "Parallel"; hosts the comma list of
+// its systems.
 package vrts.cm.data.bean.server;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class ServiceGroup {
+public class ServiceGroup extends SGServiceGroup {
+    private static final String[] STATES = {"Offline", "Online", "Partial", "Faulted", "Faulted", "Starting", "Stopping",
+            "Faulted", "Online"};
+
     private boolean autodiabled;
     private String clusPlatform;
     private int frozen;
@@ -21,7 +27,7 @@ public class ServiceGroup {
     }
 
     public String getDisplayState() {
-        throw new UnsupportedOperationException("stand-in: ServiceGroup.getDisplayState not written yet");
+        return state >= 0 && state < STATES.length ? STATES[state] : "Unknown";
     }
 
     public String getHcId() {
@@ -49,7 +55,11 @@ public class ServiceGroup {
     }
 
     public List<String> getSystemList() {
-        throw new UnsupportedOperationException("stand-in: ServiceGroup.getSystemList not written yet");
+        List<String> systems = new ArrayList<String>();
+        for (String s : hosts == null ? new String[0] : hosts.split(","))
+            if (!s.trim().isEmpty())
+                systems.add(s.trim());
+        return systems;
     }
 
     public boolean isAutodiabled() {
@@ -57,27 +67,27 @@ public class ServiceGroup {
     }
 
     public boolean isFailover() {
-        throw new UnsupportedOperationException("stand-in: ServiceGroup.isFailover not written yet");
+        return "Failover".equalsIgnoreCase(type);
     }
 
     public boolean isFrozenAtAll() {
-        throw new UnsupportedOperationException("stand-in: ServiceGroup.isFrozenAtAll not written yet");
+        return frozen != 0;
     }
 
     public boolean isGlobal() {
-        throw new UnsupportedOperationException("stand-in: ServiceGroup.isGlobal not written yet");
+        return "global".equalsIgnoreCase(scope);
     }
 
     public boolean isOnline() {
-        throw new UnsupportedOperationException("stand-in: ServiceGroup.isOnline not written yet");
+        return state == 1 || state == 8;
     }
 
     public boolean isPartial() {
-        throw new UnsupportedOperationException("stand-in: ServiceGroup.isPartial not written yet");
+        return state == 2;
     }
 
     public boolean isStarting() {
-        throw new UnsupportedOperationException("stand-in: ServiceGroup.isStarting not written yet");
+        return state == 5;
     }
 
     public void setAutodiabled(boolean autodiabled) {
@@ -122,5 +132,9 @@ public class ServiceGroup {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getType() {
+        return type;
     }
 }

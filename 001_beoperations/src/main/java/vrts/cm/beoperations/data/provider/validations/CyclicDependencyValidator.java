@@ -87,9 +87,9 @@ public class CyclicDependencyValidator implements BEOrderValidator{
 	
 	
 	/**
-	 * count rises by one for each child examined, including earlier siblings, and is passed down.
-	 * Passing the number of keys is treated as a cycle. In the demo there are 9 keys, so the walk
-	 * keeps re-entering B until count passes 9.
+	 * count is the depth of the walk: each child is walked one deeper than its parent. A path
+	 * longer than the number of keys must repeat a node, so passing that number is treated as a
+	 * cycle. In the demo there are 9 keys, so the walk keeps re-entering B until count passes 9.
 	 */
 	private void checkChildrenCount(String obj, int count,int totalcount,Set<String> checkedSet) throws CycleException
 	{	
@@ -107,12 +107,11 @@ public class CyclicDependencyValidator implements BEOrderValidator{
 		}
 	
 		for(String child:collection){
-			count++;
-			if(count>totalcount){
+			if(count+1>totalcount){
 				//cycle
 				throw new CycleException();
 			}
-			checkChildrenCount(child,count,totalcount,checkedSet);
+			checkChildrenCount(child,count+1,totalcount,checkedSet);
 		}
 		// A node is added only after all its children return. A node still on the current path is
 		// therefore not in the set, and a back edge re-enters it.
