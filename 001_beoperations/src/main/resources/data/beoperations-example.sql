@@ -7,6 +7,7 @@ DELETE FROM HABDBSYNC.SF_VIEW_GRP_OBJ_INH_REL WHERE GRP_ID IN ('be-store', 'be-s
 INSERT INTO HABDBSYNC.SF_VIEW_GRP_OBJ_INH_REL (GRP_ID, GRP_NAME, OBJ_ID) VALUES
     ('be-store', 'Store', 'sg-db'), ('be-store', 'Store', 'sg-app'), ('be-store', 'Store', 'sg-web'), ('be-store', 'Store', 'sg-vm'),
     ('be-shop', 'Shop', 'sg-db'), ('be-shop', 'Shop', 'sg-app'), ('be-shop', 'Shop', 'sg-web'), ('be-shop', 'Shop', 'sg-vm');
+MERGE INTO HABDBSYNC.SF_VIEW_CLUSTER_R (ID, NAME) KEY (ID) VALUES ('hc-a', 'clusa'), ('hc-b', 'clusb');
 MERGE INTO HABDBSYNC.SF_VIEW_HOST_R (ID, NAME, IP, HC_ID, IS_VIRTUAL, STATUS) KEY (ID) VALUES
     ('h-a1', 'nodea1', '127.0.0.1', 'hc-a', 0, 'UP'), ('h-a2', 'nodea2', '127.0.0.1', 'hc-a', 0, 'UP'),
     ('h-b1', 'nodeb1', '127.0.0.1', 'hc-b', 0, 'UP'), ('h-vm1', 'vmhost1', '127.0.0.1', 'hc-b', 1, 'DOWN');

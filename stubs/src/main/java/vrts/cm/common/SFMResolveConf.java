@@ -3,8 +3,18 @@
 package vrts.cm.common;
 
 public class SFMResolveConf {
+    private static final SFMResolveConf conf = new SFMResolveConf();
+
+    /** "controller": the management server's own host (this machine). */
     public Object get(String text) {
-        throw new UnsupportedOperationException("stand-in: SFMResolveConf.get not written yet");
+        if ("controller".equals(text)) {
+            try {
+                return java.net.InetAddress.getLocalHost().getHostName();
+            } catch (java.net.UnknownHostException e) {
+                return "localhost";
+            }
+        }
+        return null;
     }
 
     public String getCMSHostName() {
@@ -12,6 +22,6 @@ public class SFMResolveConf {
     }
 
     public static SFMResolveConf getSFMResolveConf() {
-        throw new UnsupportedOperationException("stand-in: SFMResolveConf.getSFMResolveConf not written yet");
+        return conf;
     }
 }

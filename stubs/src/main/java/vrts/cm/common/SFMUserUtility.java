@@ -3,19 +3,21 @@
 package vrts.cm.common;
 
 public class SFMUserUtility {
+    private static final SFMUserUtility instance = new SFMUserUtility();
+
     public String getAdminCredential() {
         throw new UnsupportedOperationException("stand-in: SFMUserUtility.getAdminCredential not written yet");
     }
 
     public String getAgentCredential() {
-        throw new UnsupportedOperationException("stand-in: SFMUserUtility.getAgentCredential not written yet");
+        return "agent";
     }
 
     public static SFMUserUtility getInstance() {
-        throw new UnsupportedOperationException("stand-in: SFMUserUtility.getInstance not written yet");
+        return instance;
     }
 
     public String getOperatorCredential() {
-        throw new UnsupportedOperationException("stand-in: SFMUserUtility.getOperatorCredential not written yet");
+        return "operator";
     }
 }

@@ -1,25 +1,30 @@
-// Stand-in for the management server's class vrts.cm.data.dao.DaoFactory: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.cm.data.dao.DaoFactory: the host database's data access objects.
 package vrts.cm.data.dao;
 
 public class DaoFactory {
+    private static final ApplicationGroupDAO applicationGroups = new ApplicationGroupDAO();
+    private static final ClusterDAO clusters = new ClusterDAO();
+    private static final HostDAO hosts = new HostDAO();
+    private static final ResourceDAO resources = new ResourceDAO();
+    private static final ServiceGroupDAO serviceGroups = new ServiceGroupDAO();
+
     public static ApplicationGroupDAO getApplicationGroupDAO() {
-        throw new UnsupportedOperationException("stand-in: DaoFactory.getApplicationGroupDAO not written yet");
+        return applicationGroups;
     }
 
     public static ClusterDAO getClusterDAO() {
-        throw new UnsupportedOperationException("stand-in: DaoFactory.getClusterDAO not written yet");
+        return clusters;
     }
 
     public static HostDAO getHostDao() {
-        throw new UnsupportedOperationException("stand-in: DaoFactory.getHostDao not written yet");
+        return hosts;
     }
 
     public static ResourceDAO getResourceDAO() {
-        throw new UnsupportedOperationException("stand-in: DaoFactory.getResourceDAO not written yet");
+        return resources;
     }
 
     public static ServiceGroupDAO getServiceGroupDAO() {
-        throw new UnsupportedOperationException("stand-in: DaoFactory.getServiceGroupDAO not written yet");
+        return serviceGroups;
     }
 }

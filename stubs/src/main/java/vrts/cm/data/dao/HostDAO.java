@@ -1,19 +1,30 @@
-// Stand-in for the management server's class vrts.cm.data.dao.HostDAO: only the members the plug-ins call.
-
+// Stand-in for the management server's host data access object.
 package vrts.cm.data.dao;
 
 import java.util.List;
 
+import standin.HostDb;
+
 public class HostDAO {
-    public List<String> getHostIdsForSG(String text, Object object) {
-        throw new UnsupportedOperationException("stand-in: HostDAO.getHostIdsForSG not written yet");
+    /** The ids of the group's systems. */
+    public List<String> getHostIdsForSG(String sgId, Object filter) {
+        return HostDb.column("SELECT HOST_ID FROM HABDBSYNC.SF_VIEW_SG_SYSTEM_R WHERE SG_ID=? ORDER BY HOST_ID", sgId);
     }
 
-    public List<String> getHostsForVCSOperation(String text) {
-        throw new UnsupportedOperationException("stand-in: HostDAO.getHostsForVCSOperation not written yet");
+    /** The nodes of a cluster that can run a cluster command: those whose agent reports UP. */
+    public List<String> getHostsForVCSOperation(String clusterId) {
+        return HostDb.column("SELECT NAME FROM HABDBSYNC.SF_VIEW_HOST_R WHERE HC_ID=? AND STATUS='UP' ORDER BY NAME", clusterId);
     }
 
-    public List<String> getRHostsForSGInStateFromRcluster(String text1, int[] ns, String text2) {
-        throw new UnsupportedOperationException("stand-in: HostDAO.getRHostsForSGInStateFromRcluster not written yet");
+    /** The systems of a (remote) cluster, by name, where the group is in one of the states. */
+    public List<String> getRHostsForSGInStateFromRcluster(String sgId, int[] states, String clusterName) {
+        Object[] params = new Object[states.length + 2];
+        params[0] = sgId;
+        params[1] = clusterName;
+        for (int i = 0; i < states.length; i++)
+            params[i + 2] = states[i];
+        return HostDb.column("SELECT H.NAME FROM HABDBSYNC.SF_VIEW_SG_SYSTEM_R S JOIN HABDBSYNC.SF_VIEW_HOST_R H ON H.ID = S.HOST_ID"
+                + " JOIN HABDBSYNC.SF_VIEW_CLUSTER_R C ON C.ID = H.HC_ID WHERE S.SG_ID = ? AND C.NAME = ? AND S.STATE IN "
+                + HostDb.in(states.length) + " ORDER BY H.NAME", params);
     }
 }

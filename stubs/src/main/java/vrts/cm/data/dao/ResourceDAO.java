@@ -1,13 +1,18 @@
-// Stand-in for the management server's class vrts.cm.data.dao.ResourceDAO: only the members the plug-ins call.
-
+// Stand-in for the management server's cluster resource data access object.
 package vrts.cm.data.dao;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import standin.HostDb;
 import vrts.cm.data.bean.server.Resource;
 
 public class ResourceDAO {
-    public List<Resource> getResourcesForServiceGroup(String text, Object object1, Object object2, Locale locale) {
-        throw new UnsupportedOperationException("stand-in: ResourceDAO.getResourcesForServiceGroup not written yet");
+    public List<Resource> getResourcesForServiceGroup(String sgId, Object sortBy, Object filterBy, Locale locale) {
+        List<Resource> resources = new ArrayList<Resource>();
+        for (String[] row : HostDb.rows("SELECT NAME, TYPE, FLAGS FROM HABDBSYNC.SF_VIEW_RESOURCE_R WHERE SG_ID=? ORDER BY NAME", sgId))
+            resources.add(new Resource(row[0], row[1], row[2] == null ? 0 : Integer.parseInt(row[2])));
+        return resources;
     }
 }

@@ -1,9 +1,15 @@
-// Stand-in for the management server's class vrts.cm.data.bean.server.RemoteCluster: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.cm.data.bean.server.RemoteCluster: a cluster of the same global
+// cluster set.
 package vrts.cm.data.bean.server;
 
 public class RemoteCluster {
+    private final String name;
+
+    public RemoteCluster(String name) {
+        this.name = name;
+    }
+
     public String getName() {
-        throw new UnsupportedOperationException("stand-in: RemoteCluster.getName not written yet");
+        return name;
     }
 }

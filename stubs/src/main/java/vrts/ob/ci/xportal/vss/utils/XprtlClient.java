@@ -11,6 +11,8 @@ public class XprtlClient {
     }
 
     public String httpGet(String text1, String text2, HashMap map1, HashMap map2, Locale locale) throws XprtlClientError {
+        if (text2.startsWith("/agent/") || text2.startsWith("/pub/"))
+            return standin.Agents.get(text1, text2, map2);
         throw new UnsupportedOperationException("stand-in: XprtlClient.httpGet not written yet");
     }
 

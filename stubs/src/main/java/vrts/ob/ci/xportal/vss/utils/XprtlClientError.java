@@ -6,6 +6,13 @@ import java.util.Locale;
 import vrts.ob.ci.utils.XError;
 
 public class XprtlClientError extends XError {
+    public XprtlClientError() {
+    }
+
+    public XprtlClientError(String description) {
+        super(description);
+    }
+
     public String getErrorDescription(Locale locale) {
         throw new UnsupportedOperationException("stand-in: XprtlClientError.getErrorDescription not written yet");
     }
