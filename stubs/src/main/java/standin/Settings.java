@@ -21,6 +21,8 @@ public final class Settings {
             System.setProperty("esmweb.data.dir", new java.io.File("target/esmweb").getAbsolutePath());
         return System.getProperty("esmweb.data.dir");
     }
+    /** In-memory vCenters (standin.VCenters): "address user password vm[=guest host] ...;address2 ...". */
+    public static final String VCENTERS = System.getProperty("sm.vcenters", "");
 
     private Settings() {
     }

@@ -16,6 +16,8 @@ public class XprtlClient {
     public String httpGet(String host, String uri, HashMap headers, HashMap params, Locale locale) throws XprtlClientError {
         if (ServerScripts.SFME.equals(uri))
             return ServerScripts.sfme(params);
+        if (uri.startsWith("/agent/") || uri.startsWith("/pub/"))
+            return standin.Agents.get(host, uri, params);
         throw new UnsupportedOperationException("stand-in: XprtlClient.httpGet " + uri + " not written yet");
     }
 
