@@ -14,15 +14,24 @@ public class CalendarDateConverter {
         throw new UnsupportedOperationException("stand-in: CalendarDateConverter.getCalendarFromUtilDate not written yet");
     }
 
-    public static Calendar getCalendarTimeFromIntegers(int n1, int n2, int n3, String text) {
-        throw new UnsupportedOperationException("stand-in: CalendarDateConverter.getCalendarTimeFromIntegers not written yet");
+    /** Today at a 12-hour time: hour 0..12, ampm PM (or 1) after noon, else AM. */
+    public static Calendar getCalendarTimeFromIntegers(int hour, int minute, int second, String ampm) {
+        boolean pm = ampm != null && (ampm.equalsIgnoreCase("PM") || ampm.trim().equals("1"));
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour % 12 + (pm ? 12 : 0));
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, second);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
     }
 
-    public static String getFromatTimeFromIntegers(int n1, int n2, int n3) {
-        throw new UnsupportedOperationException("stand-in: CalendarDateConverter.getFromatTimeFromIntegers not written yet");
+    /** A 24-hour time as text, hh:mm:ss. */
+    public static String getFromatTimeFromIntegers(int hour, int minute, int second) {
+        return String.format("%02d:%02d:%02d", hour, minute, second);
     }
 
+    /** The calendar's time as an SQL date (its time of day kept in the value); null for null. */
     public static java.sql.Date getSqlDate(Calendar calendar) {
-        throw new UnsupportedOperationException("stand-in: CalendarDateConverter.getSqlDate not written yet");
+        return calendar == null ? null : new java.sql.Date(calendar.getTimeInMillis());
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the management server's class vrts.cm.data.bean.settings.ScheduleBean: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.cm.data.bean.settings.ScheduleBean: a scheduled job's row (names,
+// cron string, start and end, cron type...) as ScheduleManager keeps it in the host database.
 
 package vrts.cm.data.bean.settings;
 
@@ -37,5 +38,49 @@ public class ScheduleBean {
         this.modifiedBy = modifiedBy;
         this.categoryId = categoryId;
         this.cronType = cronType;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public java.sql.Date getStartDate() {
+        return startDate;
+    }
+
+    public java.sql.Date getEndDate() {
+        return endDate;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public String getScope() {
+        return scope;
+    }
+
+    public String getCreatedBy() {
+        return createdBy;
+    }
+
+    public String getModifiedBy() {
+        return modifiedBy;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public int getCronType() {
+        return cronType;
     }
 }

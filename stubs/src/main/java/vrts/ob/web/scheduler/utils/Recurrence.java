@@ -1,30 +1,54 @@
-// Stand-in for the management server's class vrts.ob.web.scheduler.utils.Recurrence: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.ob.web.scheduler.utils.Recurrence: a cron string (as
+// RecurrencePattern makes it) read back into the parts of its schedule.
 package vrts.ob.web.scheduler.utils;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 public class Recurrence {
-    public Recurrence(String text, CronConstants.CronScheduleType cronScheduleType) {
+    private final String[] fields;
+
+    public Recurrence(String cron, CronConstants.CronScheduleType type) {
+        fields = cron.trim().split("\\s+");
     }
 
+    /** Today at the schedule's time. */
     public Calendar getExcutionTime() {
-        throw new UnsupportedOperationException("stand-in: Recurrence.getExcutionTime not written yet");
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(fields[2]));
+        c.set(Calendar.MINUTE, Integer.parseInt(fields[1]));
+        c.set(Calendar.SECOND, Integer.parseInt(fields[0]));
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
     }
 
+    /** The first day of the month it runs on; 0 when it runs on weekdays. */
     public int getNthDay() {
-        throw new UnsupportedOperationException("stand-in: Recurrence.getNthDay not written yet");
+        String dom = fields[3].split(",")[0];
+        return dom.matches("\\d+") ? Integer.parseInt(dom) : 0;
     }
 
+    /** 0 when it runs every day of the week, else 1. */
     public int getNthWeek() {
-        throw new UnsupportedOperationException("stand-in: Recurrence.getNthWeek not written yet");
+        return fields[5].equals("*") ? 0 : 1;
     }
 
     public CronConstants.NthWeekDay getNthWeekDay() {
-        throw new UnsupportedOperationException("stand-in: Recurrence.getNthWeekDay not written yet");
+        String dow = fields[5];
+        if (dow.endsWith("L"))
+            return CronConstants.NthWeekDay.LAST;
+        int hash = dow.indexOf('#');
+        return hash < 0 ? null : CronConstants.NthWeekDay.values()[Integer.parseInt(dow.substring(hash + 1)) - 1];
     }
 
     public CronConstants.DayOfWeek[] getWeekDays() {
-        throw new UnsupportedOperationException("stand-in: Recurrence.getWeekDays not written yet");
+        List<CronConstants.DayOfWeek> days = new ArrayList<CronConstants.DayOfWeek>();
+        for (String d : fields[5].split(",")) {
+            CronConstants.DayOfWeek day = CronConstants.DayOfWeek.getDay(d.replaceAll("[#L].*$", ""));
+            if (day != null)
+                days.add(day);
+        }
+        return days.toArray(new CronConstants.DayOfWeek[days.size()]);
     }
 }
