@@ -21,6 +21,7 @@ public final class Springs {
     static final Map<String, String> CONTROLLERS = new LinkedHashMap<String, String>();
     static {
         CONTROLLERS.put("installer", "vrts.cm.installer.controller.InstallerController");
+        CONTROLLERS.put("scripting", "vrts.cm.scripting.controller.ScriptingController");
     }
 
     private Springs() {
