@@ -11,6 +11,9 @@ public class QueryUtils {
     }
 
     public static String getStringListForVector(List list) {
-        throw new UnsupportedOperationException("stand-in: QueryUtils.getStringListForVector not written yet");
+        StringBuilder s = new StringBuilder();
+        for (Object o : list)
+            s.append(s.length() == 0 ? "" : ", ").append("'").append(String.valueOf(o).replace("'", "''")).append("'");
+        return s.toString();
     }
 }
