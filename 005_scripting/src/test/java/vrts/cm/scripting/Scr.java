@@ -7,6 +7,9 @@ import java.util.Map;
 
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.web.servlet.DispatcherServlet;
 import org.springframework.mock.web.MockHttpSession;
 
 import standin.Host;
@@ -55,11 +58,20 @@ public final class Scr {
         return Web.env(request(session, params));
     }
 
+    private static DispatcherServlet springs;
+
     /** A call to /sm/plugins/springs/sfm/scripting/name; the answer's text. */
     public static String controller(MockHttpSession session, String name, String... params) throws Exception {
+        if (springs == null) {
+            springs = Springs.dispatcher();
+            springs.init(new MockServletConfig(new MockServletContext(), "springs"));
+        }
         MockHttpServletRequest req = request(session, params);
+        req.setRequestURI("/sm/plugins/springs/sfm/scripting/" + name);
+        req.setServletPath("/plugins/springs/sfm");
+        req.setPathInfo("/scripting/" + name);
         MockHttpServletResponse resp = new MockHttpServletResponse();
-        Springs.handle("scripting", name, req, resp);
+        springs.service(req, resp);
         return resp.getContentAsString();
     }
 

@@ -26,8 +26,8 @@ public class DeleteTest extends TprTest {
         sql("INSERT INTO HABDBSYNC.SF_VIEW_SOLUTION_JOB_R (ID, SOLUTION_ID, HOSTNAME, COMMAND) VALUES "
                 + "('tpr-deljob', 'tpr-delrun2', 'tprhost1', 'vxdisk  reclaim tprdisk1')");
         sql("INSERT INTO HABDBSYNC.SF_VIEW_SOLUTION_DATA_R VALUES ('tpr-delrun2', X'00')");
-        sql("INSERT INTO HABDBSYNC.SF_VIEW_SCHEDULE_R (JOB_NAME, GROUP_NAME, CRON, CRON_TYPE) VALUES "
-                + "('tpr_del1', 'vrts.cm.tpr.operation.config.TPRScheduleJob', '0 0 1 * * ?', 1)");
+        sql("INSERT INTO HABDBSYNC.SF_VIEW_SCHEDULE_R (JOB_NAME, GROUP_NAME, CLASS_NAME, CRON, CRON_TYPE) VALUES "
+                + "('tpr_del1', 'vrts.cm.tpr.operation.config.TPRScheduleJob', 'vrts.cm.tpr.operation.config.TPRScheduleJob', '0 0 1 * * ?', 3)");
     }
 
     private static WebActionAdapter action(String cls, String user, String role, String id) throws Exception {

@@ -10,7 +10,7 @@ public class SFMUserUtility {
     }
 
     public String getAgentCredential() {
-        throw new UnsupportedOperationException("stand-in: SFMUserUtility.getAgentCredential not written yet");
+        return "agent";
     }
 
     public static SFMUserUtility getInstance() {
@@ -18,6 +18,6 @@ public class SFMUserUtility {
     }
 
     public String getOperatorCredential() {
-        throw new UnsupportedOperationException("stand-in: SFMUserUtility.getOperatorCredential not written yet");
+        return "operator";
     }
 }

@@ -85,8 +85,12 @@ public class TableDataProvider implements ITableDataProvider {
         List<IMetaData> shown = new ArrayList<IMetaData>();
         for (int i = 0; texts != null && i < texts.length; i++)
             for (IMetaData m : list)
-                if (texts[i].equals(m.getColumnName()) || texts[i].equals(m.getRbID()))
+                if (texts[i].equals(m.getColumnName()) || texts[i].equals(m.getRbID()) || (m.getRbID() != null
+                        && resourceBundle != null && resourceBundle.containsKey(m.getRbID())
+                        && texts[i].equals(resourceBundle.getString(m.getRbID())))) {
                     shown.add(m);
+                    break;
+                }
         if (shown.isEmpty())
             for (IMetaData m : list)
                 if (m.getRbID() != null)
@@ -123,7 +127,7 @@ public class TableDataProvider implements ITableDataProvider {
     }
 
     public int getSortColumnPosition() {
-        throw new UnsupportedOperationException("stand-in: TableDataProvider.getSortColumnPosition not written yet");
+        return sortColumn;
     }
 
     public int getSortOrder() {

@@ -57,7 +57,7 @@ public class TableModelImpl {
     /** The rows: the list given, or the data provider's. */
     public List getRows() {
         if (rows == null && provider instanceof vrts.cm.data.provider.TableDataProvider)
-            return ((vrts.cm.data.provider.TableDataProvider) provider).rows();
+            return ((vrts.cm.data.provider.TableDataProvider) provider).rows(columnNames);
         return rows;
     }
 
