@@ -55,4 +55,21 @@ public class WizardAjaxTest extends TprTest {
         String report = ajax(w.page(), req);
         assertTrue(report, report.contains("tpr_payroll") && report.contains("/tpr1") && report.contains("tprdisk1"));
     }
+
+    @Test
+    public void eachFilterBoxKeepsItsOwnTextAndEachPageItsOwnAlert() throws Exception {
+        MockHttpServletRequest req = request("admin", "admin");
+        Web.Wizard w = Web.startWizard("vrts.cm.tpr.operation.config.TPROperationHandler", null, params(), env(req));
+        w.next(params("txtName", "tpr_ajax_filters", "rdnType", "array"));
+        w.next(params("ENCL_TABLE_sel", WizardTest.row("tpr-encl1", "vrts_ddl_enclosure", "tpr_encl")));
+        w.next(params("TP_TABLE_sel", WizardTest.row("tpr-tp1", "vrts_array_thinpool", "tprpool1"),
+                "txtFilterTP", "poolword", "txtFilterLUN", "lunword"));
+        w.back();
+        String html = show(w.page(), req);
+        assertTrue(html, html.contains("NAME='txtFilterLUN' onkeyup=\"doAjaxRequest('txtFilterLUN')\" SIZE=20 value='lunword'"));
+        w = Web.startWizard("vrts.cm.tpr.operation.config.TPROperationHandler", null, params(), env(req));
+        w.next(params("txtName", "tpr_ajax_fs", "rdnType", "host"));
+        w.next(params("HOST_TABLE_sel", WizardTest.row("tpr-h1", "vrts_host", "tprhost1")));
+        assertTrue(w.page().getScriptForOnNext().contains("Select at least one file system."));
+    }
 }
