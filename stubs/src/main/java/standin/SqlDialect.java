@@ -53,6 +53,8 @@ public final class SqlDialect {
                     return proxy(result, method.getReturnType());
                 if (result == target)
                     return p;
+                if (result instanceof Connection && method.getReturnType() == Connection.class)
+                    return wrap((Connection) result);
                 return result;
             }
         });

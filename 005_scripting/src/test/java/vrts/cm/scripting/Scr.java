@@ -38,6 +38,7 @@ public final class Scr {
         MockHttpServletRequest req = new MockHttpServletRequest("GET", "/sm/x");
         req.setContextPath("/sm");
         req.setSession(session);
+        req.addPreferredLocale(java.util.Locale.US);
         for (int i = 0; i + 1 < params.length; i += 2)
             req.addParameter(params[i], params[i + 1]);
         Web.env(req);

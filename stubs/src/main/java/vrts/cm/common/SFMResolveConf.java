@@ -1,17 +1,28 @@
-// Stand-in for the management server's class vrts.cm.common.SFMResolveConf: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.cm.common.SFMResolveConf: the server's resolve configuration.
+// Its "controller" (the management server's own agent, which fans requests out to managed hosts) is this machine.
 package vrts.cm.common;
 
-public class SFMResolveConf {
-    public Object get(String text) {
-        throw new UnsupportedOperationException("stand-in: SFMResolveConf.get not written yet");
-    }
+import java.util.HashMap;
+import java.util.Map;
 
-    public String getCMSHostName() {
-        throw new UnsupportedOperationException("stand-in: SFMResolveConf.getCMSHostName not written yet");
+public class SFMResolveConf {
+    private static final SFMResolveConf instance = new SFMResolveConf();
+    private final Map<String, Object> values = new HashMap<String, Object>();
+
+    private SFMResolveConf() {
+        values.put("controller", "localhost");
     }
 
     public static SFMResolveConf getSFMResolveConf() {
-        throw new UnsupportedOperationException("stand-in: SFMResolveConf.getSFMResolveConf not written yet");
+        return instance;
+    }
+
+    /** A value of the configuration (controller); null for a name it doesn't hold. */
+    public Object get(String name) {
+        return values.get(name);
+    }
+
+    public String getCMSHostName() {
+        return (String) values.get("controller");
     }
 }

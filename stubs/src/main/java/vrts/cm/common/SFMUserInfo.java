@@ -91,7 +91,10 @@ public class SFMUserInfo {
         return getAccessibleObjectIds("vrts_app_group");
     }
 
+    /** The business entities the user has a role on; for a domain admin or operator the single entry "ALL". */
     public List getAccessibleAppGroupIds(String accessRole) {
+        if (isDomainAdmin() || isDomainOperator())
+            return new ArrayList<String>(java.util.Collections.singletonList("ALL"));
         return getAccessibleObjectIds("vrts_app_group", accessRole);
     }
 }

@@ -1,21 +1,23 @@
-// Stand-in for the management server's class vrts.cm.common.SFMUserUtility: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.cm.common.SFMUserUtility: the credentials of the server's own
+// accounts, which it hands to agent requests (here the account names; ManagedHosts needs no credential).
 package vrts.cm.common;
 
 public class SFMUserUtility {
+    private static final SFMUserUtility instance = new SFMUserUtility();
+
+    public static SFMUserUtility getInstance() {
+        return instance;
+    }
+
     public String getAdminCredential() {
-        throw new UnsupportedOperationException("stand-in: SFMUserUtility.getAdminCredential not written yet");
+        return "sfm_admin";
     }
 
     public String getAgentCredential() {
-        throw new UnsupportedOperationException("stand-in: SFMUserUtility.getAgentCredential not written yet");
-    }
-
-    public static SFMUserUtility getInstance() {
-        throw new UnsupportedOperationException("stand-in: SFMUserUtility.getInstance not written yet");
+        return "sfm_agent";
     }
 
     public String getOperatorCredential() {
-        throw new UnsupportedOperationException("stand-in: SFMUserUtility.getOperatorCredential not written yet");
+        return "sfm_operator";
     }
 }

@@ -12,16 +12,39 @@ public class DisplayUtils {
         throw new UnsupportedOperationException("stand-in: DisplayUtils.getDisplayLocale not written yet");
     }
 
-    public static String getHTMLDisplayPanel(String text1, String text2, int n1, int n2, int n3, String text3, String text4, String text5) {
-        throw new UnsupportedOperationException("stand-in: DisplayUtils.getHTMLDisplayPanel not written yet");
+    /** A list (items split by separator) showing its first shown items, the rest behind a "more" fold. */
+    public static String getHTMLDisplayPanel(String items, String separator, int jsid, int shown, int n, String more,
+            String lineBreak, String extra) {
+        StringBuilder head = new StringBuilder();
+        StringBuilder rest = new StringBuilder();
+        int i = 0;
+        for (String item : items.split(java.util.regex.Pattern.quote(separator == null ? "," : separator))) {
+            if (item.trim().isEmpty())
+                continue;
+            StringBuilder to = i++ < shown ? head : rest;
+            to.append(to.length() > 0 ? lineBreak : "").append(item);
+        }
+        if (rest.length() == 0)
+            return head.toString();
+        return head + "<details id='panel" + jsid + "'><summary>" + more + "</summary>" + rest + "</details>";
     }
 
     public static String getHTMLDisplayPanel(String text1, String text2, String text3, int n1, int n2, int n3, String text4, String text5, String text6, boolean flag1, boolean flag2, boolean flag3, int n4, int n5) {
         throw new UnsupportedOperationException("stand-in: DisplayUtils.getHTMLDisplayPanel not written yet");
     }
 
+    /** The selected objects of a context list (the console's serialized property maps): their ids and types. */
     public static DisplayUtils.ObjectInfo[] parseContextInformation(List list) {
-        throw new UnsupportedOperationException("stand-in: DisplayUtils.parseContextInformation not written yet");
+        if (list == null)
+            return null;
+        DisplayUtils.ObjectInfo[] infos = new DisplayUtils.ObjectInfo[list.size()];
+        for (int i = 0; i < infos.length; i++) {
+            java.util.Map<String, String> props = OtherUtils.stringToHashMap(String.valueOf(list.get(i)));
+            infos[i] = new ObjectInfo();
+            infos[i].objectID = props.get("ObjectID");
+            infos[i].objectType = props.get("ObjectType");
+        }
+        return infos;
     }
 
     public static String setPrecision(float value, int n) {

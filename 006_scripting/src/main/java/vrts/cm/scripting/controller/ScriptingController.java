@@ -334,7 +334,7 @@ public class ScriptingController extends MultiActionController {
                     jobj.put(ScriptInstanceMeta.LAST_EXEC_BY_FIELD.getColumnName(), "");
                 } else {
                     // keep previous created on
-                    jobj.put(ScriptInstanceMeta.CREATED_ON_FIELD.getColumnName(), siObj.getCreatedOn().getTime());
+                    jobj.put(ScriptInstanceMeta.CREATED_ON_FIELD.getColumnName(), siObj.getCreatedOn());
 
                 }
                 Timestamp jobStartTime = new Timestamp(System.currentTimeMillis());
@@ -349,7 +349,7 @@ public class ScriptingController extends MultiActionController {
 
                 SMLogManager.getLogger().log(Level.FINE, "Script Debug: runnow = " + runNow);
 
-                if (runNow) {
+                if (runNow && resultmsg.length() <= 0) {
                     resultmsg = executeScript(instID, curUser, jobStartTime, null);
                 }
 
@@ -874,7 +874,7 @@ public class ScriptingController extends MultiActionController {
         }
 
         String whereClause = null;
-        if (null != hostIDs && hostIDs.size() > 0 && !hostIDs.get(0).equals("ALL")) {
+        if (null != hostIDs && (hostIDs.isEmpty() || !hostIDs.get(0).equals("ALL"))) {
             whereClause = HostMeta.ID_FIELD.getColumnName() + " in (";
             for (int i = 0; i < hostIDs.size(); i++) {
                 if (i != 0) {
@@ -967,7 +967,7 @@ public class ScriptingController extends MultiActionController {
         SFMUserInfo uinfo = (SFMUserInfo) env.getAttribute("SFMUSERINFO");
         List beIDs = uinfo.getAccessibleAppGroupIds("restrictedoperator");
         String whereClause = null;
-        if (null != beIDs && beIDs.size() > 0 && !beIDs.get(0).equals("ALL")) {
+        if (null != beIDs && (beIDs.isEmpty() || !beIDs.get(0).equals("ALL"))) {
             whereClause = ApplicationGroupMeta.ID_FIELD.getColumnName() + " in (";
             for (int i = 0; i < beIDs.size(); i++) {
                 if (i != 0) {

@@ -1090,10 +1090,10 @@ public class ScriptingQueries {
 			((PreparedStatement) stmt).executeUpdate();
 			stmt.getConnection().commit();
 			DBManager.getInstance().closeStatement(stmt);
+			instID = obj.getString(ScriptInstanceMeta.ID_FIELD.getColumnName());
 			// The instance's scope rows are deleted and then re-inserted one at a time, each with
 			// its own commit. A failure partway leaves only some targets saved.
 			if (obj.has(JSON_SCOPE) && obj.getJSONArray(JSON_SCOPE) != null) {
-				instID = obj.getString(ScriptInstanceMeta.ID_FIELD.getColumnName());
 				query = " DELETE FROM " + DBManager.DATABASE_OWNER + "SCRIPT_VIEW_SCOPE_R" +
 				" WHERE " + ScriptInstanceMeta.ID_FIELD.getColumnName() +  "=?";
 				stmt = DBManager.getInstance().prepareStatement("ccsfdb", query);
@@ -1121,8 +1121,6 @@ public class ScriptingQueries {
 					DBManager.getInstance().closeStatement(stmt);
 				}
 			}
-			// The schedule step reads instID, which is set only when obj also carries a scope
-			// array.
 			if (hasSchedule)
 			{
 					ScriptInstance siObj = getScriptInstanceObjByID(instID);					
