@@ -26,9 +26,13 @@ import vrts.ob.web.schema.datahandler.SchemaHandlerAdapter;
 
 public final class Host {
     /** Schema scripts on the class path: the host's, then each plug-in's own tables and views. */
-    static final String[] SCHEMAS = {"host-schema.sql", "schema/scripting.sql"};
+    static final String[] SCHEMAS = {"host-schema.sql", "schema/beoperations.sql", "schema/scripting.sql", "schema/tpr.sql"};
     /** Each plug-in's schema handler, as the server loads them. */
-    static final String[] HANDLERS = {"vrts.cm.pa.schema.PASchemaAdapter", "vrts.cm.scripting.common.SchemaHandler"};
+    static final String[] HANDLERS = {"vrts.cm.pa.schema.PASchemaAdapter",
+            "vrts.cm.installer.common.SchemaHandler",
+            "vrts.cm.beoperations.schema.BEOperationSchemaHandler",
+            "vrts.cm.scripting.common.SchemaHandler",
+            "vrts.cm.tpr.schema.SchemaHandler"};
 
     private static final Map<String, SchemaHandlerAdapter> handlers = new LinkedHashMap<String, SchemaHandlerAdapter>();
 

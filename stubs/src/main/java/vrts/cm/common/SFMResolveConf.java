@@ -1,5 +1,5 @@
-// Stand-in for the management server's class vrts.cm.common.SFMResolveConf: the server's resolve configuration.
-// Its "controller" (the management server's own agent, which fans requests out to managed hosts) is this machine.
+// Stand-in for the management server's class vrts.cm.common.SFMResolveConf: the server's configuration. The stand-in
+// server runs on this machine and is not an HA cluster (no ha_virtual_hostname).
 package vrts.cm.common;
 
 import java.util.HashMap;
@@ -10,19 +10,20 @@ public class SFMResolveConf {
     private final Map<String, Object> values = new HashMap<String, Object>();
 
     private SFMResolveConf() {
-        values.put("controller", "localhost");
+        values.put("controller", getCMSHostName());
+    }
+
+    /** A configuration value; null when the server has none. */
+    public Object get(String key) {
+        return values.get(key);
+    }
+
+    /** The management server's host: this machine. */
+    public String getCMSHostName() {
+        return "localhost";
     }
 
     public static SFMResolveConf getSFMResolveConf() {
         return instance;
-    }
-
-    /** A value of the configuration (controller); null for a name it doesn't hold. */
-    public Object get(String name) {
-        return values.get(name);
-    }
-
-    public String getCMSHostName() {
-        return (String) values.get("controller");
     }
 }

@@ -47,6 +47,9 @@ public class TableDataProvider implements ITableDataProvider {
     /** The rows with the given columns (column names or header keys; null: every column that has a header). */
     public List rows(String[] columnNames) {
         int count = getRowCount();
+        // without names, the columns the view shows (its descriptor's list) from the request's "columns"
+        if (columnNames == null && m_req != null && m_req.getParameter("columns") != null)
+            columnNames = m_req.getParameter("columns").split(",");
         getData(0, count, columnNames);
         return m_list;
     }
@@ -99,8 +102,13 @@ public class TableDataProvider implements ITableDataProvider {
         return " ORDER BY " + metaData.getColumnName() + (n == 1 ? " DESC" : " ASC");
     }
 
-    public String getOrderBy(String text, IMetaData metaData, int n) {
-        throw new UnsupportedOperationException("stand-in: TableDataProvider.getOrderBy not written yet");
+    /** The same, the column (its sort column when it has one) qualified with the table (view) name. */
+    public String getOrderBy(String table, IMetaData metaData, int n) {
+        String column = metaData instanceof vrts.cm.data.metadata.MetaData
+                ? ((vrts.cm.data.metadata.MetaData) metaData).getSortColumnName() : null;
+        if (column == null)
+            return getOrderBy(metaData, n);
+        return " ORDER BY " + table + "." + column + (n == 1 ? " DESC" : " ASC");
     }
 
     protected String getQuery(IMetaData metaData, String text) {
@@ -115,7 +123,7 @@ public class TableDataProvider implements ITableDataProvider {
     }
 
     public int getSortColumnPosition() {
-        throw new UnsupportedOperationException("stand-in: TableDataProvider.getSortColumnPosition not written yet");
+        return sortColumn;
     }
 
     public int getSortOrder() {
@@ -132,7 +140,33 @@ public class TableDataProvider implements ITableDataProvider {
         m_Filter = filter;
     }
 
+    /**
+     * The rows of a host table: getQuery (sorted, filtered) for rows start..end-1, one escaped text cell per column
+     * (by column name), then the row's info; the ID and NAME columns give each row's id and name.
+     */
     protected void getData(int n1, int n2, String[] texts) {
+        IMetaData[] cols = getColumnsInOrder(metaColumns, texts, bundle);
+        if (cols.length == 0)
+            return;
+        String query = vrts.cm.utils.QueryUtils.createSubsetQuery(getQuery(getSortColumn(cols), m_Filter), n1 + 1, n2 - n1);
+        try {
+            java.sql.PreparedStatement ps = vrts.db.pool.dom.DBManager.getInstance().prepareStatement("", query);
+            java.sql.ResultSet rs = ps.executeQuery();
+            for (int position = n1; rs.next(); position++) {
+                m_ids.put(position, String.valueOf(rs.getString("ID")));
+                m_name.put(position, String.valueOf(rs.getString("NAME")));
+                ArrayList<Object> row = new ArrayList<Object>();
+                for (IMetaData c : cols) {
+                    String v = rs.getString(c.getColumnName());
+                    row.add(vrts.ob.web.utils.TypeUtility.getStringType(v == null ? "" : v).toString());
+                }
+                row.add(objectType + ":" + rs.getString("ID"));
+                m_list.set(position, row);
+            }
+            ps.close();
+        } catch (Exception e) {
+            throw new IllegalStateException("rows of " + getClass().getName() + ": " + e, e);
+        }
     }
 
     /** The number of rows of the provider's query (getQuery), which sizes m_list; 0 for a provider without one. */

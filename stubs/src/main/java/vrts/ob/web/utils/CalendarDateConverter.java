@@ -11,7 +11,9 @@ public class CalendarDateConverter {
     }
 
     public static Calendar getCalendarFromUtilDate(Date date) {
-        throw new UnsupportedOperationException("stand-in: CalendarDateConverter.getCalendarFromUtilDate not written yet");
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return c;
     }
 
     /** Today at a 12-hour time: hour 0..12, ampm PM (or 1) after noon, else AM. */
