@@ -7,6 +7,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import org.springframework.beans.MutablePropertyValues;
 import org.springframework.util.StringUtils;
 import org.springframework.web.context.support.StaticWebApplicationContext;
@@ -57,6 +60,12 @@ public final class Springs {
         MutablePropertyValues mapping = new MutablePropertyValues();
         mapping.add("mappings", urls);
         context.registerSingleton("urlMapping", SimpleUrlHandlerMapping.class, mapping);
-        return new DispatcherServlet(context);
+        return new DispatcherServlet(context) {
+            /** The session's environment is given the current request first, as on every console route. */
+            protected void doService(HttpServletRequest request, HttpServletResponse response) throws Exception {
+                Web.env(request);
+                super.doService(request, response);
+            }
+        };
     }
 }
