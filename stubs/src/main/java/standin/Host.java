@@ -61,6 +61,7 @@ public final class Host {
             handler.init();
             handlers.put(name, handler);
         }
+        vrts.cm.schedule.ScheduleManager.getInstance();
         return handlers;
     }
 
