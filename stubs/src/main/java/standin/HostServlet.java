@@ -185,10 +185,12 @@ public class HostServlet extends HttpServlet {
         end(out);
     }
 
-    /** AJAX calls of a wizard page: its onAJAXAction answers. */
+    /** AJAX calls of a wizard page: its onAJAXAction answers; an upload (multipart) goes to its uploadFile. */
     private void ajax(HttpServletRequest req, HttpServletResponse resp) throws Exception {
         Web.Wizard wizard = (Web.Wizard) req.getSession().getAttribute("standin.wizard." + req.getParameter("wizardID"));
-        String answer = wizard.page().onAJAXAction(req, resp);
+        String type = req.getContentType();
+        String answer = type != null && type.toLowerCase().startsWith("multipart/") ? wizard.page().uploadFile(req)
+                : wizard.page().onAJAXAction(req, resp);
         if (answer != null && !resp.isCommitted()) {
             resp.setContentType("text/html;charset=UTF-8");
             resp.getWriter().write(answer);

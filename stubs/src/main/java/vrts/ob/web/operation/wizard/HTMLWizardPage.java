@@ -107,6 +107,11 @@ public class HTMLWizardPage {
         return null;
     }
 
+    /** A file the page's upload button posts (multipart) to /sm/WizardServlet; the answer shown, or null. */
+    public String uploadFile(HttpServletRequest request) {
+        return null;
+    }
+
     public String onAJAXAction(HttpServletRequest request, HttpServletResponse response) {
         return null;
     }
