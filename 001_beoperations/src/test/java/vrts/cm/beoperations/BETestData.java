@@ -27,7 +27,7 @@ final class BETestData {
             return;
         Host.runScript(DBManager.getInstance().getConnection(""), new InputStreamReader(
                 BETestData.class.getResourceAsStream("/data/beoperations-example.sql"), StandardCharsets.UTF_8));
-        VCenters.define("127.0.0.31 labadmin labpass vm-web1=vmhost1");
+        VCenters.define("127.0.0.31 labadmin labpass vm-web1=vmhost1 vm-slow=nohost");
         BEVMUtils.addVirtualCenter("vc-lab", "labadmin", "labpass", "127.0.0.31", null);
         loaded = true;
     }

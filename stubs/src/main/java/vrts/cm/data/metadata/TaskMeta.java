@@ -12,5 +12,5 @@ public class TaskMeta {
     public static IMetaData TARGET_FIELD = new MetaData("TARGET", "TARGET", null, true);  // placeholder: the host column is not known
     public static IMetaData SOURCE_FIELD = new MetaData("SOURCE", "SOURCE", null, true);  // placeholder: the host column is not known
     public static IMetaData DISPLAY_NAME_FIELD = new MetaData("DISPLAY_NAME", "DISPLAY_NAME", null, true);  // placeholder: the host column is not known
-    public static IMetaData USER_FIELD = new MetaData("USER", "USER", null, true);  // placeholder: the host column is not known
+    public static IMetaData USER_FIELD = new MetaData("USER", "USER_NAME", null, true);  // placeholder: the host column is not known (USER is an H2 keyword)
 }

@@ -1,24 +1,37 @@
-// Stand-in for the management server's class vrts.cm.operation.common.ResultObj: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.cm.operation.common.ResultObj: the result object of a server
+// script's answer, {"RESULT":{"RETURNCODE":n,"ERROR":"...","OUTPUT":...}}.
 
 package vrts.cm.operation.common;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ResultObj {
+    private final JSONObject result;
+
     public ResultObj(String text) {
+        try {
+            JSONObject json = new JSONObject(text);
+            result = json.has("RESULT") ? json.getJSONObject("RESULT") : json;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("not a result object: " + text, e);
+        }
     }
 
     public String getError() {
-        throw new UnsupportedOperationException("stand-in: ResultObj.getError not written yet");
+        return result.optString("ERROR");
     }
 
+    /** The result's outputs: getJObjs() holds one JObj per entry of OUTPUT when it is a list. */
     public JObj getResult() {
-        throw new UnsupportedOperationException("stand-in: ResultObj.getResult not written yet");
+        return new JObj(result);
     }
 
     public int getRetCode() {
-        throw new UnsupportedOperationException("stand-in: ResultObj.getRetCode not written yet");
+        return result.optInt("RETURNCODE", -1);
     }
 
     public String getUmi() {
-        throw new UnsupportedOperationException("stand-in: ResultObj.getUmi not written yet");
+        return result.optString("UMI");
     }
 }

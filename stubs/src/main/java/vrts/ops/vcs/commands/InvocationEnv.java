@@ -18,6 +18,14 @@ public class InvocationEnv {
         this.locale = locale;
     }
 
+    public Map getClusterHosts() {
+        return clusterHosts;
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
     public void setUserName(String userName) {
         this.userName = userName;
     }

@@ -205,7 +205,7 @@ public class BEClusOrderDataImpl implements BEOperations {
 		if (isGlobal) {
 			StringBuilder clusterName = new StringBuilder();
 			List<RemoteCluster> healthyRemoteClusters = OpsHelper.getHealthyRemoteClusters(sg.getHcId(), locale);
-			Map<String, List<String>> clusterToHostMap = getClusterHostMap(sg.getId(), sg.getHcId(), sg.isGlobal(), healthyRemoteClusters);
+			Map<String, List<String>> clusterToHostMap = getClusterHostMap(sg.getId(), sg.getHcName(), sg.isGlobal(), healthyRemoteClusters);
 			if(isGlobal && sg.isFailover() && isOnlineRemotely(sg.getId(), sg.getHcName(), clusterToHostMap.keySet(), clusterName)){
 				return false;
 			}
@@ -1878,9 +1878,7 @@ public class BEClusOrderDataImpl implements BEOperations {
 			List<RemoteCluster> clusterswithRemoteStates = getClusterswithRemoteStates(child.getServiceGroup(), Arrays.asList(new Integer[]{
 			 1, 5, 2
 			}));
-			if(clusterswithRemoteStates.isEmpty()){
-				return true;
-			} else {
+			if(!clusterswithRemoteStates.isEmpty()){
 				return false;
 			}
 			

@@ -1,13 +1,16 @@
-// Stand-in for the management server's class vrts.ob.ci.custom.utils.GUIDGenerator: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.ob.ci.custom.utils.GUIDGenerator: new globally unique ids.
 package vrts.ob.ci.custom.utils;
 
+import java.util.UUID;
+
 public class GUIDGenerator {
+    private static final GUIDGenerator instance = new GUIDGenerator();
+
     public String generateGUID() {
-        throw new UnsupportedOperationException("stand-in: GUIDGenerator.generateGUID not written yet");
+        return "{" + UUID.randomUUID() + "}";
     }
 
     public static GUIDGenerator getInstance() {
-        throw new UnsupportedOperationException("stand-in: GUIDGenerator.getInstance not written yet");
+        return instance;
     }
 }

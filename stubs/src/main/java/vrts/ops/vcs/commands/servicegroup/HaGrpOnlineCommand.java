@@ -1,8 +1,10 @@
-// Stand-in for the management server's class vrts.ops.vcs.commands.servicegroup.HaGrpOnlineCommand: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.ops.vcs.commands.servicegroup.HaGrpOnlineCommand: hagrp -online of a group
+// on any node of the cluster, run by standin.Clusters.
 
 package vrts.ops.vcs.commands.servicegroup;
 
 import java.util.Locale;
+import vrts.ops.vcs.commands.CommandResult;
 import vrts.ops.vcs.commands.ICommandResult;
 import vrts.ops.vcs.commands.IVCSCommand;
 import vrts.ops.vcs.commands.InvocationEnv;
@@ -12,7 +14,12 @@ public class HaGrpOnlineCommand implements IVCSCommand {
     private String clusterName;
     private boolean force;
 
-    public HaGrpOnlineCommand(String text1, String text2) {
+    private final String group;
+    private final String clusterId;
+
+    public HaGrpOnlineCommand(String group, String clusterId) {
+        this.group = group;
+        this.clusterId = clusterId;
     }
 
     public void setAny(boolean any) {
@@ -28,10 +35,11 @@ public class HaGrpOnlineCommand implements IVCSCommand {
     }
 
     protected ICommandResult getResult(String text, Locale locale) {
-        return null;
+        return CommandResult.result(text, locale);
     }
 
     public ICommandResult fireCommand(InvocationEnv invocationEnv) {
-        throw new UnsupportedOperationException("stand-in: HaGrpOnlineCommand.fireCommand not written yet");
+        return getResult(standin.Clusters.hagrp("-online", group, clusterId, clusterName, force,
+                standin.Clusters.nodes(invocationEnv.getClusterHosts())), invocationEnv.getLocale());
     }
 }

@@ -1,8 +1,10 @@
-// Stand-in for the management server's class vrts.ops.vcs.commands.servicegroup.HaGrpSwitchCommand: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.ops.vcs.commands.servicegroup.HaGrpSwitchCommand: hagrp -switch of a group
+// on any node of the cluster, run by standin.Clusters.
 
 package vrts.ops.vcs.commands.servicegroup;
 
 import java.util.Locale;
+import vrts.ops.vcs.commands.CommandResult;
 import vrts.ops.vcs.commands.ICommandResult;
 import vrts.ops.vcs.commands.IVCSCommand;
 import vrts.ops.vcs.commands.InvocationEnv;
@@ -11,7 +13,12 @@ public class HaGrpSwitchCommand implements IVCSCommand {
     private boolean any;
     private String clusterName;
 
-    public HaGrpSwitchCommand(String text1, String text2) {
+    private final String group;
+    private final String clusterId;
+
+    public HaGrpSwitchCommand(String group, String clusterId) {
+        this.group = group;
+        this.clusterId = clusterId;
     }
 
     public void setAny(boolean any) {
@@ -23,10 +30,11 @@ public class HaGrpSwitchCommand implements IVCSCommand {
     }
 
     protected ICommandResult getResult(String text, Locale locale) {
-        return null;
+        return CommandResult.result(text, locale);
     }
 
     public ICommandResult fireCommand(InvocationEnv invocationEnv) {
-        throw new UnsupportedOperationException("stand-in: HaGrpSwitchCommand.fireCommand not written yet");
+        return getResult(standin.Clusters.hagrp("-switch", group, clusterId, clusterName, false,
+                standin.Clusters.nodes(invocationEnv.getClusterHosts())), invocationEnv.getLocale());
     }
 }
