@@ -49,10 +49,12 @@ public final class Web {
 
     /**
      * The context map the console hands to plug-ins for the selected objects: "ContextInfoList" holds one serialized
-     * property map per ObjectID parameter (with ObjectName, ObjectType, ObjectInfo at the same position), and
+     * property map ("ObjectID=..;ObjectName=..") per ObjectID parameter (with ObjectName, ObjectType, ObjectInfo at the same position), and
      * ContextInfo, ObjectID, ObjectName, ObjectType hold the first object's values.
      */
     public static Map contextMap(Map<String, String[]> params) {
+        if (params.get("taskObjects") != null && params.get("ObjectID") == null)
+            params = taskObjects(params);
         Map<String, Object> map = new HashMap<String, Object>();
         List<String> list = new ArrayList<String>();
         String[] ids = params.get("ObjectID");
@@ -60,24 +62,37 @@ public final class Web {
             ids = params.get("ContextInfo");
         if (ids != null) {
             for (int i = 0; i < ids.length; i++) {
-                Map<String, String> props = new HashMap<String, String>();
-                props.put("ObjectID", ids[i]);
-                props.put("ContextInfo", ids[i]);
+                StringBuilder props = new StringBuilder("ObjectID=" + ids[i] + ";ContextInfo=" + ids[i]);
                 for (String key : new String[] {"ObjectName", "ObjectType", "ObjectInfo"}) {
                     String[] values = params.get(key);
                     if (values != null && values.length > i)
-                        props.put(key, values[i]);
+                        props.append(';').append(key).append('=').append(values[i]);
                 }
                 list.add(props.toString());
             }
             map.put("ContextInfo", ids[0]);
             map.put("ObjectID", ids[0]);
         }
-        for (String key : new String[] {"ObjectName", "ObjectType"})
+        for (String key : new String[] {"ObjectName", "ObjectType", "panelID"})
             if (params.get(key) != null)
                 map.put(key, params.get(key)[0]);
         map.put("ContextInfoList", list);
         return map;
+    }
+
+    /** A link's taskObjects parameters ("ObjectID=..;ObjectName=..;ObjectType=..", one per object) as object parameters. */
+    static Map<String, String[]> taskObjects(Map<String, String[]> params) {
+        Map<String, String[]> all = new HashMap<String, String[]>(params);
+        String[] tasks = params.get("taskObjects");
+        for (String key : new String[] {"ObjectID", "ObjectName", "ObjectType"}) {
+            String[] values = new String[tasks.length];
+            for (int i = 0; i < tasks.length; i++)
+                for (String pair : tasks[i].split(";"))
+                    if (pair.startsWith(key + "="))
+                        values[i] = pair.substring(key.length() + 1);
+            all.put(key, values);
+        }
+        return all;
     }
 
     /** An action as /sm/action starts it: made, given the context and the opening request's parameters. */
@@ -104,6 +119,10 @@ public final class Web {
     public static IWebDataHandler dataHandler(String componentId, Map contextMap, Environment env) throws Exception {
         for (SchemaHandlerAdapter handler : Host.handlers()) {
             IWebDataHandler dh = handler.getDataHandler(componentId, contextMap, env);
+            // a plug-in may answer only for the component's renderer type (a table, or HTML)
+            for (String rendererType : new String[] {"GenericTable", "GenericHtml"})
+                if (dh == null)
+                    dh = handler.getDataHandler(componentId, rendererType, contextMap, env);
             if (dh != null)
                 return dh;
         }

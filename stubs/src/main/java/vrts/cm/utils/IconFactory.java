@@ -1,4 +1,4 @@
-// Stand-in for the management server's class vrts.cm.utils.IconFactory: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.cm.utils.IconFactory: the console's images under /images/.
 
 package vrts.cm.utils;
 
@@ -8,23 +8,28 @@ public class IconFactory {
     public IconFactory() {
     }
 
-    public static String getDeploymentIcon(String text1, String text2) {
-        throw new UnsupportedOperationException("stand-in: IconFactory.getDeploymentIcon not written yet");
+    /** The platform's deployment icon (images/platform_<key>.gif), null when the console has none. */
+    public static String getDeploymentIcon(String contextPath, String platformKey) {
+        String image = "platform_" + platformKey + ".gif";
+        return IconFactory.class.getClassLoader().getResource("images/" + image) == null ? null : getImagePath(contextPath, image);
     }
 
-    public static String getImagePath(String text1, String text2) {
-        throw new UnsupportedOperationException("stand-in: IconFactory.getImagePath not written yet");
+    /** The URL of a host icon: the console's /images/ (served from the class path). */
+    public static String getImagePath(String contextPath, String icon) {
+        return contextPath + "/images/" + icon;
     }
 
-    public static WebString getImageString(String text1, String text2) {
-        throw new UnsupportedOperationException("stand-in: IconFactory.getImageString not written yet");
+    public static WebString getImageString(String icon, String contextPath) {
+        return new WebString("<img src=\"" + getImagePath(contextPath, icon) + "\" border=\"0\" align=\"absmiddle\">");
     }
 
-    public static WebString getImageString(String text1, String text2, int n1, int n2) {
-        throw new UnsupportedOperationException("stand-in: IconFactory.getImageString not written yet");
+    public static WebString getImageString(String icon, String contextPath, int width, int height) {
+        return getImageString(getImagePath(contextPath, icon), width, height);
     }
 
-    public static WebString getImageString(String text, int n1, int n2) {
-        throw new UnsupportedOperationException("stand-in: IconFactory.getImageString not written yet");
+    /** An image of the given URL and size. */
+    public static WebString getImageString(String path, int width, int height) {
+        return new WebString("<img src=\"" + path + "\" width=\"" + width + "\" height=\"" + height
+                + "\" border=\"0\" align=\"absmiddle\">");
     }
 }

@@ -9,8 +9,9 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 
 public class TypeUtility {
+    /** A cell's text as given: HTML (a plug-in escapes its values itself, as the installer's upload table does). */
     public static WebString getStringType(String text) {
-        return new WebString(escape(text));
+        return new WebString(text == null ? "" : text);
     }
 
     /** An image: a URL, a class-path image's URL (ImageIcon.toString()) or a file name under /images/. */
@@ -56,8 +57,9 @@ public class TypeUtility {
         return request.getContextPath() + "/action?class=" + encode(actionClass);
     }
 
-    public static String makeLinkToWizardOperation(String handlerClass, String operationId, HttpServletRequest request) {
-        return request.getContextPath() + "/wizard?handler=" + encode(handlerClass) + "&op=" + encode(operationId);
+    /** A link that opens a wizard through its operation handler class; the title is the window's. */
+    public static String makeLinkToWizardOperation(String handlerClass, String title, HttpServletRequest request) {
+        return request.getContextPath() + "/wizard?handler=" + encode(handlerClass);
     }
 
     static String imageUrl(String image) {
