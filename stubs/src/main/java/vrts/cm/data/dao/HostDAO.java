@@ -16,15 +16,16 @@ public class HostDAO {
         return HostDb.column("SELECT NAME FROM HABDBSYNC.SF_VIEW_HOST_R WHERE HC_ID=? AND STATUS='UP' ORDER BY NAME", clusterId);
     }
 
-    /** The systems of a (remote) cluster, by name, where the group is in one of the states. */
+    /** The systems of a (remote) cluster, by name or id, where the group is in one of the states. */
     public List<String> getRHostsForSGInStateFromRcluster(String sgId, int[] states, String clusterName) {
-        Object[] params = new Object[states.length + 2];
+        Object[] params = new Object[states.length + 3];
         params[0] = sgId;
         params[1] = clusterName;
+        params[2] = clusterName;
         for (int i = 0; i < states.length; i++)
-            params[i + 2] = states[i];
+            params[i + 3] = states[i];
         return HostDb.column("SELECT H.NAME FROM HABDBSYNC.SF_VIEW_SG_SYSTEM_R S JOIN HABDBSYNC.SF_VIEW_HOST_R H ON H.ID = S.HOST_ID"
-                + " JOIN HABDBSYNC.SF_VIEW_CLUSTER_R C ON C.ID = H.HC_ID WHERE S.SG_ID = ? AND C.NAME = ? AND S.STATE IN "
+                + " JOIN HABDBSYNC.SF_VIEW_CLUSTER_R C ON C.ID = H.HC_ID WHERE S.SG_ID = ? AND (C.NAME = ? OR C.ID = ?) AND S.STATE IN "
                 + HostDb.in(states.length) + " ORDER BY H.NAME", params);
     }
 }

@@ -23,11 +23,10 @@ public class ServiceGroupDAO {
                 + " AND H.STATUS = 'UP' AND S.STATE IN (1, 2, 5) ORDER BY H.NAME", sgId);
     }
 
-    /** Systems, up and in the group's cluster, where it is offline; none for a failover group active elsewhere. */
+    /** Systems, up and in the group's cluster, where it is offline. */
     public List<String> getSystemListWhereServiceGroupCanGoOnline(String sgId, Locale locale) {
         return HostDb.column("SELECT H.NAME FROM HABDBSYNC.SF_VIEW_SG_SYSTEM_R S JOIN HABDBSYNC.SF_VIEW_HOST_R H ON H.ID = S.HOST_ID"
                 + " JOIN HABDBSYNC.SF_VIEW_UI_SERVICEGROUP G ON G.ID = S.SG_ID WHERE S.SG_ID = ? AND H.HC_ID = G.HC_ID"
-                + " AND H.STATUS = 'UP' AND S.STATE = 0 AND (G.SG_TYPE <> 'Failover' OR NOT EXISTS (SELECT 1 FROM"
-                + " HABDBSYNC.SF_VIEW_SG_SYSTEM_R A WHERE A.SG_ID = S.SG_ID AND A.STATE IN (1, 2, 5))) ORDER BY H.NAME", sgId);
+                + " AND H.STATUS = 'UP' AND S.STATE = 0 ORDER BY H.NAME", sgId);
     }
 }
