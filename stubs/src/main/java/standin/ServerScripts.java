@@ -34,6 +34,12 @@ public final class ServerScripts {
                 return createAddon(params);
             if ("edit_addon".equals(operation))
                 return editAddon(params.get("name"), new File(params.get("tmp-dir")));
+            // refresh_host: the host database already holds the host's state; known hosts and the server's own.
+            if ("refresh_host".equals(operation))
+                return params.get("host-name") != null && (params.get("host-name").equals(vrts.cm.common.SFMResolveConf
+                        .getSFMResolveConf().get("controller")) || !HostDb.column("SELECT ID FROM HABDBSYNC.SF_VIEW_HOST_R"
+                        + " WHERE NAME=?", params.get("host-name")).isEmpty()) ? result(0, "")
+                        : result(1, "Unknown host " + params.get("host-name"));
             return result(1, "sfme.pl: unknown operation " + operation + " " + params.get("action"));
         } catch (Exception e) {
             return result(1, e.toString());

@@ -1,4 +1,4 @@
-// Stand-in for the management server's business entity (application group) data access object.
+// Stand-in for the management server's class vrts.cm.data.dao.ApplicationGroupDAO (its name is not known): business entities.
 package vrts.cm.data.dao;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the management server's cluster data access object.
+// Stand-in for the management server's class vrts.cm.data.dao.ClusterDAO (its name is not known): clusters.
 package vrts.cm.data.dao;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the management server's host data access object.
+// Stand-in for the management server's class vrts.cm.data.dao.HostDAO (its name is not known): managed hosts.
 package vrts.cm.data.dao;
 
 import java.util.List;

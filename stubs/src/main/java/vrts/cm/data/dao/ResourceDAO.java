@@ -1,4 +1,4 @@
-// Stand-in for the management server's cluster resource data access object.
+// Stand-in for the management server's class vrts.cm.data.dao.ResourceDAO (its name is not known): cluster resources.
 package vrts.cm.data.dao;
 
 import java.util.ArrayList;

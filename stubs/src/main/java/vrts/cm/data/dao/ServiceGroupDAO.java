@@ -1,4 +1,4 @@
-// Stand-in for the management server's service group data access object: where a group can go online or offline,
+// Stand-in for the management server's class vrts.cm.data.dao.ServiceGroupDAO (its name is not known): where a group can go online or offline,
 // and its state on a cluster, from its state on each of its systems (SF_VIEW_SG_SYSTEM_R).
 package vrts.cm.data.dao;
 

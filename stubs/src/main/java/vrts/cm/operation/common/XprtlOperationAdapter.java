@@ -1,24 +1,32 @@
-// Stand-in for the management server's class vrts.cm.operation.common.XprtlOperationAdapter: a request to a
-// server script; the stand-in answers the ones the plug-ins send (see the subclasses) from the host database.
+// Stand-in for the management server's class vrts.cm.operation.common.XprtlOperationAdapter: a request to one of
+// the server's own scripts, sent through XprtlClient (answered by the stand-in from the host database).
 package vrts.cm.operation.common;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.HashMap;
+import java.util.Locale;
+
+import vrts.cm.common.SFMResolveConf;
+import vrts.ob.ci.xportal.vss.utils.UserInfo;
+import vrts.ob.ci.xportal.vss.utils.XprtlClient;
+import vrts.ob.ci.xportal.vss.utils.XprtlClientError;
 
 public class XprtlOperationAdapter {
-    protected final Map<String, String> parameters = new LinkedHashMap<String, String>();
+    protected final HashMap<String, String> parameters = new HashMap<String, String>();
+    protected String uri;
+    protected String credential;
     private ResultObj result;
-
-    /** The answer to the request, {"RESULT":{"RETURNCODE":n,"ERROR":"...","OUTPUT":...}}. */
-    protected String answer() {
-        return "{\"RESULT\":{\"RETURNCODE\":1,\"ERROR\":\"no such request\"}}";
-    }
 
     public ResultObj getResultObject() {
         return result;
     }
 
     public void sendRequest(boolean flag) {
-        result = new ResultObj(answer());
+        try {
+            String answer = new XprtlClient(new UserInfo(credential)).httpGet(
+                    (String) SFMResolveConf.getSFMResolveConf().get("controller"), uri, null, parameters, Locale.getDefault());
+            result = new ResultObj(answer);
+        } catch (XprtlClientError e) {
+            result = new ResultObj("{\"RESULT\":{\"RETURNCODE\":1,\"ERROR\":" + org.json.JSONObject.quote(e.getMessage()) + "}}");
+        }
     }
 }

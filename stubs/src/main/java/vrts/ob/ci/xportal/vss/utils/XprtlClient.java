@@ -1,5 +1,6 @@
 // Stand-in for the management server's class vrts.ob.ci.xportal.vss.utils.XprtlClient: requests to the server's
-// own scripts (/admin/cgi-bin/sfme.pl) are answered by standin.ServerScripts from the host database.
+// own scripts (/admin/cgi-bin/sfme.pl) are answered by standin.ServerScripts from the host database, the agent
+// requests (/agent/..., /pub/...) by standin.Agents.
 
 package vrts.ob.ci.xportal.vss.utils;
 
