@@ -30,6 +30,6 @@ public class WizardUtils {
     }
 
     public static OperationResult process(OperationResult operationResult) {
-        throw new UnsupportedOperationException("stand-in: WizardUtils.process not written yet");
+        return operationResult;
     }
 }
