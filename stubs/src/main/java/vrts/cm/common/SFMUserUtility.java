@@ -1,4 +1,5 @@
-// Stand-in for the management server's class vrts.cm.common.SFMUserUtility: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.cm.common.SFMUserUtility: the credentials of the server's own accounts,
+// which it hands to agent requests (here the account names; ManagedHosts needs no credential).
 
 package vrts.cm.common;
 
