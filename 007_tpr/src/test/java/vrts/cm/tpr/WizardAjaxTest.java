@@ -45,7 +45,8 @@ public class WizardAjaxTest extends TprTest {
         Web.Wizard w = Web.startWizard("vrts.cm.tpr.operation.config.TPROperationHandler", null, params(), env(req));
         w.next(params("txtName", "tpr_ajax_be", "rdnType", "be"));
         String html = show(w.page(), req);
-        assertTrue(html, html.contains("tpr_payroll") && !html.contains("<%="));
+        assertTrue(html, html.contains("tpr_payroll") && !html.contains("<%=")
+                && html.contains("name='BE_TABLE_sel' value=\"ObjectID=tpr-be1;ObjectType=vrts_appl_grp;ObjectName=tpr_payroll\""));
         assertTrue(ajax(w.page(), req, "filter", "payroll").contains("tpr_payroll"));
         assertTrue(!ajax(w.page(), req, "filter", "nothing such").contains("tpr_payroll"));
         w.next(params("BE_TABLE_sel", WizardTest.row("tpr-be1", "vrts_appl_grp", "tpr_payroll")));

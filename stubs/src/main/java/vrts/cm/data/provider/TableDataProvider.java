@@ -54,6 +54,12 @@ public class TableDataProvider implements ITableDataProvider {
         return m_list;
     }
 
+    /** What choosing the row at a position posts ("ObjectID=..;ObjectType=..;ObjectName=.."); null without a row. */
+    public String getSelectionValue(int position) {
+        String id = m_ids.get(position);
+        return id == null ? null : "ObjectID=" + id + ";ObjectType=" + objectType + ";ObjectName=" + m_name.get(position);
+    }
+
     /** The column headers of the last getColumnsInOrder, from the plug-in's bundle. */
     public String[] headers() {
         IMetaData[] cols = columns == null ? metaColumns.toArray(new IMetaData[0]) : columns;

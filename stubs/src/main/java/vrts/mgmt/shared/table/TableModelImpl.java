@@ -38,6 +38,14 @@ public class TableModelImpl {
         this.provider = provider;
     }
 
+    public boolean isRowSelectionEnabled() {
+        return rowSelectionEnabled;
+    }
+
+    public boolean isSingleSelect() {
+        return singleSelect;
+    }
+
     public String getTableId() {
         return tableId;
     }

@@ -22,8 +22,10 @@ public class VxJSTable {
     public String printTable(boolean withHeader) {
         StringBuilder html = new StringBuilder("<table border='1' id='" + model.getTableId() + "'>");
         String[] names = model.getColumnNames();
+        // a table whose rows can be chosen posts each chosen row as <table id>_sel
+        boolean choose = model.isRowSelectionEnabled() && model.getProvider() instanceof vrts.cm.data.provider.TableDataProvider;
         if (withHeader && names != null) {
-            html.append("<tr>");
+            html.append("<tr>").append(choose ? "<th></th>" : "");
             for (String name : names)
                 html.append("<th>").append(name).append("</th>");
             html.append("</tr>");
@@ -31,12 +33,19 @@ public class VxJSTable {
         List rows = model.getRows();
         int shown = 0;
         if (rows != null) {
-            for (Object r : rows) {
+            for (int position = 0; position < rows.size(); position++) {
+                Object r = rows.get(position);
                 if (r == null)
                     continue;
                 List row = (List) r;
                 int cells = names == null ? row.size() : Math.min(names.length, row.size());
                 html.append("<tr>");
+                if (choose) {
+                    String value = ((vrts.cm.data.provider.TableDataProvider) model.getProvider()).getSelectionValue(position);
+                    html.append("<td><input type='").append(model.isSingleSelect() ? "radio" : "checkbox").append("' name='")
+                            .append(model.getTableId()).append("_sel' value=\"")
+                            .append(value == null ? "" : value.replace("&", "&amp;").replace("\"", "&quot;")).append("\"></td>");
+                }
                 for (int i = 0; i < cells; i++)
                     html.append("<td>").append(row.get(i) == null ? "" : row.get(i)).append("</td>");
                 html.append("</tr>");
