@@ -57,6 +57,11 @@ public class ScheduleTest extends TprTest {
         assertTrue(create("tpr_sched_once", at("once", 11, 5, "PM", "crontype", "1"), params()).contains("created"));
         assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SCHEDULE_R WHERE JOB_NAME='tpr_sched_once'"
                 + " AND CRON LIKE '0 5 23 %' AND END_DATE IS NOT NULL"));
+        assertTrue(create("tpr_sched_monthly", at("monthly", 1, 0, "AM", "crontype", "5", "monthlyrecurrencetype",
+                "monthlynthweekdayradbtn", "monthlynthdaylistbox", "SECOND", "monthlyweekdaylistbox", "TUESDAY"), params())
+                .contains("created"));
+        assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SCHEDULE_R WHERE JOB_NAME='tpr_sched_monthly'"
+                + " AND CRON_TYPE=5 AND CRON LIKE '0 0 1 %'"));
         String table = component("TPR_RECLAMATIONS", request("admin", "admin"));
         int row = table.indexOf("tpr_sched_once");
         assertTrue(table, table.substring(row, table.indexOf("</tr>", row)).contains("Once at"));
