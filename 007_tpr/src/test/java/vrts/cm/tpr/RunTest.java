@@ -52,4 +52,14 @@ public class RunTest extends TprTest {
         String runs = component("TPR_RECLAMATION_RUNS", request("admin", "admin", "ContextInfo", "tpr-runme"));
         assertTrue(runs, runs.contains("TPR_RECLAMATION_RUN_DETAILS_PAGE") && runs.contains("1 MB"));
     }
+
+    @Test
+    public void onlyTheCreatorOrADomainAdminMayRunOne() throws Exception {
+        WebActionAdapter refused = Web.startAction("vrts.cm.tpr.operation.run.RunReclamationAction",
+                params("ObjectID", "tpr-r2"), env(request("someone", "operator")));
+        assertTrue(refused.getDialog().getDescription().contains("reclamations you created"));
+        WebActionAdapter creator = Web.startAction("vrts.cm.tpr.operation.run.RunReclamationAction",
+                params("ObjectID", "tpr-r2"), env(request("tprop", "operator")));
+        assertTrue(creator.getDialog() instanceof vrts.cm.tpr.operation.run.RunReclamationDialog);
+    }
 }

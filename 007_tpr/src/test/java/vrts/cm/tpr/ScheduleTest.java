@@ -99,4 +99,12 @@ public class ScheduleTest extends TprTest {
         while (count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_RUN_R WHERE RECLAMATION_ID='" + soon + "'") == 0)
             Thread.sleep(1000);
     }
+
+    @Test
+    public void whoMayNotCreateOrEditSeesWhy() throws Exception {
+        assertEquals("WIZARD.TPR.NO_PERMISSIONSS", WizardTest.start("someone", "operator").pageId());
+        Web.Wizard w = Web.startWizard("vrts.cm.tpr.operation.config.TPREditOperationHandler", null, params("ObjectID", "tpr-r1"),
+                env(request("someone", "operator")));
+        assertEquals("WIZARD.TPR.NO_PERMISSIONSS", w.pageId());
+    }
 }
