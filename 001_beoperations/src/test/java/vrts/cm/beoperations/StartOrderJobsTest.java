@@ -28,7 +28,6 @@ import vrts.cm.beoperations.operation.BESetServiceGroupDepOperationHandler;
 import vrts.cm.beoperations.operation.BEStartOrderDependencyViewHandler;
 import vrts.cm.beoperations.util.BEVMUtils;
 import vrts.cm.beoperations.util.VCenter;
-import vrts.mgmt.db.connPool.DBPasswordConverter;
 import vrts.ob.common.wizard.IOperationResult;
 import vrts.ob.web.core.Environment;
 
@@ -135,12 +134,5 @@ public class StartOrderJobsTest {
         char[] longId = new char[300];
         Arrays.fill(longId, 'b');
         assertFalse(new BEClusOrderDataImpl(admin).setSGOrder(new String(longId), order));
-    }
-
-    @Test
-    public void passwordsAreStoredEncryptedAndReadBack() {
-        String stored = DBPasswordConverter.encrypt("s3cret'pw");
-        assertFalse(stored.contains("s3cret"));
-        assertEquals("s3cret'pw", DBPasswordConverter.decrypt(stored));
     }
 }

@@ -143,4 +143,15 @@ public class StartStopJobsTest {
         assertEquals("0", value("SELECT STATE FROM HABDBSYNC.SF_VIEW_UI_SERVICEGROUP WHERE ID='sg-slow'"));
         assertEquals("FAILED", value("SELECT STATE FROM HABDBSYNC.SF_VIEW_TASK_R WHERE TARGET='Slow'"));
     }
+
+    @Test
+    public void be3BAFailedQueryGivesItsFallbackAndTheChecksGoOn() throws Exception {
+        // Only the organization check reads SF_VIEW_GENERIC_VIEW_R: while it is gone, that check falls back to "no".
+        HostDb.update("ALTER TABLE HABDBSYNC.SF_VIEW_GENERIC_VIEW_R RENAME TO HABDBSYNC.BE_TEST_GENERIC_VIEW");
+        try {
+            assertTrue(new BEClusOrderDataImpl(admin).getErrorsForBEOffline("be-cycle").contains("The start order has a cycle."));
+        } finally {
+            HostDb.update("ALTER TABLE HABDBSYNC.BE_TEST_GENERIC_VIEW RENAME TO HABDBSYNC.SF_VIEW_GENERIC_VIEW_R");
+        }
+    }
 }

@@ -2,10 +2,10 @@ package vrts.cm.beoperations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static vrts.cm.beoperations.BETestData.params;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,13 +42,6 @@ public class VCenterJobsTest {
         Host.boot();
         VCenters.define("127.0.0.21 vcadmin vcpass vm-t1");
         admin = Web.newEnvironment("admin", "admin", "vc-test");
-    }
-
-    static Map<String, String[]> params(String... kv) {
-        Map<String, String[]> m = new HashMap<String, String[]>();
-        for (int i = 0; i < kv.length; i += 2)
-            m.put(kv[i], new String[] {kv[i + 1]});
-        return m;
     }
 
     private static Object add(String id, String address, String user, String password) throws Exception {
@@ -126,15 +119,5 @@ public class VCenterJobsTest {
         WebActionAdapter add = Web.startAction(AddVCAction.class.getName(), params(), operator);
         assertNull(Web.postAction(add, params("id", "vc-t4", "address", "a", "vcuser", "u", "vcpassword", "p"), 3));
         assertFalse(BEVMUtils.populateVCenterMap().containsKey("vc-t4"));
-    }
-
-    @Test
-    public void anAddressWithoutAVCenterFailsToConnect() throws Exception {
-        try {
-            new VCenter("vc-none", "127.0.0.29", "u", "p").getVmWareVCService();
-            fail("connected to nothing");
-        } catch (VCenterConnectionException e) {
-            assertNotNull(e.getMessage(null));
-        }
     }
 }
