@@ -11,13 +11,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
 import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.descriptor.web.FilterDef;
+import org.apache.tomcat.util.descriptor.web.FilterMap;
 
 import vrts.ob.common.wizard.IOperationResult;
 import vrts.ob.web.assistant.SolutionInfo;
@@ -43,6 +49,23 @@ public class HostServlet extends HttpServlet {
             ctx.addServletMappingDecoded(path, "host");
         Tomcat.addServlet(ctx, "springs", Springs.dispatcher());
         ctx.addServletMappingDecoded(Springs.PATH + "/*", "springs");
+        FilterDef env = new FilterDef();
+        env.setFilterName("env");
+        env.setFilter(new EnvFilter());
+        ctx.addFilterDef(env);
+        FilterMap all = new FilterMap();
+        all.setFilterName("env");
+        all.addURLPattern("/*");
+        ctx.addFilterMap(all);
+    }
+
+    /** Every request (Spring controllers and JSPs too) finds the session's Environment holding it, as the console's does. */
+    static final class EnvFilter implements Filter {
+        public void doFilter(ServletRequest req, ServletResponse resp, FilterChain chain) throws IOException, ServletException {
+            if (req instanceof HttpServletRequest)
+                Web.env((HttpServletRequest) req);
+            chain.doFilter(req, resp);
+        }
     }
 
     protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
