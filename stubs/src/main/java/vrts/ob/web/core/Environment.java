@@ -58,10 +58,9 @@ public class Environment extends CommonEnvironment {
         return request;
     }
 
+    /** The current request. The locale stays en_US whatever the browser asks: the host's views hold rows in en_US only. */
     public void setRequestObject(HttpServletRequest request) {
         this.request = request;
-        if (request != null && request.getLocale() != null)
-            locale = request.getLocale();
     }
 
     public String getSessionId() {
