@@ -1,5 +1,6 @@
 // Part of the management server stand-in: the web console's routes (DESIGN.md "The start"): /sm/ the solutions page,
-// /sm/action, /sm/wizard, /sm/WizardServlet, /sm/component, /sm/view, and /sm/images/* from the class path.
+// /sm/action, /sm/wizard, /sm/WizardServlet, /sm/component, /sm/view (and /sm/ViewManager), and /sm/images/* and
+// /sm/Image?img=<icon URL> from the class path.
 package standin;
 
 import java.io.IOException;
@@ -38,14 +39,33 @@ import vrts.ob.web.schema.datahandler.IWebDataHandler;
 import vrts.ob.web.schema.datahandler.IWebViewHandler;
 import vrts.ob.web.schema.datahandler.SchemaHandlerAdapter;
 import vrts.ob.web.schema.datahandler.SolutionCustomizerAdapter;
+import vrts.ob.web.schema.datahandler.WebViewCustomizerAdapter;
 import vrts.ob.web.schema.datahandler.WebViewHandlerAdapter;
+import vrts.ob.web.view.GenericTableViewComponent;
 
 public class HostServlet extends HttpServlet {
     private static final String[] WIZARD_BUTTONS = {"PreviousButton", "NextButton", "FinishButton", "CancelButton"};
+    /**
+     * The console's pages that the plug-ins link to (their view descriptors are the server's, not the plug-ins'):
+     * page id -> its panes ("pane:" panel id of the page's view handler) and components (with the columns a table
+     * shows where not all of them can), shown one under another.
+     */
+    static final Map<String, String[]> PAGES = new HashMap<String, String[]>();
+    static {
+        PAGES.put("SCRIPT_SOLUTION_PAGE", new String[] {"pane:SCRIPT_SOLUTION_CONTROL_PANEL", "SCRIPT_SOLUTIONS_OVERVIEW",
+                "pane:SCRIPT_SOLUTION_PANEL", "SCRIPT_SOLUTION_TABLE"});
+        PAGES.put("SCRIPT_SOLUTION_DETAILS", new String[] {"SCRIPT_SOLUTION_SUMMARY", "SCRIPT_INSTANCE_TABLE",
+                "SCRIPT_SCHED_INSTANCE_TABLE"});
+        PAGES.put("TPR_RECLAMATIONS_PAGE", new String[] {"TPR_RECLAMATIONS"});
+        PAGES.put("TPR_RECLAMATION_DETAILS_PAGE", new String[] {"TPR_RECLAMATION_SUMMARY", "TPR_RECLAMATION_RUNS",
+                "TPR_RECLAMATION_LUNS&columns=NAME,LUN_SIZE,DISPLAY_ARRAY_NAME,TARGET_ID,VENDOR,PRODUCT,SERIAL,VM_UNALLOCATED,DM_NAME,DG_NAME",
+                "TPR_RECLAMATION_TPS", "TPR_RECLAMATION_BES", "TPR_RECLAMATION_FSES"});
+        PAGES.put("TPR_RECLAMATION_RUN_DETAILS_PAGE", new String[] {"TPR_RECLAMATION_RUN_COMMANDS", "TPR_RECLAMATION_RUN_LUNS"});
+    }
 
     static void register(Context ctx) {
         Tomcat.addServlet(ctx, "host", new HostServlet());
-        for (String path : new String[] {"", "/action", "/wizard", "/WizardServlet", "/component", "/view", "/images/*"})
+        for (String path : new String[] {"", "/action", "/wizard", "/WizardServlet", "/component", "/view", "/ViewManager", "/images/*", "/Image"})
             ctx.addServletMappingDecoded(path, "host");
         Tomcat.addServlet(ctx, "springs", Springs.dispatcher());
         ctx.addServletMappingDecoded(Springs.PATH + "/*", "springs");
@@ -76,7 +96,7 @@ public class HostServlet extends HttpServlet {
         req.setCharacterEncoding("UTF-8");
         String path = req.getServletPath();
         try {
-            if (path.equals("/images")) {
+            if (path.equals("/images") || path.equals("/Image")) {
                 image(req, resp);
                 return;
             }
@@ -90,7 +110,7 @@ public class HostServlet extends HttpServlet {
                 ajax(req, resp);
             else if (path.equals("/component"))
                 component(req, resp, env);
-            else if (path.equals("/view"))
+            else if (path.equals("/view") || path.equals("/ViewManager"))
                 view(req, resp, env);
             else
                 solutions(req, resp, env);
@@ -239,7 +259,24 @@ public class HostServlet extends HttpServlet {
         req.setAttribute("contextInfoMap", contextMap);
         IWebViewHandler vh = Web.viewHandler(id, contextMap, env);
         PrintWriter out = page(resp, id);
-        if (vh instanceof WebViewHandlerAdapter) {
+        if (req.getParameter("panelID") == null && PAGES.containsKey(id)) {
+            List<Object> parts = new ArrayList<Object>();
+            for (String part : PAGES.get(id))
+                parts.add(part.startsWith("pane:") ? part : new GenericTableViewComponent(part.split("&")[0]));
+            // a details page's components as the plug-ins' view customizers leave them
+            for (SchemaHandlerAdapter handler : Host.handlers())
+                if (handler.getCustomizer(3, null) instanceof WebViewCustomizerAdapter)
+                    ((WebViewCustomizerAdapter) handler.getCustomizer(3, null)).updateComponentsForDetailPage(id, null, parts,
+                            contextMap, env);
+            for (Object part : parts) {
+                String src = part instanceof String ? "view?id=" + id + "&panelID=" + ((String) part).substring(5)
+                        : "component?id=" + ((GenericTableViewComponent) part).getID();
+                for (String p : PAGES.get(id))
+                    if (p.startsWith(src.substring(13) + "&"))
+                        src = "component?id=" + p;
+                out.println("<iframe width='100%' height='320' src='" + src + "&" + req.getQueryString() + "'></iframe>");
+            }
+        } else if (vh instanceof WebViewHandlerAdapter) {
             WebViewHandlerAdapter handler = (WebViewHandlerAdapter) vh;
             String jsp = handler.getLeftPaneJSP(id, contextMap, env, req, resp);
             Map attributes = handler.getLeftPaneJSPAttributes(id, contextMap, env, req, resp);
@@ -254,12 +291,17 @@ public class HostServlet extends HttpServlet {
     }
 
     private void image(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-        InputStream in = getClass().getClassLoader().getResourceAsStream("images" + req.getPathInfo());
+        String name = req.getPathInfo();
+        // /Image?img= names an icon by its URL (ImageIcon.toString()): the file of that name under images/ on the class path
+        String img = req.getParameter("img");
+        if (img != null)
+            name = img.substring(img.lastIndexOf('/'));
+        InputStream in = getClass().getClassLoader().getResourceAsStream("images" + name);
         if (in == null) {
             resp.sendError(404);
             return;
         }
-        resp.setContentType(getServletContext().getMimeType(req.getPathInfo()));
+        resp.setContentType(getServletContext().getMimeType(name));
         try (InputStream i = in; OutputStream o = resp.getOutputStream()) {
             byte[] buf = new byte[8192];
             for (int n; (n = i.read(buf)) > 0;)
