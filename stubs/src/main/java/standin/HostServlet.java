@@ -338,7 +338,9 @@ public class HostServlet extends HttpServlet {
     private static PrintWriter page(HttpServletResponse resp, String title) throws IOException {
         resp.setContentType("text/html;charset=UTF-8");
         PrintWriter out = resp.getWriter();
-        out.println("<!DOCTYPE html><html><head><meta charset='UTF-8'><title>" + title + "</title></head><body>");
+        out.println("<!DOCTYPE html><html><head><meta charset='UTF-8'><title>" + title + "</title>");
+        // the console's window opener, which the plug-ins' links call
+        out.println("<script>function openWindow(url, w, h, name) { window.open(url, name, 'width=' + w + ',height=' + h); }</script></head><body>");
         out.println("<p><a href='/sm/'>Solutions</a></p><h1>" + (title == null ? "" : title) + "</h1>");
         return out;
     }
