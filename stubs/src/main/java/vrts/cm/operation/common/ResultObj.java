@@ -22,8 +22,9 @@ public class ResultObj {
         return result.optString("ERROR");
     }
 
+    /** The result's outputs: getJObjs() holds one JObj per entry of OUTPUT when it is a list. */
     public JObj getResult() {
-        throw new UnsupportedOperationException("stand-in: ResultObj.getResult not written yet");
+        return new JObj(result);
     }
 
     public int getRetCode() {
@@ -31,6 +32,6 @@ public class ResultObj {
     }
 
     public String getUmi() {
-        throw new UnsupportedOperationException("stand-in: ResultObj.getUmi not written yet");
+        return result.optString("UMI");
     }
 }

@@ -1,20 +1,18 @@
-// Stand-in for the management server's class vrts.cm.operation.settings.host.RefreshServerOperation: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.cm.operation.settings.host.RefreshServerOperation: asks the
+// server (sfme.pl operation refresh_host) to read a host's state again.
 package vrts.cm.operation.settings.host;
 
 import vrts.cm.operation.common.XprtlOperationAdapter;
 import vrts.ob.web.core.Environment;
 
 public class RefreshServerOperation extends XprtlOperationAdapter {
-    private String credential;
     private String realUser;
-    private String uri;
 
-    public RefreshServerOperation(String text1, String text2, Environment env) {
+    public RefreshServerOperation(String hostName, String hostId, Environment env) {
     }
 
-    public void addParameter(String text1, String text2) {
-        throw new UnsupportedOperationException("stand-in: RefreshServerOperation.addParameter not written yet");
+    public void addParameter(String name, String value) {
+        parameters.put(name, value);
     }
 
     public void setCredential(String credential) {
