@@ -258,8 +258,8 @@ public class OtherUtils
 	public static String getTable ( GenericTableModelImpl model, PageContext pageContext )
 	{
 		StringBuffer out = new StringBuffer();
-		out.append ( "<script type='text/javascript' src='<%=request.getContextPath()%>/vmgmt-static/include/tables.js'></script>" );
-		out.append ( "<link rel='stylesheet' href='<%=request.getContextPath()%>/vmgmt-static/include/tables.css' type='text/css' />" );
+		out.append ( "<script type='text/javascript' src='" + pageContext.getRequest().getServletContext().getContextPath() + "/vmgmt-static/include/tables.js'></script>" );
+		out.append ( "<link rel='stylesheet' href='" + pageContext.getRequest().getServletContext().getContextPath() + "/vmgmt-static/include/tables.css' type='text/css' />" );
 		VxJSTable table = new VxJSTable ( model, pageContext );
 		out.append ( table.printTable ( true ) );
 		return out.toString();

@@ -1,11 +1,14 @@
-// Stand-in for the management server's class vrts.cm.operation.settings.deployment.DeploymentMgmtUtils: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.cm.operation.settings.deployment.DeploymentMgmtUtils: the nodes the
+// management server runs on; the stand-in server is not an HA cluster, so its one host.
 package vrts.cm.operation.settings.deployment;
 
+import java.util.Collections;
 import java.util.List;
+
+import vrts.cm.common.SFMResolveConf;
 
 public class DeploymentMgmtUtils {
     public static List getHANodes() {
-        throw new UnsupportedOperationException("stand-in: DeploymentMgmtUtils.getHANodes not written yet");
+        return Collections.singletonList(SFMResolveConf.getSFMResolveConf().getCMSHostName());
     }
 }

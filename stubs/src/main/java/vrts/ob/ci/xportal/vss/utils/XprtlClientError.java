@@ -1,4 +1,5 @@
-// Stand-in for the management server's class vrts.ob.ci.xportal.vss.utils.XprtlClientError: only the members the plug-ins call.
+// Stand-in for the management server's class vrts.ob.ci.xportal.vss.utils.XprtlClientError: an agent or server request that failed, with
+// its message.
 
 package vrts.ob.ci.xportal.vss.utils;
 
@@ -14,10 +15,11 @@ public class XprtlClientError extends XError {
     }
 
     public String getErrorDescription(Locale locale) {
-        throw new UnsupportedOperationException("stand-in: XprtlClientError.getErrorDescription not written yet");
+        return getMessage();
     }
 
+    /** The message as the console shows it (the stand-in's messages carry no message id). */
     public String getUMIMessage() {
-        throw new UnsupportedOperationException("stand-in: XprtlClientError.getUMIMessage not written yet");
+        return getMessage();
     }
 }
