@@ -1,5 +1,6 @@
 // Part of the management server stand-in: the web console's routes (DESIGN.md "The start"): /sm/ the solutions page,
-// /sm/action, /sm/wizard, /sm/WizardServlet, /sm/component, /sm/view, and /sm/images/* from the class path.
+// /sm/action, /sm/wizard, /sm/WizardServlet, /sm/component, /sm/view (and /sm/ViewManager), and /sm/images/* and
+// /sm/Image?img=<icon URL> from the class path.
 package standin;
 
 import java.io.IOException;
@@ -11,13 +12,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
 import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.descriptor.web.FilterDef;
+import org.apache.tomcat.util.descriptor.web.FilterMap;
 
 import vrts.ob.common.wizard.IOperationResult;
 import vrts.ob.web.assistant.SolutionInfo;
@@ -32,17 +39,55 @@ import vrts.ob.web.schema.datahandler.IWebDataHandler;
 import vrts.ob.web.schema.datahandler.IWebViewHandler;
 import vrts.ob.web.schema.datahandler.SchemaHandlerAdapter;
 import vrts.ob.web.schema.datahandler.SolutionCustomizerAdapter;
+import vrts.ob.web.schema.datahandler.WebViewCustomizerAdapter;
 import vrts.ob.web.schema.datahandler.WebViewHandlerAdapter;
+import vrts.ob.web.view.GenericTableViewComponent;
 
 public class HostServlet extends HttpServlet {
     private static final String[] WIZARD_BUTTONS = {"PreviousButton", "NextButton", "FinishButton", "CancelButton"};
+    /**
+     * The console's pages that the plug-ins link to (their view descriptors are the server's, not the plug-ins'):
+     * page id -> its panes ("pane:" panel id of the page's view handler) and components (with the columns a table
+     * shows where not all of them can), shown one under another.
+     */
+    static final Map<String, String[]> PAGES = new HashMap<String, String[]>();
+    static {
+        PAGES.put("SCRIPT_SOLUTION_PAGE", new String[] {"pane:SCRIPT_SOLUTION_CONTROL_PANEL", "SCRIPT_SOLUTIONS_OVERVIEW",
+                "pane:SCRIPT_SOLUTION_PANEL", "SCRIPT_SOLUTION_TABLE"});
+        PAGES.put("SCRIPT_SOLUTION_DETAILS", new String[] {"SCRIPT_SOLUTION_SUMMARY",
+                "SCRIPT_INSTANCE_TABLE&columns=TIME_START,SCOPE_NAME,RUN_STATUS,LAST_EXECUTE_BY",
+                "SCRIPT_SCHED_INSTANCE_TABLE&columns=LAST_EXECUTE,SCOPE_NAME,SCHEDULE,STATUS,RESULT_COUNT"});
+        PAGES.put("SCRIPT_INSTANCE_DETAILS", new String[] {"SCRIPT_RESULT_TABLE"});
+        PAGES.put("TPR_RECLAMATIONS_PAGE", new String[] {"TPR_RECLAMATIONS"});
+        PAGES.put("TPR_RECLAMATION_DETAILS_PAGE", new String[] {"TPR_RECLAMATION_SUMMARY", "TPR_RECLAMATION_RUNS",
+                "TPR_RECLAMATION_LUNS&columns=NAME,LUN_SIZE,DISPLAY_ARRAY_NAME,TARGET_ID,VENDOR,PRODUCT,SERIAL,VM_UNALLOCATED,DM_NAME,DG_NAME",
+                "TPR_RECLAMATION_TPS", "TPR_RECLAMATION_BES", "TPR_RECLAMATION_FSES"});
+        PAGES.put("TPR_RECLAMATION_RUN_DETAILS_PAGE", new String[] {"TPR_RECLAMATION_RUN_COMMANDS", "TPR_RECLAMATION_RUN_LUNS"});
+    }
 
     static void register(Context ctx) {
         Tomcat.addServlet(ctx, "host", new HostServlet());
-        for (String path : new String[] {"", "/action", "/wizard", "/WizardServlet", "/component", "/view", "/images/*"})
+        for (String path : new String[] {"", "/action", "/wizard", "/WizardServlet", "/component", "/view", "/ViewManager", "/images/*", "/Image"})
             ctx.addServletMappingDecoded(path, "host");
         Tomcat.addServlet(ctx, "springs", Springs.dispatcher());
         ctx.addServletMappingDecoded(Springs.PATH + "/*", "springs");
+        FilterDef env = new FilterDef();
+        env.setFilterName("env");
+        env.setFilter(new EnvFilter());
+        ctx.addFilterDef(env);
+        FilterMap all = new FilterMap();
+        all.setFilterName("env");
+        all.addURLPattern("/*");
+        ctx.addFilterMap(all);
+    }
+
+    /** Every request (Spring controllers and JSPs too) finds the session's Environment holding it, as the console's does. */
+    static final class EnvFilter implements Filter {
+        public void doFilter(ServletRequest req, ServletResponse resp, FilterChain chain) throws IOException, ServletException {
+            if (req instanceof HttpServletRequest)
+                Web.env((HttpServletRequest) req);
+            chain.doFilter(req, resp);
+        }
     }
 
     protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
@@ -53,7 +98,7 @@ public class HostServlet extends HttpServlet {
         req.setCharacterEncoding("UTF-8");
         String path = req.getServletPath();
         try {
-            if (path.equals("/images")) {
+            if (path.equals("/images") || path.equals("/Image")) {
                 image(req, resp);
                 return;
             }
@@ -67,7 +112,7 @@ public class HostServlet extends HttpServlet {
                 ajax(req, resp);
             else if (path.equals("/component"))
                 component(req, resp, env);
-            else if (path.equals("/view"))
+            else if (path.equals("/view") || path.equals("/ViewManager"))
                 view(req, resp, env);
             else
                 solutions(req, resp, env);
@@ -218,7 +263,24 @@ public class HostServlet extends HttpServlet {
         req.setAttribute("contextInfoMap", contextMap);
         IWebViewHandler vh = Web.viewHandler(id, contextMap, env);
         PrintWriter out = page(resp, id);
-        if (vh instanceof WebViewHandlerAdapter) {
+        if (req.getParameter("panelID") == null && PAGES.containsKey(id)) {
+            List<Object> parts = new ArrayList<Object>();
+            for (String part : PAGES.get(id))
+                parts.add(part.startsWith("pane:") ? part : new GenericTableViewComponent(part.split("&")[0]));
+            // a details page's components as the plug-ins' view customizers leave them
+            for (SchemaHandlerAdapter handler : Host.handlers())
+                if (handler.getCustomizer(3, null) instanceof WebViewCustomizerAdapter)
+                    ((WebViewCustomizerAdapter) handler.getCustomizer(3, null)).updateComponentsForDetailPage(id, null, parts,
+                            contextMap, env);
+            for (Object part : parts) {
+                String src = part instanceof String ? "view?id=" + id + "&panelID=" + ((String) part).substring(5)
+                        : "component?id=" + ((GenericTableViewComponent) part).getID();
+                for (String p : PAGES.get(id))
+                    if (p.startsWith(src.substring(13) + "&"))
+                        src = "component?id=" + p;
+                out.println("<iframe width='100%' height='320' src='" + src + "&" + req.getQueryString() + "'></iframe>");
+            }
+        } else if (vh instanceof WebViewHandlerAdapter) {
             WebViewHandlerAdapter handler = (WebViewHandlerAdapter) vh;
             String jsp = handler.getLeftPaneJSP(id, contextMap, env, req, resp);
             Map attributes = handler.getLeftPaneJSPAttributes(id, contextMap, env, req, resp);
@@ -233,12 +295,17 @@ public class HostServlet extends HttpServlet {
     }
 
     private void image(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-        InputStream in = getClass().getClassLoader().getResourceAsStream("images" + req.getPathInfo());
+        String name = req.getPathInfo();
+        // /Image?img= names an icon by its URL (ImageIcon.toString()): the file of that name under images/ on the class path
+        String img = req.getParameter("img");
+        if (img != null)
+            name = img.substring(img.lastIndexOf('/'));
+        InputStream in = getClass().getClassLoader().getResourceAsStream("images" + name);
         if (in == null) {
             resp.sendError(404);
             return;
         }
-        resp.setContentType(getServletContext().getMimeType(req.getPathInfo()));
+        resp.setContentType(getServletContext().getMimeType(name));
         try (InputStream i = in; OutputStream o = resp.getOutputStream()) {
             byte[] buf = new byte[8192];
             for (int n; (n = i.read(buf)) > 0;)
@@ -275,7 +342,9 @@ public class HostServlet extends HttpServlet {
     private static PrintWriter page(HttpServletResponse resp, String title) throws IOException {
         resp.setContentType("text/html;charset=UTF-8");
         PrintWriter out = resp.getWriter();
-        out.println("<!DOCTYPE html><html><head><meta charset='UTF-8'><title>" + title + "</title></head><body>");
+        out.println("<!DOCTYPE html><html><head><meta charset='UTF-8'><title>" + title + "</title>");
+        // the console's window opener, which the plug-ins' links call
+        out.println("<script>function openWindow(url, w, h, name) { window.open(url, name, 'width=' + w + ',height=' + h); }</script></head><body>");
         out.println("<p><a href='/sm/'>Solutions</a></p><h1>" + (title == null ? "" : title) + "</h1>");
         return out;
     }
