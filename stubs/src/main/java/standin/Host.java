@@ -8,12 +8,14 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +35,12 @@ public final class Host {
             "vrts.cm.beoperations.schema.BEOperationSchemaHandler",
             "vrts.cm.scripting.common.SchemaHandler",
             "vrts.cm.tpr.schema.SchemaHandler"};
+    /** What the add-ons' installs put on the server's disk: a folder, and the files of a web root folder copied in. */
+    static final String[][] INSTALLS = {
+            {"/var/opt/VRTSsfmcs/ScriptingAddon/upload_scripts", "plugins/scripting/default_templates", "*.sh"},
+            {"/var/opt/VRTSsfmcs/ScriptingAddon/upload_images", null, null}};
+    /** A view's panels as the plug-ins' descriptors list them; a view page opens on the first. */
+    static final String[][] VIEW_PANELS = {{"SCRIPT_SOLUTION_PAGE", "SCRIPT_SOLUTION_CONTROL_PANEL", "SCRIPT_SOLUTION_PANEL"}};
 
     private static final Map<String, SchemaHandlerAdapter> handlers = new LinkedHashMap<String, SchemaHandlerAdapter>();
 
@@ -63,6 +71,33 @@ public final class Host {
         }
         vrts.cm.schedule.ScheduleManager.getInstance();
         return handlers;
+    }
+
+    /** The add-ons' installs, run by the start: each folder made, its files copied in unless there; a failure is told. */
+    static void install() throws IOException {
+        File web = webRoot();
+        for (String[] install : INSTALLS) {
+            Path to = Paths.get(install[0]);
+            try {
+                Files.createDirectories(to);
+                if (install[1] != null)
+                    try (DirectoryStream<Path> files = Files.newDirectoryStream(web.toPath().resolve(install[1]), install[2])) {
+                        for (Path f : files)
+                            if (!Files.exists(to.resolve(f.getFileName().toString())))
+                                Files.copy(f, to.resolve(f.getFileName().toString()));
+                    }
+            } catch (IOException e) {
+                System.err.println("Add-on install: " + to + " could not be made: " + e);
+            }
+        }
+    }
+
+    /** The panels of a view, the first being the one its page opens on; none for a view of one pane. */
+    static String[] panels(String viewId) {
+        for (String[] view : VIEW_PANELS)
+            if (view[0].equals(viewId))
+                return Arrays.copyOfRange(view, 1, view.length);
+        return new String[0];
     }
 
     /** The web root as the server has it on disk: every part's src/main/webapp, copied together into target/webroot. */

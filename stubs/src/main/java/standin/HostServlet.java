@@ -215,9 +215,14 @@ public class HostServlet extends HttpServlet {
     private void view(HttpServletRequest req, HttpServletResponse resp, Environment env) throws Exception {
         String id = req.getParameter("id");
         Map contextMap = Web.contextMap(req.getParameterMap());
+        String[] panels = Host.panels(id);
+        if (contextMap.get("panelID") == null && panels.length > 0)
+            contextMap.put("panelID", panels[0]);
         req.setAttribute("contextInfoMap", contextMap);
         IWebViewHandler vh = Web.viewHandler(id, contextMap, env);
         PrintWriter out = page(resp, id);
+        for (String panel : panels)
+            out.println("<a href='view?id=" + id + "&panelID=" + panel + "'>" + panel + "</a>");
         if (vh instanceof WebViewHandlerAdapter) {
             WebViewHandlerAdapter handler = (WebViewHandlerAdapter) vh;
             String jsp = handler.getLeftPaneJSP(id, contextMap, env, req, resp);

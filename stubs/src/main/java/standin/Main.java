@@ -15,6 +15,7 @@ public final class Main {
     }
 
     public static void main(String[] args) throws Exception {
+        Host.install();
         Host.boot();
         File base = new File("target/tomcat").getAbsoluteFile();
         File webRoot = new File(base, "webroot");
