@@ -26,8 +26,4 @@ public class ScriptTarget {
 	public String getObjectID() {
 		return objectID;
 	}
-
-	public String toString() {
-		return objectType + ":" + objectName + "(" + objectID + ")";
-	}
 }
