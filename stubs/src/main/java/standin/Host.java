@@ -15,7 +15,6 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,8 +38,6 @@ public final class Host {
     static final String[][] INSTALLS = {
             {"/var/opt/VRTSsfmcs/ScriptingAddon/upload_scripts", "plugins/scripting/default_templates", "*.sh"},
             {"/var/opt/VRTSsfmcs/ScriptingAddon/upload_images", null, null}};
-    /** A view's panels as the plug-ins' descriptors list them; a view page opens on the first. */
-    static final String[][] VIEW_PANELS = {{"SCRIPT_SOLUTION_PAGE", "SCRIPT_SOLUTION_CONTROL_PANEL", "SCRIPT_SOLUTION_PANEL"}};
 
     private static final Map<String, SchemaHandlerAdapter> handlers = new LinkedHashMap<String, SchemaHandlerAdapter>();
 
@@ -90,14 +87,6 @@ public final class Host {
                 System.err.println("Add-on install: " + to + " could not be made: " + e);
             }
         }
-    }
-
-    /** The panels of a view, the first being the one its page opens on; none for a view of one pane. */
-    static String[] panels(String viewId) {
-        for (String[] view : VIEW_PANELS)
-            if (view[0].equals(viewId))
-                return Arrays.copyOfRange(view, 1, view.length);
-        return new String[0];
     }
 
     /** The web root as the server has it on disk: every part's src/main/webapp, copied together into target/webroot. */
