@@ -34,10 +34,13 @@ public final class Host {
             "vrts.cm.beoperations.schema.BEOperationSchemaHandler",
             "vrts.cm.scripting.common.SchemaHandler",
             "vrts.cm.tpr.schema.SchemaHandler"};
-    /** What the add-ons' installs put on the server's disk: a folder, and the files of a web root folder copied in. */
+    /**
+     * What the add-ons' installs put on the server's disk: a folder, the files of a web root folder copied in, and
+     * the web path that serves the folder.
+     */
     static final String[][] INSTALLS = {
-            {"/var/opt/VRTSsfmcs/ScriptingAddon/upload_scripts", "plugins/scripting/default_templates", "*.sh"},
-            {"/var/opt/VRTSsfmcs/ScriptingAddon/upload_images", null, null}};
+            {"/var/opt/VRTSsfmcs/ScriptingAddon/upload_scripts", "plugins/scripting/default_templates", "*.sh", null},
+            {"/var/opt/VRTSsfmcs/ScriptingAddon/upload_images", null, null, "/plugins/scripting/upload_images"}};
 
     private static final Map<String, SchemaHandlerAdapter> handlers = new LinkedHashMap<String, SchemaHandlerAdapter>();
 

@@ -36,6 +36,9 @@ public final class Main {
                     resources.addPreResources(new DirResourceSet(resources, "/", web.getPath(), "/"));
             }
         }
+        for (String[] install : Host.INSTALLS)
+            if (install[3] != null && new File(install[0]).isDirectory())
+                resources.addPreResources(new DirResourceSet(resources, install[3], install[0], "/"));
         ctx.setResources(resources);
         HostServlet.register(ctx);
         tomcat.start();
