@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -33,6 +34,13 @@ public final class Host {
             "vrts.cm.beoperations.schema.BEOperationSchemaHandler",
             "vrts.cm.scripting.common.SchemaHandler",
             "vrts.cm.tpr.schema.SchemaHandler"};
+    /**
+     * What the add-ons' installs put on the server's disk: a folder, the files of a web root folder copied in, and
+     * the web path that serves the folder.
+     */
+    static final String[][] INSTALLS = {
+            {"/var/opt/VRTSsfmcs/ScriptingAddon/upload_scripts", "plugins/scripting/default_templates", "*.sh", null},
+            {"/var/opt/VRTSsfmcs/ScriptingAddon/upload_images", null, null, "/plugins/scripting/upload_images"}};
 
     private static final Map<String, SchemaHandlerAdapter> handlers = new LinkedHashMap<String, SchemaHandlerAdapter>();
 
@@ -63,6 +71,25 @@ public final class Host {
         }
         vrts.cm.schedule.ScheduleManager.getInstance();
         return handlers;
+    }
+
+    /** The add-ons' installs, run by the start: each folder made, its files copied in unless there; a failure is told. */
+    static void install() throws IOException {
+        File web = webRoot();
+        for (String[] install : INSTALLS) {
+            Path to = Paths.get(install[0]);
+            try {
+                Files.createDirectories(to);
+                if (install[1] != null)
+                    try (DirectoryStream<Path> files = Files.newDirectoryStream(web.toPath().resolve(install[1]), install[2])) {
+                        for (Path f : files)
+                            if (!Files.exists(to.resolve(f.getFileName().toString())))
+                                Files.copy(f, to.resolve(f.getFileName().toString()));
+                    }
+            } catch (IOException e) {
+                System.err.println("Add-on install: " + to + " could not be made: " + e);
+            }
+        }
     }
 
     /** The web root as the server has it on disk: every part's src/main/webapp, copied together into target/webroot. */
