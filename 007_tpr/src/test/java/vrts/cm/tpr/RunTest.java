@@ -18,7 +18,7 @@ public class RunTest extends TprTest {
         boot();
         sql("INSERT INTO HABDBSYNC.TPR_VIEW_RECLAMATION_R VALUES ('tpr-runme', 'tpr_run_me', 'tprop', '', NOW())");
         sql("INSERT INTO HABDBSYNC.TPR_VIEW_RECLAMATION_SCOPE_R VALUES ('tpr-runme', 'tpr-d1', 'vrts_sfms_lun', 'tpr-d1'), "
-                + "('tpr-runme', 'tpr-d2', 'vrts_sfms_lun', 'tpr-d2')");
+                + "('tpr-runme', 'tpr-d2', 'vrts_sfms_lun', 'tpr-d2'), ('tpr-runme', 'tpr-d3', 'vrts_sfms_lun', 'tpr-d3')");
     }
 
     @Test(timeout = 240000)
@@ -33,7 +33,7 @@ public class RunTest extends TprTest {
                     "SELECT ID FROM HABDBSYNC.TPR_VIEW_RECLAMATION_RUN_R WHERE RECLAMATION_ID='tpr-runme'");
             run = rs.next() ? rs.getString(1) : null;
         }
-        while (count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SOLUTION_JOB_R WHERE SOLUTION_ID='" + run + "'") < 2)
+        while (count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SOLUTION_JOB_R WHERE SOLUTION_ID='" + run + "'") < 4)
             Thread.sleep(500);
         // the hosts reclaimed: their discovery now reports less physical space
         sql("UPDATE HABDBSYNC.SF_VIEW_DISK_R SET PHYSICAL_SIZE = PHYSICAL_SIZE - 524288 WHERE ID IN ('tpr-d1', 'tpr-d2')");
@@ -41,13 +41,14 @@ public class RunTest extends TprTest {
                 + "' AND TIME_FINISHED IS NOT NULL") == 0)
             Thread.sleep(1000);
         assertEquals(1048576, count("SELECT SPACE_RECLAIMED FROM HABDBSYNC.TPR_VIEW_RECLAMATION_RUN_R WHERE ID='" + run + "'"));
-        assertEquals(2, count("SELECT LUNS FROM HABDBSYNC.TPR_VIEW_RECLAMATION_RUN_R WHERE ID='" + run + "'"));
+        assertEquals(3, count("SELECT LUNS FROM HABDBSYNC.TPR_VIEW_RECLAMATION_RUN_R WHERE ID='" + run + "'"));
         // commands run for the user who started the run, keyed by host id and LUN id
         assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SOLUTION_R WHERE ID='" + run + "' AND USER_NAME='tprop'"));
         assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SOLUTION_JOB_R WHERE SOLUTION_ID='" + run
                 + "' AND JOB_KEY='tpr-h1tpr-d1'"));
         String cmds = component("TPR_RECLAMATION_RUN_COMMANDS", request("admin", "admin", "ContextInfo", run));
         assertTrue(cmds, cmds.contains("vxdisk  reclaim tprdisk1") && cmds.contains("vxdisk  reclaim tprdisk2")
+                && cmds.contains("vxdisk -b reclaim tprwdisk1") && cmds.contains("vxvol -b -g tprwindg reclaim tprwvol")
                 && cmds.contains("tprhost1") && !cmds.contains("mh_ctl.pl"));
         String runs = component("TPR_RECLAMATION_RUNS", request("admin", "admin", "ContextInfo", "tpr-runme"));
         assertTrue(runs, runs.contains("TPR_RECLAMATION_RUN_DETAILS_PAGE") && runs.contains("1 MB"));
