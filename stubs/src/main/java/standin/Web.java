@@ -108,6 +108,8 @@ public final class Web {
     public static IOperationResult postAction(WebActionAdapter action, Map<String, String[]> form, int button) {
         WebDialog dialog = action.getDialog();
         if (dialog != null) {
+            if (dialog.getButtonName(button) == null)
+                return null; // a button the dialog does not show
             dialog.setParameters(form);
             if (!dialog.doProceed())
                 return null;

@@ -2,6 +2,7 @@ package vrts.cm.tpr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -59,9 +60,13 @@ public class DeleteTest extends TprTest {
 
     @Test
     public void onlyTheCreatorOrADomainAdminMayDelete() throws Exception {
-        WebDialog refused = action("DeleteReclamationAction", "someone", "operator", "tpr-r2").getDialog();
+        WebActionAdapter refusedAction = action("DeleteReclamationAction", "someone", "operator", "tpr-r2");
+        WebDialog refused = refusedAction.getDialog();
         assertFalse(refused instanceof DeleteReclamationDialog);
         assertTrue(refused.getDescription(), refused.getDescription().contains("reclamations you created"));
+        // the refusal only tells: its one button (Close) deletes nothing, and a posted OK is not acted on
+        assertNull(Web.postAction(refusedAction, params(), 0));
+        assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_R WHERE ID='tpr-r2'"));
         assertTrue(action("DeleteReclamationAction", "tprop", "user", "tpr-r2").getDialog() instanceof DeleteReclamationDialog);
         // runs: a storage operator may delete any; a plain user only those of reclamations he created
         assertTrue(action("DeleteRunAction", "someone", "operator", "tpr-run1").getDialog() instanceof DeleteReclamationDialog);

@@ -1,6 +1,7 @@
 // Stand-in for the management server's class vrts.ob.web.operation.WebDialog: the dialog of an action. Made with a
 // title and an option (a form dialog: buttons 3 OK and 2 Cancel, its JSP included) or with a message, message type,
-// title and option type (a message box: buttons 0 Yes/OK and 1 No/Cancel). standin.HostServlet shows it.
+// title and option type (a message box: buttons 0 Yes/OK and 1 No/Cancel; option type 4 a message only, closed by
+// button 1 Close). standin.HostServlet shows it.
 package vrts.ob.web.operation;
 
 import java.util.HashMap;
@@ -42,9 +43,10 @@ public class WebDialog {
     public String getButtonName(int id) {
         switch (id) {
         case YES:
-            return messageBox && optionType == 2 ? "OK" : "Yes";
+            // option type 4: a message only (a refusal, a warning), closed without acting
+            return messageBox && optionType == 4 ? null : messageBox && optionType == 2 ? "OK" : "Yes";
         case NO:
-            return messageBox && optionType == 2 ? "Cancel" : "No";
+            return messageBox && optionType == 4 ? "Close" : messageBox && optionType == 2 ? "Cancel" : "No";
         case CANCEL:
             return "Cancel";
         case OK:
