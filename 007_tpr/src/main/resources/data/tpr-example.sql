@@ -2,7 +2,8 @@
 -- reclaimable LUNs of a thin pool, in a business entity; a Windows host with an NTFS volume on a third; four
 -- reclamations (by thin pool, LUNs, business entity, file system) and a finished run with its commands.
 INSERT INTO HABDBSYNC.SF_VIEW_HOST_R (ID, NAME, PLATFORM, SF_VERSION) VALUES ('tpr-h1', 'tprhost1', 'Linux', '6.0'), ('tpr-h2', 'tprwin1', 'Windows', 'SFW 5.1 Service Pack 2');
-INSERT INTO HABDBSYNC.SF_VIEW_UI_HOST (HOSTID, NAME, PLATFORM) VALUES ('tpr-h1', 'tprhost1', 'Linux'), ('tpr-h2', 'tprwin1', 'Windows');
+INSERT INTO HABDBSYNC.SF_VIEW_UI_HOST (HOSTID, NAME, PLATFORM, ARCH, SEARCH_KEY) VALUES
+    ('tpr-h1', 'tprhost1', 'Linux', 'x86_64', 'tprhost1 Linux'), ('tpr-h2', 'tprwin1', 'Windows', 'x64', 'tprwin1 Windows');
 INSERT INTO HABDBSYNC.SF_VIEW_DISKGROUP_R VALUES ('tpr-dg1', 'tprdg1', 'private'), ('tpr-dg2', 'tprwindg', 'dynamic');
 INSERT INTO HABDBSYNC.SF_VIEW_BASE_UI_DISKGROUP_HOST VALUES ('tpr-dg1', 'tpr-h1', 'tprhost1', 1), ('tpr-dg2', 'tpr-h2', 'tprwin1', 1);
 INSERT INTO HABDBSYNC.SF_VIEW_DISK_R VALUES ('tpr-d1', 'tprdisk1', 1, 1048576, 'tpr-dg1', 'tpr-encl1'),

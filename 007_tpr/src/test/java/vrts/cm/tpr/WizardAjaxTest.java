@@ -70,6 +70,9 @@ public class WizardAjaxTest extends TprTest {
         assertTrue(html, html.contains("NAME='txtFilterLUN' onkeyup=\"doAjaxRequest('txtFilterLUN')\" SIZE=20 value='lunword'"));
         w = Web.startWizard("vrts.cm.tpr.operation.config.TPROperationHandler", null, params(), env(req));
         w.next(params("txtName", "tpr_ajax_fs", "rdnType", "host"));
+        show(w.page(), req);
+        String hosts = ajax(w.page(), req, "filter", "windows");
+        assertTrue(hosts, hosts.contains("tprwin1") && !hosts.contains("tprhost1"));
         w.next(params("HOST_TABLE_sel", WizardTest.row("tpr-h1", "vrts_host", "tprhost1")));
         assertTrue(w.page().getScriptForOnNext().contains("Select at least one file system."));
     }

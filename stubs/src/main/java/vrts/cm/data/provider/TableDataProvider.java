@@ -1,6 +1,7 @@
 // Stand-in for the management server's class vrts.cm.data.provider.TableDataProvider: base of a table's rows.
 // The console calls getRowCount() (which sizes m_list through initList), then getData(start, end, sortColumns),
-// which fills m_list with one ArrayList per row (a cell per column of getColumnsInOrder, then the row's info string)
+// which fills m_list with one ArrayList per row (a cell per column of getColumnsInOrder, or per heading of a page's
+// table, then the row's info string)
 // and m_info with each row's info; standin.Components renders them.
 
 package vrts.cm.data.provider;
@@ -91,9 +92,7 @@ public class TableDataProvider implements ITableDataProvider {
         List<IMetaData> shown = new ArrayList<IMetaData>();
         for (int i = 0; texts != null && i < texts.length; i++)
             for (IMetaData m : list)
-                if (texts[i].equals(m.getColumnName()) || texts[i].equals(m.getRbID()) || (m.getRbID() != null
-                        && resourceBundle != null && resourceBundle.containsKey(m.getRbID())
-                        && texts[i].equals(resourceBundle.getString(m.getRbID())))) {
+                if (answers(m, texts[i], resourceBundle)) {
                     shown.add(m);
                     break;
                 }
@@ -103,6 +102,12 @@ public class TableDataProvider implements ITableDataProvider {
                     shown.add(m);
         columns = shown.toArray(new IMetaData[shown.size()]);
         return columns;
+    }
+
+    /** Whether column m is the one a heading (a column name, a bundle key or its text) names. */
+    private static boolean answers(IMetaData m, String text, ResourceBundle resourceBundle) {
+        return text.equals(m.getColumnName()) || text.equals(m.getRbID()) || (m.getRbID() != null && resourceBundle != null
+                && resourceBundle.containsKey(m.getRbID()) && text.equals(resourceBundle.getString(m.getRbID())));
     }
 
     /** " ORDER BY column" (descending when sortOrder is 1); empty without a column. */
@@ -155,9 +160,20 @@ public class TableDataProvider implements ITableDataProvider {
      * (by column name), then the row's info; the ID and NAME columns give each row's id and name.
      */
     protected void getData(int n1, int n2, String[] texts) {
-        IMetaData[] cols = getColumnsInOrder(metaColumns, texts, bundle);
+        ResourceBundle host = bundle != null ? bundle : ResourceBundle.getBundle("HostMessages");
+        IMetaData[] cols = getColumnsInOrder(metaColumns, texts, host);
         if (cols.length == 0)
             return;
+        // a page's headings (the host's texts): a cell under each, empty where the host view has no such column
+        IMetaData[] cells = cols;
+        for (int i = 0; texts != null && i < texts.length && cells == cols; i++)
+            for (IMetaData m : metaColumns)
+                if (answers(m, texts[i], host))
+                    cells = new IMetaData[texts.length];
+        for (int i = 0; cells != cols && i < texts.length; i++)
+            for (IMetaData m : metaColumns)
+                if (cells[i] == null && answers(m, texts[i], host))
+                    cells[i] = m;
         String query = vrts.cm.utils.QueryUtils.createSubsetQuery(getQuery(getSortColumn(cols), m_Filter), n1 + 1, n2 - n1);
         try {
             java.sql.PreparedStatement ps = vrts.db.pool.dom.DBManager.getInstance().prepareStatement("", query);
@@ -166,8 +182,8 @@ public class TableDataProvider implements ITableDataProvider {
                 m_ids.put(position, String.valueOf(rs.getString("ID")));
                 m_name.put(position, String.valueOf(rs.getString("NAME")));
                 ArrayList<Object> row = new ArrayList<Object>();
-                for (IMetaData c : cols) {
-                    String v = rs.getString(c.getColumnName());
+                for (IMetaData c : cells) {
+                    String v = c == null ? null : rs.getString(c.getColumnName());
                     row.add(vrts.ob.web.utils.TypeUtility.getStringType(v == null ? "" : v).toString());
                 }
                 row.add(objectType + ":" + rs.getString("ID"));

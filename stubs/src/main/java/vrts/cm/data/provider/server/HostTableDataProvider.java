@@ -18,6 +18,7 @@ public class HostTableDataProvider extends TableDataProvider {
         m_customize = flag;
         ids = vector;
         metaColumns = java.util.Arrays.<vrts.cm.data.metadata.IMetaData>asList(new vrts.cm.data.metadata.MetaData("NAME", "NAME", "NAME", true),
+                new vrts.cm.data.metadata.MetaData("ARCH", "ARCH", "ARCH", true),
                 new vrts.cm.data.metadata.MetaData("PLATFORM", "PLATFORM", "PLATFORM", true));
     }
 
