@@ -1,5 +1,5 @@
-// Stand-in for the management server's class vrts.cm.data.DBInitializer: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.cm.data.DBInitializer: opens the host database for a program run
+// outside the server (the plug-ins' own main methods); the host's schema scripts run as the start runs them.
 package vrts.cm.data;
 
 public class DBInitializer {
@@ -7,6 +7,10 @@ public class DBInitializer {
     }
 
     public void init() {
-        throw new UnsupportedOperationException("stand-in: DBInitializer.init not written yet");
+        try {
+            standin.Host.boot();
+        } catch (Exception e) {
+            throw new IllegalStateException("host database: " + e, e);
+        }
     }
 }

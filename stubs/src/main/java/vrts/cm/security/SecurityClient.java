@@ -1,9 +1,11 @@
-// Stand-in for the management server's class vrts.cm.security.SecurityClient: only the members the plug-ins call.
-
+// Stand-in for the management server's class vrts.cm.security.SecurityClient: the client of the server's security
+// service, which sign-in (not rebuilt) would use; one per program.
 package vrts.cm.security;
 
 public class SecurityClient {
+    private static final SecurityClient instance = new SecurityClient();
+
     public static SecurityClient getInstance() {
-        throw new UnsupportedOperationException("stand-in: SecurityClient.getInstance not written yet");
+        return instance;
     }
 }

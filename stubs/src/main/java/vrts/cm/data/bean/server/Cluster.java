@@ -11,8 +11,9 @@ public class Cluster {
     public Cluster() {
     }
 
+    /** A cluster made by name alone is known by its name. */
     public String getId() {
-        throw new UnsupportedOperationException("stand-in: Cluster.getId not written yet");
+        return name;
     }
 
     public void setName(String name) {

@@ -16,8 +16,9 @@ public class Host {
         return id;
     }
 
+    /** The host's icon under /images/. */
     public String getImageString() {
-        throw new UnsupportedOperationException("stand-in: Host.getImageString not written yet");
+        return "host16.gif";
     }
 
     public String getName() {
