@@ -2,31 +2,14 @@
 
 package vrts.cm.operation.common;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-import org.json.JSONTokener;
+import vrts.ops.util.SfmeUtils;
 
 public class WizardUtils {
-    /** The JSON objects of an answer, in order; each {"RESULT":...} becomes a ResultObj. */
+    /** The JSON objects of an answer, in order ({"RESULT":...} a ResultObj), as SfmeUtils reads them. */
     public static List createJsonObj(StringBuffer answer) {
-        List objects = new ArrayList();
-        JSONTokener tokens = new JSONTokener(answer.toString());
-        try {
-            for (char c = tokens.nextClean(); c != 0; c = tokens.nextClean()) {
-                if (c != '{')
-                    continue;
-                tokens.back();
-                JSONObject json = (JSONObject) tokens.nextValue();
-                if (json.has("RESULT"))
-                    objects.add(new ResultObj(json.toString()));
-            }
-        } catch (JSONException e) {
-            // what follows the last object is no JSON
-        }
-        return objects;
+        return SfmeUtils.createJsonObj(answer.toString());
     }
 
     public static OperationResult process(OperationResult operationResult) {
