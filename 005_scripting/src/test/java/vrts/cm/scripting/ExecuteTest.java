@@ -140,6 +140,20 @@ public class ExecuteTest {
     }
 
     @Test
+    public void scr15RunThroughThePluginsOwnXdistBefore40() throws Exception {
+        String version = Scr.value("SELECT \"VALUE\" FROM HABDBSYNC.SF_VIEW_DB_DEFAULT_R WHERE NAME='CMS_VERSION'");
+        Scr.sql("UPDATE HABDBSYNC.SF_VIEW_DB_DEFAULT_R SET \"VALUE\"='3.5' WHERE NAME='CMS_VERSION'");
+        try {
+            save("RUN_NOW", instance("x-i17", null, "x-h2", "xhost2", "vrts_host"));
+            assertEquals(1, completed("x-i17", 1));
+        } finally {
+            Scr.sql("UPDATE HABDBSYNC.SF_VIEW_DB_DEFAULT_R SET \"VALUE\"=? WHERE NAME='CMS_VERSION'", version);
+        }
+        assertEquals("args: one two\n|oops\n|3", Scr.value("SELECT STD_OUT || '|' || STD_ERR || '|' || EXIT_CODE"
+                + " FROM HABDBSYNC.SCRIPT_VIEW_UI_RESULT WHERE INSTANCE_ID='x-i17' AND HOST_NAME='xhost2'"));
+    }
+
+    @Test
     public void scr16DeleteResultRunInstanceAndSolution() throws Exception {
         save("RUN_NOW", instance("x-i16", daily(3, 0), "x-h1", "xhost1", "vrts_host", "x-h2", "xhost2", "vrts_host"));
         assertEquals(2, completed("x-i16", 2));

@@ -3,12 +3,14 @@
 // machine (standin.ManagedHosts): the pushed file is copied to the host's $VARDIR (a folder per host under the
 // temp folder), given its permission and, with exec, run with its arguments. Each host's answer is what xdist
 // reports: {hostname, exitcode, stdout, stderr}, stdout being push_file's JSON answer
-// {"RESULT":{"RETURNCODE":<wait status: exit code * 256>,"RESULT":{"out":..,"err":..}}}.
+// {"RESULT":{"RETURNCODE":<wait status: exit code * 256>,"RESULT":{"out":..,"err":..}}}. A paused host's requests
+// stay queued until it is resumed. The plug-ins' own xdist posts (XprtlClient, xdist.pl) are handed on to this class.
 package vrts.ob.ci.xportal.xdist;
 
 import java.io.File;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
@@ -19,6 +21,8 @@ import vrts.ob.ci.xportal.vss.utils.UserInfo;
 
 public class XDistClient {
     private static final Map<String, JSONObject> answers = new ConcurrentHashMap<String, JSONObject>();
+    private static final Map<String, PushFileRequest> requests = new ConcurrentHashMap<String, PushFileRequest>();
+    private static final Set<String> paused = ConcurrentHashMap.newKeySet();
 
     private final String controller;
 
@@ -26,31 +30,68 @@ public class XDistClient {
         this.controller = controller;
     }
 
-    /** Runs the request on its hosts, one after the other; getResult then reports them all done. */
+    /** Runs the request on its hosts, one after the other, but for paused hosts, which stay queued until resumed. */
     public void pushFile(PushFileRequest request) {
-        JSONArray results = new JSONArray();
-        for (String host : request.getTargetHosts()) {
-            JSONObject result = new JSONObject();
-            try {
-                ManagedHosts.Result r = ManagedHosts.run(host, command(request, host));
-                JSONObject output = new JSONObject().put("out", r.stdout).put("err", r.stderr);
-                JSONObject answer = new JSONObject().put("RETURNCODE", r.exitCode << 8).put("RESULT", output);
-                result.put("hostname", host).put("exitcode", 0).put("stdout", new JSONObject().put("RESULT", answer).toString())
-                        .put("stderr", "");
-            } catch (Exception e) {
-                try {
-                    result.put("hostname", host).put("exitcode", 1).put("stdout", "").put("stderr", e.toString());
-                } catch (org.json.JSONException never) {
-                    throw new IllegalStateException(never);
-                }
-            }
-            results.put(result);
-        }
         try {
-            answers.put(request.getId(), new JSONObject().put("running", new JSONArray()).put("queued", new JSONArray())
-                    .put("results", results));
+            answers.put(request.getId(), new JSONObject().put("running", new JSONArray())
+                    .put("queued", new JSONArray(request.getTargetHosts())).put("results", new JSONArray()));
         } catch (org.json.JSONException never) {
             throw new IllegalStateException(never);
+        }
+        requests.put(request.getId(), request);
+        run(request);
+    }
+
+    /** Forgets a request and its answers; the id, or "" when there was none. */
+    public String deleteRequest(String id) {
+        requests.remove(id);
+        return answers.remove(id) == null ? "" : id;
+    }
+
+    /** Holds the host's requests queued from now on. */
+    public String pauseRequests(String hostName) {
+        paused.add(hostName);
+        return hostName;
+    }
+
+    /** Runs the host's queued requests and those that come. */
+    public String resumeRequests(String hostName) {
+        paused.remove(hostName);
+        for (PushFileRequest request : requests.values())
+            run(request);
+        return hostName;
+    }
+
+    private static synchronized void run(PushFileRequest request) {
+        JSONObject answer = answers.get(request.getId());
+        if (answer == null)
+            return;
+        try {
+            JSONArray queued = answer.getJSONArray("queued");
+            JSONArray still = new JSONArray();
+            for (int i = 0; i < queued.length(); i++) {
+                String host = queued.getString(i);
+                if (paused.contains(host))
+                    still.put(host);
+                else
+                    answer.getJSONArray("results").put(result(request, host));
+            }
+            answer.put("queued", still);
+        } catch (org.json.JSONException never) {
+            throw new IllegalStateException(never);
+        }
+    }
+
+    private static JSONObject result(PushFileRequest request, String host) throws org.json.JSONException {
+        JSONObject result = new JSONObject();
+        try {
+            ManagedHosts.Result r = ManagedHosts.run(host, command(request, host));
+            JSONObject output = new JSONObject().put("out", r.stdout).put("err", r.stderr);
+            JSONObject answer = new JSONObject().put("RETURNCODE", r.exitCode << 8).put("RESULT", output);
+            return result.put("hostname", host).put("exitcode", 0).put("stdout", new JSONObject().put("RESULT", answer).toString())
+                    .put("stderr", "");
+        } catch (Exception e) {
+            return result.put("hostname", host).put("exitcode", 1).put("stdout", "").put("stderr", e.toString());
         }
     }
 
