@@ -223,10 +223,23 @@ public class HostServlet extends HttpServlet {
         else
             include(req, resp, out, "../standin/wizardpage.jsp", page, "page");
         for (String button : WIZARD_BUTTONS) {
+            // Next and Finish run the page's function first: a false result stops the post
+            String call = button.equals("NextButton") ? page.getFunctionSignatureForOnNext()
+                    : button.equals("FinishButton") ? page.getFunctionSignatureForOnFinish() : null;
             if (page.getButtonStatus(button) == 1L)
-                out.println("<button type='submit' name='button' value='" + button + "'>" + button.replace("Button", "") + "</button>");
+                out.println("<button type='submit' name='button' value='" + button + "' id='" + button.replace("Button", "").toUpperCase()
+                        + (call == null || call.trim().isEmpty() ? "'>" : "' onclick=\"return " + call.replace("&", "&amp;").replace("\"", "&quot;")
+                        + " !== false;\">") + button.replace("Button", "") + "</button>");
         }
         out.println("</form>");
+        // the page's own scripts; its on-load call runs once the page has loaded
+        out.println("<script>");
+        for (String script : new String[] {page.getScriptForOnLoad(), page.getScriptForOnNext(), page.getScriptForOnFinish()})
+            out.println(script == null ? "" : script);
+        String onLoad = page.getFunctionSignatureForOnLoad();
+        if (onLoad != null)
+            out.println("window.addEventListener('load', function () { " + onLoad + " });");
+        out.println("</script>");
         end(out);
     }
 
@@ -344,7 +357,9 @@ public class HostServlet extends HttpServlet {
         PrintWriter out = resp.getWriter();
         out.println("<!DOCTYPE html><html><head><meta charset='UTF-8'><title>" + title + "</title>");
         // the console's window opener, which the plug-ins' links call
-        out.println("<script>function openWindow(url, w, h, name) { window.open(url, name, 'width=' + w + ',height=' + h); }</script></head><body>");
+        out.println("<script>function openWindow(url, w, h, name) { window.open(url, name, 'width=' + w + ',height=' + h); }</script>");
+        // the console's table script, which the tables' objects (VxJSTable) and the pages' scripts use
+        out.println("<script src='/sm/vmgmt-static/include/tables.js'></script></head><body>");
         out.println("<p><a href='/sm/'>Solutions</a></p><h1>" + (title == null ? "" : title) + "</h1>");
         return out;
     }

@@ -21,8 +21,9 @@ public class WizardUtility {
         return v == null ? null : v.toString();
     }
 
+    /** An empty list when nothing is stored (the pages' on-load scripts walk it unchecked on their first showing). */
     public static Vector getVector(HashMap map, String text) {
         Object v = map.get(text);
-        return v instanceof Vector ? (Vector) v : null;
+        return v instanceof Vector ? (Vector) v : new Vector();
     }
 }

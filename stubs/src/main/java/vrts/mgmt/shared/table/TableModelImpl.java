@@ -134,6 +134,10 @@ public class TableModelImpl {
         this.tableJsName = tableJsName;
     }
 
+    public String getTableJsName() {
+        return tableJsName;
+    }
+
     public void setTableTitle(String tableTitle) {
         this.tableTitle = tableTitle;
     }

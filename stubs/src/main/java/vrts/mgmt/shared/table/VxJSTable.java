@@ -1,5 +1,6 @@
 // Stand-in for the management server's class vrts.mgmt.shared.table.VxJSTable: prints a table model as a plain HTML
 // table (the server's scripted table widget is not rebuilt). A row's cells past the column names (its info) are left out.
+// A model with a JS name gets a script making that name a table object of the console's tables.js (the page scripts call it).
 package vrts.mgmt.shared.table;
 
 import java.util.List;
@@ -55,6 +56,10 @@ public class VxJSTable {
         if (shown == 0 && model.getEmptyTableString() != null)
             html.append("<tr><td colspan='").append(names == null ? 1 : names.length).append("'>")
                     .append(model.getEmptyTableString()).append("</td></tr>");
-        return html.append("</table>").toString();
+        html.append("</table>");
+        if (model.getTableJsName() != null)
+            html.append("<script>window['").append(model.getTableJsName()).append("'] = new VxJSTable('")
+                    .append(model.getTableId()).append("');</script>");
+        return html.toString();
     }
 }

@@ -10,7 +10,7 @@ public class Recurrence {
     private final String[] fields;
 
     public Recurrence(String cron, CronConstants.CronScheduleType type) {
-        fields = cron.trim().split("\\s+");
+        fields = cron == null ? new String[0] : cron.trim().split("\\s+"); // no cron: a schedule of type NONE
     }
 
     /** Today at the schedule's time. */
