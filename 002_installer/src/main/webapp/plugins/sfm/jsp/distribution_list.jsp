@@ -22,3 +22,14 @@ for (int i = 0; i < rows.size(); i++) {
 %><tr><td><input type="radio" name="packages_sel" value="<%= String.valueOf(provider.getRowObject(i)).replace("\"", "&quot;") %>"></td><%
     for (int c = 0; c < headers.length; c++) { %><td><%= row.get(c) == null ? "" : row.get(c) %></td><% } %></tr><%
 } %></table>
+<script type="text/javascript">
+// The page's Next function (SelectDistributionPage.getFunctionSignatureForOnNext): a distribution must be chosen.
+function onNext() {
+    var choices = document.getElementsByName('packages_sel');
+    for (var i = 0; i < choices.length; i++)
+        if (choices[i].checked)
+            return true;
+    alert('<%= vrts.cm.installer.util.I18NUtils.getLocalizedString("DISTRIBUTION_MGR_SOL_SELECT_DIST", env.getCurrentLocaleID()).replace("'", "\\'") %>');
+    return false;
+}
+</script>
