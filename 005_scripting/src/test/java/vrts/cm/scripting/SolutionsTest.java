@@ -21,6 +21,7 @@ import org.springframework.mock.web.MockHttpSession;
 import standin.Components;
 import standin.Web;
 import vrts.cm.scripting.common.SchemaHandler;
+import vrts.cm.scripting.exec.ScriptScheduleJob;
 import vrts.cm.scripting.util.OtherUtils;
 import vrts.cm.scripting.wizard.CreateScriptSolutionPage;
 import vrts.cm.scripting.wizard.NoPermissionsPage;
@@ -30,7 +31,10 @@ import vrts.ob.web.schema.datahandler.HTMLWebDataHandlerAdapter;
 import vrts.ob.web.schema.datahandler.SolutionCustomizerAdapter;
 import vrts.ob.web.schema.datahandler.WebViewHandlerAdapter;
 
-/** Jobs SCR-1 to SCR-10 and SCR-17: solutions listed, viewed, created and edited, from the start. */
+/**
+ * Jobs SCR-1 to SCR-10 and SCR-17: solutions listed, viewed, created and edited, from the start; what SCR-16's deletes
+ * leave of a solution.
+ */
 public class SolutionsTest {
     static MockHttpSession admin;
 
@@ -178,6 +182,27 @@ public class SolutionsTest {
         assertEquals("New text", Scr.value("SELECT DESCRIPTION FROM HABDBSYNC.SCRIPT_VIEW_UI_TEMPLATE WHERE ID=?", id));
         assertEquals("ann", Scr.value("SELECT CREATE_BY FROM HABDBSYNC.SCRIPT_VIEW_UI_TEMPLATE WHERE ID=?", id));
         assertEquals("ann", Scr.value("SELECT UPDATE_BY FROM HABDBSYNC.SCRIPT_VIEW_UI_TEMPLATE WHERE ID=?", id));
+    }
+
+    @Test
+    public void scr16DeletesLeaveNoRowsAndTheSchedulesNone() throws Exception {
+        String id = create(admin, "scr16-sol", "system", "Gone");
+        for (String inst : new String[] {"scr16-a", "scr16-b"}) {
+            Scr.controller(admin, "saveScriptSolution", "ACTION", "SAVE_ONLY", "jsonstr", "{\"INSTANCE_ID\":\"" + inst
+                    + "\",\"TEMPLATE_ID\":\"" + id + "\",\"PARAM_DATA\":\"{}\",\"scope\":[{\"OBJ_ID\":\"h1\",\"OBJ_NAME\":\"host1\","
+                    + "\"OBJ_TYPE\":\"vrts_host\"}],\"SCHEDULE\":{\"CRON_TYPE\":3,\"HOUR\":5,\"MINUTE\":4,\"AMPM\":1}}");
+            Scr.sql("INSERT INTO HABDBSYNC.SCRIPT_VIEW_RESULT_R (INSTANCE_ID, HOST_ID, STATUS, TIME_START) VALUES (?,'h1','C',NOW())", inst);
+        }
+        for (String[] d : new String[][] {{"DeleteScriptInstanceAction", "scr16-a", "vrts_scripting_sched_instance"},
+                {"DeleteScriptSolutionAction", id, "vrts_scripting"}})
+            Web.postAction(Web.startAction("vrts.cm.scripting.wizard." + d[0], Scr.params("ObjectID", d[1], "ObjectType", d[2]),
+                    Scr.env(admin)), new HashMap<String, String[]>(), 0);
+        // The solution's instance keeps its schedule; when it fires, it finds nothing to run.
+        new ScriptScheduleJob("scr16-b", ScriptScheduleJob.class.getName(), "Scheduler", "en_US").execute();
+        Thread.sleep(500);
+        assertEquals("0", Scr.value("SELECT (SELECT COUNT(*) FROM HABDBSYNC.SCRIPT_VIEW_INSTANCE_R WHERE INSTANCE_ID LIKE 'scr16-%')"
+                + " + (SELECT COUNT(*) FROM HABDBSYNC.SCRIPT_VIEW_SCOPE_R WHERE INSTANCE_ID LIKE 'scr16-%')"
+                + " + (SELECT COUNT(*) FROM HABDBSYNC.SCRIPT_VIEW_RESULT_R WHERE INSTANCE_ID LIKE 'scr16-%')"));
     }
 
     @Test
