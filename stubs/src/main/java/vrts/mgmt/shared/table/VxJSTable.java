@@ -1,5 +1,5 @@
 // Stand-in for the management server's class vrts.mgmt.shared.table.VxJSTable: prints a table model as a plain HTML
-// table (the server's scripted table widget is not rebuilt). A row's cells past the column names (its info) are left out.
+// table under its title (the server's scripted table widget is not rebuilt). A row's cells past the column names (its info) are left out.
 // A model with a JS name gets a script making that name a table object of the console's tables.js (the page scripts call it).
 package vrts.mgmt.shared.table;
 
@@ -22,6 +22,8 @@ public class VxJSTable {
 
     public String printTable(boolean withHeader) {
         StringBuilder html = new StringBuilder("<table border='1' id='" + model.getTableId() + "'>");
+        if (model.getTableTitle() != null && !model.getTableTitle().isEmpty())
+            html.append("<caption>").append(model.getTableTitle()).append("</caption>");
         String[] names = model.getColumnNames();
         // a table whose rows can be chosen posts each chosen row as <table id>_sel
         boolean choose = model.isRowSelectionEnabled() && model.getProvider() instanceof vrts.cm.data.provider.TableDataProvider;
