@@ -61,6 +61,18 @@ public class TableDataProvider implements ITableDataProvider {
         return id == null ? null : "ObjectID=" + id + ";ObjectType=" + objectType + ";ObjectName=" + m_name.get(position);
     }
 
+    /**
+     * The row's object as the console hands it to actions ("ObjectID=..;ObjectName=..;ObjectType=..;ObjectInfo=..", the
+     * parts the provider gives; a provider may give its own); null for a row without id and info.
+     */
+    public Object getRowObject(int position) {
+        String id = m_ids.get(position), name = m_name.get(position), info = m_info.get(position);
+        if (id == null && info == null)
+            return null;
+        return "ObjectID=" + (id == null ? "" : id) + (name == null ? "" : ";ObjectName=" + name)
+                + (objectType == null ? "" : ";ObjectType=" + objectType) + (info == null ? "" : ";ObjectInfo=" + info);
+    }
+
     /** The column headers of the last getColumnsInOrder, from the plug-in's bundle. */
     public String[] headers() {
         IMetaData[] cols = columns == null ? metaColumns.toArray(new IMetaData[0]) : columns;
