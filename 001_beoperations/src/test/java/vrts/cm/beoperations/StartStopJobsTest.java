@@ -26,6 +26,7 @@ import vrts.cm.beoperations.data.provider.BEOperationStatistics;
 import vrts.cm.beoperations.data.provider.BEOperationStatus;
 import vrts.cm.beoperations.operation.OfflineBEAction;
 import vrts.cm.beoperations.operation.OnlineBEAction;
+import vrts.cm.beoperations.util.BEConstants;
 import vrts.db.pool.dom.DBManager;
 import vrts.ob.web.core.Environment;
 import vrts.ob.web.operation.WebActionAdapter;
@@ -153,5 +154,50 @@ public class StartStopJobsTest {
         } finally {
             HostDb.update("ALTER TABLE HABDBSYNC.BE_TEST_GENERIC_VIEW RENAME TO HABDBSYNC.SF_VIEW_GENERIC_VIEW_R");
         }
+    }
+
+    @Test
+    public void be4AFailedTakeoverOrRemoteOfflineEndsTheStartFailed() throws Exception {
+        // Global groups of clust1 (remote cluster clust2): Takeover's after its child tchild; Remote's rgrp online
+        // on clust2. The stand-in's failure text names the group: tgrp's name gives it a retry code.
+        Host.runScript(DBManager.getInstance().getConnection(""), new StringReader(
+                "INSERT INTO HABDBSYNC.SF_VIEW_UI_APPLICATION_GROUP (ID, NAME) VALUES ('be-take', 'Takeover'), ('be-remote', 'Remote');"
+                + "INSERT INTO HABDBSYNC.SF_VIEW_GRP_OBJ_INH_REL (GRP_ID, OBJ_ID) VALUES ('be-take', 'sg-tc'), ('be-take', 'sg-tg'),"
+                + " ('be-remote', 'sg-rg');"
+                + "INSERT INTO HABDBSYNC.BE_VIEW_SG_ORDER_R VALUES ('be-take', 'sg-tg', 'sg-tc', 'BE_BASIC');"
+                + "INSERT INTO HABDBSYNC.SF_VIEW_CLUSTER_R (ID, NAME, GCO) VALUES ('hc-t1', 'clust1', 'gco-t'), ('hc-t2', 'clust2', 'gco-t');"
+                + "INSERT INTO HABDBSYNC.SF_VIEW_HOST_R (ID, NAME, HC_ID) VALUES ('h-t1', 'nodet1', 'hc-t1'), ('h-t2', 'nodet2', 'hc-t2');"
+                + "INSERT INTO HABDBSYNC.SF_VIEW_UI_SERVICEGROUP (ID, NAME, HC_ID, HC_NAME, SCOPE) VALUES"
+                + " ('sg-tc', 'tchild', 'hc-t1', 'clust1', 'local'), ('sg-tg', 'tgrp-16-1-50807', 'hc-t1', 'clust1', 'global'),"
+                + " ('sg-rg', 'rgrp', 'hc-t1', 'clust1', 'global');"
+                + "INSERT INTO HABDBSYNC.SF_VIEW_SG_SYSTEM_R (SG_ID, HOST_ID, STATE) VALUES ('sg-tc', 'h-t1', 0), ('sg-tg', 'h-t2', 0),"
+                + " ('sg-rg', 'h-t2', 1);"));
+        assertEquals(new ArrayList<String>(), run(OnlineBEAction.class, "be-take", "Takeover", true));
+        // clust2 brings tgrp online while tchild starts: tgrp's turn switches it, and no system of clust1 can take it.
+        for (int i = 0; i < 100 && !messages("be-take").contains("Bringing service group tchild online."); i++)
+            Thread.sleep(20);
+        HostDb.update("UPDATE HABDBSYNC.SF_VIEW_SG_SYSTEM_R SET STATE = 1 WHERE SG_ID = ?", "sg-tg");
+        waitFor("be-take", "BE online aborted.");
+        // Remote: the checks pass, then clust1's node stops answering before OK, so the remote offline fails.
+        WebActionAdapter a = Web.startAction(OnlineBEAction.class.getName(), params("ObjectID", "be-remote", "ObjectName", "Remote"), admin);
+        assertEquals(new ArrayList<String>(), new BEClusOrderDataImpl(admin).getErrorsForBEOnline("be-remote"));
+        HostDb.update("UPDATE HABDBSYNC.SF_VIEW_HOST_R SET STATUS = 'DOWN' WHERE ID = ?", "h-t1");
+        Web.postAction(a, params("proceed", "true"), WebDialog.OK);
+        waitFor("be-remote", "BE online aborted.");
+        for (String be : new String[] {"Takeover", "Remote"})
+            assertEquals("FAILED", value("SELECT STATE FROM HABDBSYNC.SF_VIEW_TASK_R WHERE TARGET=?", be));
+        assertEquals("FAILED", String.valueOf(BEOperationStatistics.getInstance().getBEState("be-take")));
+        assertEquals("[\"hagrp -online tchild -any\",\"hagrp -switch tgrp-16-1-50807 -any -clus clust1\"]",
+                value("SELECT COMMAND_EXECUTED FROM HABDBSYNC.SF_VIEW_TASK_R WHERE TARGET=?", "Takeover"));
+        assertEquals("[\"hagrp -offline rgrp -any -clus clust2\"]",
+                value("SELECT COMMAND_EXECUTED FROM HABDBSYNC.SF_VIEW_TASK_R WHERE TARGET=?", "Remote"));
+    }
+
+    @Test
+    public void be4BTheStartsDeadlineLeavesEachWaitItsOwnTimeout() {
+        // The build sets BE_START_STOP_TIMEOUT and none of the waits' variables.
+        assertEquals(600000L, BEConstants.CLUSTER_RUNNING_TIMEOUT);
+        assertEquals(900000L, BEConstants.MH_REPORT_START_TIMEOUT);
+        assertEquals(900000L, BEConstants.VM_START_STOP_TIMEOUT);
     }
 }

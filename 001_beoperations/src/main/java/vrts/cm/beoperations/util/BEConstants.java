@@ -2,13 +2,12 @@ package vrts.cm.beoperations.util;
 
 public class BEConstants {
 	/**
-	 * All four timeouts read the same variable, BE_START_STOP_TIMEOUT, so setting it overrides
-	 * every one of them; each keeps its own default only when it is unset.
+	 * Each timeout reads the variable of its own name and keeps its default when it is unset.
 	 */
 	public static final long BE_START_STOP_TIMEOUT= getLongFromEnv("BE_START_STOP_TIMEOUT",7200000L);
-	public static final long CLUSTER_RUNNING_TIMEOUT = getLongFromEnv("BE_START_STOP_TIMEOUT",600000L);
-	public static final long MH_REPORT_START_TIMEOUT = getLongFromEnv("BE_START_STOP_TIMEOUT",900000L);
-	public static final long VM_START_STOP_TIMEOUT = getLongFromEnv("BE_START_STOP_TIMEOUT",900000L);
+	public static final long CLUSTER_RUNNING_TIMEOUT = getLongFromEnv("CLUSTER_RUNNING_TIMEOUT",600000L);
+	public static final long MH_REPORT_START_TIMEOUT = getLongFromEnv("MH_REPORT_START_TIMEOUT",900000L);
+	public static final long VM_START_STOP_TIMEOUT = getLongFromEnv("VM_START_STOP_TIMEOUT",900000L);
 	
 	/**
 	 * Each reference key is this prefix plus a name, e.g. "VOMBEOPADDONCURRENT$vom_task_start_be".

@@ -19,7 +19,7 @@
 <% for (String e : errors) { %><div class="error" style="color: red"><%= e %></div><% } %>
 <% for (String w : warnings) { %><div class="warning"><%= w %></div><% } %>
 <% if (stats.getBEState(beId) != null) { %>
-<p>Last operation: <span class="state"><%= stats.getBEState(beId) %></span>, groups online: <%= stats.getOnlinePercent(beId) %>%
+<p>Last operation: <span class="state"><%= stats.getBEState(beId) %></span><% if (stats.getOnlinePercent(beId) >= 0) { %>, groups online: <%= stats.getOnlinePercent(beId) %>%<% } %>
 <a href="action">Refresh</a>
 <% if (stats.isBEStarting(beId) || stats.isBEStopping(beId)) { %> <a href="action?abort=true">Abort</a><% } %></p>
 <% } %>

@@ -688,7 +688,7 @@ public class BEClusOrderDataImpl implements BEOperations {
 				fireCommandResult = fireCommand(beID, clusId, beGrpCommand);
 			}
 			commandSuccess = !fireCommandResult.isFailure();
-			if (!commandSuccess) {
+			if (!commandSuccess && beGrpCommand instanceof BEGrpOnlineCommand) {
 				// TODO language independent matching?
 				String resultString = fireCommandResult.getResult(locale);
 				// Each of these two message codes allows exactly one retry. Its result alone
@@ -1370,8 +1370,13 @@ public class BEClusOrderDataImpl implements BEOperations {
 					BETaskUtils.addBEStartTask(guid, user, beName);
 					
 					// Groups active on remote clusters are taken offline first, following their
-					// parent order, before any local online starts.
-					performRemoteOfflines(beId, sgOrderMap);
+					// parent order, before any local online starts. A failed offline ends the start.
+					if (!performRemoteOfflines(beId, sgOrderMap)) {
+						I18NUtils.addStatusMessage(beId, "<div style=\"color: red\">BE online aborted.</div>");
+						BEOperationStatistics.getInstance().setBEState(beId, BE_STATE.FAILED);
+						BETaskUtils.markTaskFailed(guid);
+						return;
+					}
 
 					boolean cmdSuccessful;
 					List<String> waitList = new ArrayList<String>();
