@@ -1,5 +1,6 @@
 -- Example host data for the thin-pool reclamation add-on: a Linux host with a VxFS file system on two thin
--- reclaimable LUNs of a thin pool, in a business entity; a Windows host with an NTFS volume on a third; four
+-- reclaimable LUNs of a thin pool, in a business entity; a Windows host with an NTFS volume on a third (each LUN
+-- holds more physical space than its volume manager uses: a reclaim frees 512 KB, 1 MB and 1 MB); four
 -- reclamations (by thin pool, LUNs, business entity, file system) and a finished run with its commands.
 INSERT INTO HABDBSYNC.SF_VIEW_HOST_R (ID, NAME, PLATFORM, SF_VERSION) VALUES ('tpr-h1', 'tprhost1', 'Linux', '6.0'), ('tpr-h2', 'tprwin1', 'Windows', 'SFW 5.1 Service Pack 2');
 INSERT INTO HABDBSYNC.SF_VIEW_UI_HOST (HOSTID, NAME, PLATFORM, ARCH, SEARCH_KEY) VALUES
@@ -16,10 +17,10 @@ INSERT INTO HABDBSYNC.SF_VIEW_DEVICEPATH_R VALUES ('/tpr1', 'FILESYSTEM', 'tpr-h
 INSERT INTO HABDBSYNC.SF_VIEW_UI_DISK VALUES ('tpr-d1', 'tpr-h1', 1), ('tpr-d2', 'tpr-h1', 1), ('tpr-d3', 'tpr-h2', 1);
 INSERT INTO HABDBSYNC.SF_VIEW_ARRAY_SUBSYSTEM_R VALUES ('tpr-encl1', 'tpr_encl');
 INSERT INTO HABDBSYNC.SF_VIEW_UI_LUN (ID, NAME, DM_NAME, DISPLAY_ARRAY_NAME, SUBSYS_ID, VENDOR, PRODUCT, SERIAL, LUN_ID,
-    DISPLAY_THIN, LUN_SIZE, PHYSICAL_SIZE, DG_ID, DG_NAME, THINRCLM, SEARCH_KEY) VALUES
-    ('tpr-d1', 'tprdisk1', 'sdb', 'tpr_encl', 'tpr-encl1', 'ACME', 'THIN', 'S1', '1', 'thinrclm', 10485760, 1048576, 'tpr-dg1', 'tprdg1', 1, 'tprdisk1 tpr_encl'),
-    ('tpr-d2', 'tprdisk2', 'sdc', 'tpr_encl', 'tpr-encl1', 'ACME', 'THIN', 'S2', '2', 'thinrclm', 10485760, 2097152, 'tpr-dg1', 'tprdg1', 1, 'tprdisk2 tpr_encl'),
-    ('tpr-d3', 'tprwdisk1', 'Harddisk1', 'tpr_encl', 'tpr-encl1', 'ACME', 'THIN', 'S3', '3', 'thinrclm', 10485760, 3145728, 'tpr-dg2', 'tprwindg', 1, 'tprwdisk1 tpr_encl');
+    DISPLAY_THIN, LUN_SIZE, VM_UNALLOCATED, PHYSICAL_SIZE, DG_ID, DG_NAME, THINRCLM, SEARCH_KEY) VALUES
+    ('tpr-d1', 'tprdisk1', 'sdb', 'tpr_encl', 'tpr-encl1', 'ACME', 'THIN', 'S1', '1', 'thinrclm', 10485760, 9961472, 1048576, 'tpr-dg1', 'tprdg1', 1, 'tprdisk1 tpr_encl'),
+    ('tpr-d2', 'tprdisk2', 'sdc', 'tpr_encl', 'tpr-encl1', 'ACME', 'THIN', 'S2', '2', 'thinrclm', 10485760, 9437184, 2097152, 'tpr-dg1', 'tprdg1', 1, 'tprdisk2 tpr_encl'),
+    ('tpr-d3', 'tprwdisk1', 'Harddisk1', 'tpr_encl', 'tpr-encl1', 'ACME', 'THIN', 'S3', '3', 'thinrclm', 10485760, 8388608, 3145728, 'tpr-dg2', 'tprwindg', 1, 'tprwdisk1 tpr_encl');
 INSERT INTO HABDBSYNC.SF_VIEW_UI_FILESYSTEM (ID, NAME, MOUNT_POINT, TYPE, HOST_NAME, FS_SIZE, SEARCH_KEY) VALUES
     ('tpr-fs1', 'tprvol1', '/tpr1', 'vxfs', 'tprhost1', 3145728, '/tpr1 tprhost1'),
     ('tpr-fs2', 'tprwvol', 'F:', 'NTFS', 'tprwin1', 3145728, 'F: tprwin1');

@@ -1,5 +1,6 @@
 // Part of the management server stand-in: the managed hosts (their agents) can't be had here, so what the code
-// sends to one runs on this machine through Settings.HOST_SHELL (sh -c unless set), whatever host it names.
+// sends to one runs on this machine through Settings.HOST_SHELL (sh -c unless set), whatever host it names; the
+// storage commands of a reclamation run are answered from the host database by standin.VolumeManagers.
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +28,9 @@ public final class ManagedHosts {
     }
 
     public static Result run(String host, String command) throws IOException, InterruptedException {
+        Result answer = VolumeManagers.answer(host, command);
+        if (answer != null)
+            return answer;
         List<String> cmd = new ArrayList<String>(Arrays.asList(Settings.HOST_SHELL.trim().split("\\s+")));
         cmd.add(command);
         ProcessBuilder pb = new ProcessBuilder(cmd);

@@ -3,6 +3,7 @@ package vrts.cm.tpr;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,8 +36,11 @@ public abstract class TprTest {
         return DBManager.getInstance().getConnection("");
     }
 
-    protected static int count(String sql) throws Exception {
-        ResultSet rs = con().createStatement().executeQuery(sql);
+    protected static int count(String sql, Object... params) throws Exception {
+        PreparedStatement ps = con().prepareStatement(sql);
+        for (int i = 0; i < params.length; i++)
+            ps.setObject(i + 1, params[i]);
+        ResultSet rs = ps.executeQuery();
         rs.next();
         return rs.getInt(1);
     }
