@@ -10,8 +10,10 @@ VxJSTable.prototype.getSelectedObjects = function () {
         if (boxes[i].checked) objects.push(boxes[i].value);
     return objects;
 };
+// a row is chosen by its object's ID (ObjectID=..), whatever name or type the page gives the object
+VxJSTable.objectId = function (obj) { var m = /(^|;)ObjectID=([^;]*)/.exec(obj); return m ? m[2] : obj; };
 VxJSTable.prototype.selectRowByObject = function (obj) {
     var boxes = this.getCheckboxes();
     for (var i = 0; i < boxes.length; i++)
-        if (boxes[i].value == obj) boxes[i].checked = true;
+        if (VxJSTable.objectId(boxes[i].value) == VxJSTable.objectId(obj)) boxes[i].checked = true;
 };

@@ -84,4 +84,14 @@ public class WizardTest extends TprTest {
         return count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_SCOPE_R s JOIN HABDBSYNC.TPR_VIEW_RECLAMATION_R r"
                 + " ON r.ID = s.RECLAMATION_ID WHERE r.NAME='" + name + "' AND s.OBJ_TYPE='" + type + "'");
     }
+
+    @Test
+    public void editingALunReclamationOpensOnItsLuns() throws Exception {
+        org.springframework.mock.web.MockHttpServletRequest req = request("admin", "admin");
+        Web.Wizard w = Web.startWizard("vrts.cm.tpr.operation.config.TPREditOperationHandler", null, params("ObjectID", "tpr-r2"), env(req));
+        w.next(params("txtName", "tpr_by_luns", "rdnType", "array"));
+        w.next(params("ENCL_TABLE_sel", row("tpr-encl1", "vrts_ddl_enclosure", "tpr_encl")));
+        String html = WizardAjaxTest.show(w.page(), req);
+        assertTrue(html, html.contains("toggleVisibility('divLUN', 'divTP'); "));
+    }
 }

@@ -535,6 +535,13 @@ public class SelectStoragePage extends HTMLWizardPage {
 		sessionData.put("SELECTED_TP_ID", tp_id);
 		sessionData.put("SELECTED_TP_ROW_ID", row_id);
 
+		// the storage kind chosen (its radio is shown with thin pools only)
+		String[] kind = (String[]) parameterMap.get("rdnType");
+		if (kind != null) {
+			sessionData.put(TPRWizardHandler.STORAGE_SELECTION_TYPE,
+					new Integer(kind[0].equals("host") ? TPRWizardHandler.LUN_CASE : TPRWizardHandler.TP_CASE));
+		}
+
         String tpfilter = "";
         String lunfilter = "";
 		Iterator it = parameterMap.keySet().iterator();

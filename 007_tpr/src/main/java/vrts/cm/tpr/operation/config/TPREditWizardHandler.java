@@ -179,6 +179,7 @@ public class TPREditWizardHandler extends TPRWizardHandler {
         } else if (scopeTypes.contains("vrts_sfms_lun")) {
 
             configData.put("SCOPE_TYPE", new Integer(5));
+            configData.put(STORAGE_SELECTION_TYPE, new Integer(LUN_CASE));
 
             Vector lunids = convertStringToVector(scopeIds);
 
@@ -221,6 +222,7 @@ public class TPREditWizardHandler extends TPRWizardHandler {
         } else if (scopeTypes.contains("vrts_array_thinpool")) {
 
             configData.put("SCOPE_TYPE", new Integer(4));
+            configData.put(STORAGE_SELECTION_TYPE, new Integer(TP_CASE));
 
             Vector ids = convertStringToVector(scopeIds);
 
