@@ -16,9 +16,10 @@ public class WizardUtility {
         return v instanceof Number ? ((Number) v).intValue() : v == null || v.toString().isEmpty() ? 0 : Integer.parseInt(v.toString());
     }
 
+    /** An empty text when nothing is stored (the pages write it into their boxes and scripts unchecked). */
     public static String getString(HashMap map, String text) {
         Object v = map.get(text);
-        return v == null ? null : v.toString();
+        return v == null ? "" : v.toString();
     }
 
     /** An empty list when nothing is stored (the pages' on-load scripts walk it unchecked on their first showing). */
