@@ -8,6 +8,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,6 +95,20 @@ public class PackageAnomalyReportTest {
             hosts.add(cols.getJSONObject(i).getString("key"));
         assertEquals(2, hosts.size());
         assertTrue(hosts.contains(PaTestData.REF) && hosts.contains(PaTestData.MISSING));
+    }
+
+    @Test
+    public void twoReportsAtOnceComeBackWhole() throws Exception {
+        final Map<String, String[]> all = PaTestData.conditions("1", null), be = PaTestData.conditions("0", "PATEST_BE");
+        String wholeAll = PaTestData.report(all).toString(), wholeBe = PaTestData.report(be).toString();
+        ExecutorService two = Executors.newFixedThreadPool(2);
+        for (int round = 0; round < 5; round++) {
+            Future<String> a = two.submit(() -> PaTestData.report(all).toString());
+            Future<String> b = two.submit(() -> PaTestData.report(be).toString());
+            assertEquals(wholeAll, a.get());
+            assertEquals(wholeBe, b.get());
+        }
+        two.shutdown();
     }
 
     private static JSONObject row(JSONArray rows, String patch) throws Exception {

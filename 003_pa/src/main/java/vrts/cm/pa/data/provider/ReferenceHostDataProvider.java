@@ -1,6 +1,7 @@
 package vrts.cm.pa.data.provider;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -48,10 +49,11 @@ public class ReferenceHostDataProvider {
     public void getJSON(Writer pw, Map conditions) throws XError, SQLException, IOException
     {
 
-        // Rows are buffered in a file because the column list must be written before the results,
-        // but it is filled only while the rows are produced.
+        // Rows are buffered in a temporary file of this call's own (removed once read back) because the
+        // column list must be written before the results, but it is filled only while the rows are produced.
+        File tmpFile = File.createTempFile("remove", ".tmp");
         PrintWriter tmpOut = new PrintWriter(new OutputStreamWriter(
-                 new FileOutputStream("/remove.tmp")));     
+                 new FileOutputStream(tmpFile)));     
         
         // HostPackageCount does not override equals, so the set compares by identity. Each row
         // reuses the same objects, so it ends up holding each host once, in the order of the first
@@ -154,7 +156,7 @@ public class ReferenceHostDataProvider {
         String anomalyString=getAnomalyString(anomalyMap);
         System.out.println("AnomalyString: "+anomalyString);
         BufferedReader r =
-            new BufferedReader(new FileReader("/remove.tmp"));
+            new BufferedReader(new FileReader(tmpFile));
         String line = null;
         
         pw.write("{\"resultSet\":{\"columnList\":[" +
@@ -168,6 +170,7 @@ public class ReferenceHostDataProvider {
         
         pw.write("],\"anomalies\":[" + anomalyString + "]}}");
         r.close();
+        tmpFile.delete();
         System.out.println("processing time: " + (System.currentTimeMillis() - time3));
         System.out.println("columnList=" + columnList.size());
         // The caller's writer is closed here, so it cannot be written to after this call.
