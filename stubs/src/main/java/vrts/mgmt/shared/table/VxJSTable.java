@@ -1,6 +1,7 @@
 // Stand-in for the management server's class vrts.mgmt.shared.table.VxJSTable: prints a table model as a plain HTML
 // table (the server's scripted table widget is not rebuilt). A row's cells past the column names (its info) are left out.
-// A model with a JS name gets a script making that name a table object of the console's tables.js (the page scripts call it).
+// A model with a JS name gets a script making that name a table object of the console's tables.js (the page scripts call it),
+// put before the table: what follows the table's end is its caller's (a page's AJAX step runs the text after </table>).
 package vrts.mgmt.shared.table;
 
 import java.util.List;
@@ -58,8 +59,8 @@ public class VxJSTable {
                     .append(model.getEmptyTableString()).append("</td></tr>");
         html.append("</table>");
         if (model.getTableJsName() != null)
-            html.append("<script>window['").append(model.getTableJsName()).append("'] = new VxJSTable('")
-                    .append(model.getTableId()).append("');</script>");
+            html.insert(0, "<script>window['" + model.getTableJsName() + "'] = new VxJSTable('" + model.getTableId()
+                    + "');</script>");
         return html.toString();
     }
 }
