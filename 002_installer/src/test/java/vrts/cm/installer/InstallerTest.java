@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -176,6 +178,21 @@ public class InstallerTest {
         assertTrue(w.finish(form(w.id, "Ins Dup", "2.0", true)).toString().contains("already exists"));
         assertFalse(staged(w.id).exists());
         assertEquals("", query("SELECT PATH FROM HABDBSYNC.SF_ADDON_FILE WHERE ADDON_ID='InsDup-2.0'"));
+    }
+
+    @Test
+    public void finishRefusesAnEmptyOrBadlyNamedDistribution() throws Exception {
+        request("admin");
+        InstallerPage page = (InstallerPage) wizard(InstallerOperationHandler.class, "admin").page();
+        String script = page.getScriptForOnFinish();
+        assertTrue(script, script.contains("function " + page.getFunctionSignatureForOnFinish().replace("()", "() {")));
+        assertTrue(script, script.contains("characters: 'a-z', 'A-Z', '0-9', ' ', '_'\")") && script.contains("characters: '.', '0-9'\")"));
+        // the name's and the version's patterns, as the script tests the fields
+        Matcher field = Pattern.compile("/(.*?)/\\.test\\(document\\.wizardForm\\.(name|version)\\.value").matcher(script);
+        assertTrue(field.find() && "name".equals(field.group(2)) && "Ins Create_2".matches(field.group(1))
+                && !"".matches(field.group(1)) && !"Ins-2".matches(field.group(1)));
+        assertTrue(field.find() && "version".equals(field.group(2)) && "1.0".matches(field.group(1))
+                && !"".matches(field.group(1)) && !"1.0b".matches(field.group(1)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import vrts.cm.installer.util.I18NUtils;
+import vrts.cm.installer.util.InstallerConstants;
 import vrts.cm.installer.util.OperationUtils;
 import vrts.ob.common.utils.CommonEnvironment;
 import vrts.ob.web.core.Environment;
@@ -66,6 +67,27 @@ public class InstallerPage extends HTMLWizardPage
 	{
 		sessionData.put( InstallerWizardHandler.PARAM_MAP_KEY, mParameterMap );
 		return 0;
+	}
+
+	/** Finish refuses an empty name or version, or one holding other characters than the allowed ones. */
+	public String getFunctionSignatureForOnFinish()
+	{
+		return "checkNameAndVersion()";
+	}
+
+	public String getScriptForOnFinish()
+	{
+		return "function checkNameAndVersion() {\n"
+				+ check( InstallerConstants.HTMLFIELD_NAME, InstallerConstants.VALID_CHARACTERS_NAME, "INVALID_NAME" )
+				+ check( InstallerConstants.HTMLFIELD_VERSION, InstallerConstants.VALID_CHARACTERS_VERSION, "INVALID_VERSION" )
+				+ "  return true;\n}\n";
+	}
+
+	/** The field must hold one or more of the allowed characters ('a-z', 'A-Z' as the class a-zA-Z), else an alert names them. */
+	private String check( String field, String allowed, String key )
+	{
+		return "  if (!/^[" + allowed.replaceAll( "'(.*?)'(, )?", "$1" ) + "]+$/.test(document.wizardForm." + field + ".value)) {\n"
+				+ "    alert(\"" + I18NUtils.getLocalizedString( key, m_env.getCurrentLocaleID(), allowed ) + "\");\n    return false;\n  }\n";
 	}
 
 	/** The package being edited (session data pkgid), "" when creating. */
