@@ -41,10 +41,7 @@ public class ScheduleTest extends TprTest {
     }
 
     static String id(String name) throws Exception {
-        java.sql.ResultSet rs = con().createStatement().executeQuery(
-                "SELECT ID FROM HABDBSYNC.TPR_VIEW_RECLAMATION_R WHERE NAME='" + name + "'");
-        rs.next();
-        return rs.getString(1);
+        return first("SELECT ID FROM HABDBSYNC.TPR_VIEW_RECLAMATION_R WHERE NAME=?", name).getString(1);
     }
 
     @Test
@@ -79,10 +76,10 @@ public class ScheduleTest extends TprTest {
         assertTrue(w.finish(params()).toString().contains("The reclamation was changed."));
         assertEquals(0, count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SCHEDULE_R WHERE JOB_NAME='tpr_edit_me'"));
         assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SCHEDULE_R WHERE JOB_NAME='tpr_edited' AND CRON LIKE '0 15 18 %'"));
-        assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_SCOPE_R WHERE RECLAMATION_ID='" + id
-                + "' AND OBJ_TYPE='vrts_appl_grp'"));
-        assertEquals(0, count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_SCOPE_R WHERE RECLAMATION_ID='" + id
-                + "' AND OBJ_TYPE='vrts_vxfs_filesystem'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_SCOPE_R WHERE RECLAMATION_ID=?"
+                + " AND OBJ_TYPE='vrts_appl_grp'", id));
+        assertEquals(0, count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_SCOPE_R WHERE RECLAMATION_ID=?"
+                + " AND OBJ_TYPE='vrts_vxfs_filesystem'", id));
     }
 
     @Test(timeout = 150000)
@@ -95,8 +92,8 @@ public class ScheduleTest extends TprTest {
         create("tpr_run_at_once", params("checkbutton", "1", "crontype", "-1"), params("chkRunNow", "on"));
         String soon = id("tpr_sched_soon"), atOnce = id("tpr_run_at_once");
         Thread.sleep(3000);
-        assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_RUN_R WHERE RECLAMATION_ID='" + atOnce + "'"));
-        while (count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_RUN_R WHERE RECLAMATION_ID='" + soon + "'") == 0)
+        assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_RUN_R WHERE RECLAMATION_ID=?", atOnce));
+        while (count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_RUN_R WHERE RECLAMATION_ID=?", soon) == 0)
             Thread.sleep(1000);
     }
 

@@ -3,6 +3,7 @@ package vrts.cm.tpr;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,10 +36,18 @@ public abstract class TprTest {
         return DBManager.getInstance().getConnection("");
     }
 
-    protected static int count(String sql) throws Exception {
-        ResultSet rs = con().createStatement().executeQuery(sql);
+    /** The query's first row, with the values given as its parameters. */
+    protected static ResultSet first(String sql, String... values) throws Exception {
+        PreparedStatement ps = con().prepareStatement(sql);
+        for (int i = 0; i < values.length; i++)
+            ps.setString(i + 1, values[i]);
+        ResultSet rs = ps.executeQuery();
         rs.next();
-        return rs.getInt(1);
+        return rs;
+    }
+
+    protected static int count(String sql, String... values) throws Exception {
+        return first(sql, values).getInt(1);
     }
 
     protected static void sql(String sql) throws Exception {

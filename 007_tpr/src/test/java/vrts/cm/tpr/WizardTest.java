@@ -82,6 +82,6 @@ public class WizardTest extends TprTest {
 
     static int scopeRows(String name, String type) throws Exception {
         return count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_SCOPE_R s JOIN HABDBSYNC.TPR_VIEW_RECLAMATION_R r"
-                + " ON r.ID = s.RECLAMATION_ID WHERE r.NAME='" + name + "' AND s.OBJ_TYPE='" + type + "'");
+                + " ON r.ID = s.RECLAMATION_ID WHERE r.NAME=? AND s.OBJ_TYPE=?", name, type);
     }
 }

@@ -4,13 +4,17 @@ package vrts.cm.data.query;
 
 import java.util.Locale;
 import vrts.cm.common.SFMUserInfo;
+import vrts.cm.data.bean.factory.ObjectFactory;
 import vrts.cm.data.bean.appl.ApplicationGroup;
 
 public class GroupQueries {
+    static {
+        ObjectFactory.setIdQuery(ApplicationGroup.class, "SELECT ID, NAME FROM " + vrts.db.pool.dom.DBManager.DATABASE_OWNER
+                + "SF_VIEW_UI_APPLICATION_GROUP WHERE ID = ? AND LOCALE_ID = ?");
+    }
+
     public static ApplicationGroup getGroupObject(String text, Locale locale) {
-        return vrts.cm.data.bean.factory.ObjectFactory.getInstance().getObject(ApplicationGroup.class, "SELECT ID, NAME FROM "
-                + vrts.db.pool.dom.DBManager.DATABASE_OWNER + "SF_VIEW_UI_APPLICATION_GROUP WHERE ID = '" + text.replace("'", "''")
-                + "' AND LOCALE_ID = '" + (locale == null ? "en_US" : locale) + "'", locale);
+        return ObjectFactory.getInstance().getObject(ApplicationGroup.class, text, locale == null ? Locale.US : locale);
     }
 
     public static String getGroups(String text1, String text2, Locale locale, SFMUserInfo sfmUserInfo) {

@@ -1,6 +1,7 @@
 // Stand-in for the management server's class vrts.cm.data.bean.factory.ObjectFactory: runs a query on the host
 // database and builds each row's bean through the bean's (ResultSet, Locale) constructor. Given an id instead of a
-// query, it runs the query a host bean registered with setIdQuery (one parameter: the id).
+// query, it runs the query a host bean registered with setIdQuery (parameters: the id, and the locale if it takes
+// a second).
 package vrts.cm.data.bean.factory;
 
 import java.lang.reflect.Constructor;
@@ -38,6 +39,8 @@ public class ObjectFactory {
             PreparedStatement ps = DBManager.getInstance().prepareStatement("", isQuery ? queryOrId : idQueries.get(type));
             if (!isQuery)
                 ps.setString(1, queryOrId);
+            if (!isQuery && ps.getParameterMetaData().getParameterCount() > 1)
+                ps.setString(2, String.valueOf(locale));
             Constructor<T> make = type.getConstructor(ResultSet.class, Locale.class);
             ResultSet rs = ps.executeQuery();
             while (rs.next())
