@@ -882,7 +882,7 @@ public class ScriptingController extends MultiActionController {
                 }
                 whereClause += "'" + hostIDs.get(i) + "'";
             }
-            whereClause += ") ";
+            whereClause += hostIDs.isEmpty() ? "NULL) " : ") "; // none accessible: no row
         }
         if (whereClause != null && whereClause.length() > 0) {
             whereClause += " AND ";
@@ -975,7 +975,7 @@ public class ScriptingController extends MultiActionController {
                 }
                 whereClause += "'" + beIDs.get(i) + "'";
             }
-            whereClause += ") ";
+            whereClause += beIDs.isEmpty() ? "NULL) " : ") "; // none accessible: no row
         }
 
         String query = ScriptingQueries.getBEs(null, whereClause, env.getCurrentLocaleID());
