@@ -12,6 +12,8 @@ import vrts.cm.scripting.table.metadata.ScriptInstanceMeta;
 
 /**
  * This bean used to hold data for script instance
+ * Bean for one script instance row, with column names taken from ScriptInstanceMeta. File path,
+ * file name and targets are never loaded from the row.
  * @see vrts.cm.scripting.table.bean.ScriptInstance
  */
 public class ScriptInstance {
@@ -22,6 +24,8 @@ public class ScriptInstance {
     public enum TargetType {HOST, BE};
     /**
      * LinkedHashMap keeps targets in the order their IDs were first added.
+     * Targets are keyed by object ID, and the linked map keeps them in the order they were first
+     * added.
      */
     private Map<String, ScriptTarget> targets = new LinkedHashMap<String, ScriptTarget>();
     private String filePath;
@@ -51,11 +55,14 @@ public class ScriptInstance {
     /**
      * Builds the bean from the current row of rset, so the cursor must already be on a row; column
      * names come from ScriptInstanceMeta.
+     * Subclass constructors call this first, then read their extra columns from the same current
+     * row.
      */
     public ScriptInstance(ResultSet rset, Locale locale) throws SQLException {
         this.id = rset.getString(ScriptInstanceMeta.ID_FIELD.getColumnName());
         // A row with a null ID stops here, leaving every other field null, scheduleType 0 and
         // targets empty, so callers should check getId() before using the rest.
+        // A null ID skips every other column, leaving them null and scheduleType at 0.
         if (this.id == null)
             return;
 
@@ -63,6 +70,7 @@ public class ScriptInstance {
         this.scriptTemplateName = rset.getString(ScriptInstanceMeta.SCRIPT_TEMPLATE_NAME_FIELD.getColumnName());
         // getTimestamp returns null for SQL NULL; non-null values are java.sql.Timestamp instances
         // held as Date.
+        // JDBC timestamps are kept as java.util.Date, and a NULL column gives null.
         this.createdOn = rset.getTimestamp(ScriptInstanceMeta.CREATED_ON_FIELD.getColumnName());
         this.updatedOn = rset.getTimestamp(ScriptInstanceMeta.UPDATED_ON_FIELD.getColumnName());
         this.lastExecutedBy = rset.getString(ScriptInstanceMeta.LAST_EXEC_BY_FIELD.getColumnName());
@@ -71,6 +79,7 @@ public class ScriptInstance {
         this.schedule = rset.getString(ScriptInstanceMeta.SCHEDULE_FIELD.getColumnName());
         // getInt yields 0 for a SQL NULL, so a missing schedule type cannot be told apart from a
         // stored 0.
+        // getInt returns 0 for SQL NULL, so a missing schedule type reads the same as type 0.
         this.scheduleType = rset.getInt(ScriptInstanceMeta.SCHEDULE_TYPE_FIELD.getColumnName());
         this.scopeIds = rset.getString(ScriptInstanceMeta.SCOPE_IDS_FIELD.getColumnName());
         this.scopeTypes = rset.getString(ScriptInstanceMeta.SCOPE_TYPES_FIELD.getColumnName());
@@ -105,6 +114,8 @@ public class ScriptInstance {
     /**
      * Targets are keyed by objectID, so adding the same ID twice replaces the earlier target but
      * keeps its original place in iteration order.
+     * Re-adding an existing object ID replaces its target but keeps its original position in the
+     * map.
      */
     public void addTarget(TargetType type, String objectName, String objectID) {
         this.targets.put(objectID, new ScriptTarget(type, objectName, objectID));
@@ -123,6 +134,7 @@ public class ScriptInstance {
 
     /**
      * Returns the live map, so changes made through it alter this bean's targets.
+     * This returns the live map, so changes made by the caller alter this instance's targets.
      */
     public Map<String, ScriptTarget> getTargets() {
         return targets;
