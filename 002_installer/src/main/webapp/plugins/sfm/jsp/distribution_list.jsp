@@ -1,7 +1,9 @@
-<%-- SelectDistributionPage's view: the distributions of the store (DistributionDataProvider), one chosen as packages_sel.
+<%-- SelectDistributionPage's view: the distributions of the store (DistributionDataProvider), one chosen as packages_sel
+(the table through OtherUtils.getTable, as the installer's file table).
 The add-ons by default; the system patches with the request parameter type=System. --%><%@
 page import="java.util.*, vrts.cm.installer.dataprovider.DistributionDataProvider, vrts.cm.utils.I18NUtils,
-vrts.ob.web.core.Environment" %><%
+vrts.cm.installer.util.OtherUtils, vrts.cm.installer.wizard.EditDistributionWizardHandler, vrts.ob.web.core.Environment,
+vrts.ob.web.view.GenericTableModelImpl" %><%
 Environment env = (Environment) session.getAttribute("Environment");
 boolean addOns = !"System".equals(request.getParameter("type"));
 if (addOns)
@@ -12,16 +14,11 @@ String[] keys = addOns
 String[] headers = new String[keys.length];
 for (int i = 0; i < keys.length; i++)
     headers[i] = I18NUtils.getLocalizedString(keys[i], env.getCurrentLocaleID());
-DistributionDataProvider provider = new DistributionDataProvider(env, 0, request, (Map) request.getAttribute("contextInfoMap"));
-List rows = provider.rows(headers);
-%><table border="1" id="packages_table"><tr><th></th><% for (String h : headers) { %><th><%= h %></th><% } %></tr><%
-for (int i = 0; i < rows.size(); i++) {
-    List row = (List) rows.get(i);
-    if (row == null)
-        continue;
-%><tr><td><input type="radio" name="packages_sel" value="<%= String.valueOf(provider.getRowObject(i)).replace("\"", "&quot;") %>"></td><%
-    for (int c = 0; c < headers.length; c++) { %><td><%= row.get(c) == null ? "" : row.get(c) %></td><% } %></tr><%
-} %></table>
+GenericTableModelImpl model = new GenericTableModelImpl(EditDistributionWizardHandler.PKG_TABLE_NAME, headers,
+        new DistributionDataProvider(env, 0, request, (Map) request.getAttribute("contextInfoMap")));
+model.setRowSelectionEnabled(true);
+model.setSingleSelect(true);
+%><%= OtherUtils.getTable(model, pageContext) %>
 <script type="text/javascript">
 // The page's Next function (SelectDistributionPage.getFunctionSignatureForOnNext): a distribution must be chosen.
 function onNext() {

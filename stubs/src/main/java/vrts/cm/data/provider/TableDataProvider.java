@@ -56,7 +56,7 @@ public class TableDataProvider implements ITableDataProvider {
     }
 
     /** What choosing the row at a position posts ("ObjectID=..;ObjectType=..;ObjectName=.."); null without a row. */
-    public String getSelectionValue(int position) {
+    public Object getRowObject(int position) {
         String id = m_ids.get(position);
         return id == null ? null : "ObjectID=" + id + ";ObjectType=" + objectType + ";ObjectName=" + m_name.get(position);
     }

@@ -42,10 +42,10 @@ public class VxJSTable {
                 int cells = names == null ? row.size() : Math.min(names.length, row.size());
                 html.append("<tr>");
                 if (choose) {
-                    String value = ((vrts.cm.data.provider.TableDataProvider) model.getProvider()).getSelectionValue(position);
+                    Object value = ((vrts.cm.data.provider.TableDataProvider) model.getProvider()).getRowObject(position);
                     html.append("<td><input type='").append(model.isSingleSelect() ? "radio" : "checkbox").append("' name='")
                             .append(model.getTableId()).append("_sel' value=\"")
-                            .append(value == null ? "" : value.replace("&", "&amp;").replace("\"", "&quot;")).append("\"></td>");
+                            .append(value == null ? "" : value.toString().replace("&", "&amp;").replace("\"", "&quot;")).append("\"></td>");
                 }
                 for (int i = 0; i < cells; i++)
                     html.append("<td>").append(row.get(i) == null ? "" : row.get(i)).append("</td>");
