@@ -36,11 +36,6 @@ function checkDaily() { pick('dailyradbtn'); }
 function checkWeekly() { pick('weeklyradbtn'); }
 function checkMonthly() { pick('monthlyradbtn'); }
 function validate() {
-  if (document.getElementById('noneradbtn').checked) return true;
-  if (!/^\d{1,2}\/\d{1,2}\/\d{4}$/.test(document.getElementById('startDate').value)) { alert('Enter the start date as M/D/YYYY.'); return false; }
-  var day = parseInt(document.getElementById('monthlydayofmonthtxt').value, 10);
-  if (document.getElementById('monthlyradbtn').checked && document.getElementById('monthlydayofmonthradbtn').checked
-      && !(day >= 1 && day <= 31)) { alert('Enter a day of the month from 1 to 31.'); return false; }
   return true;
 }
 </script>
