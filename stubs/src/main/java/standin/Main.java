@@ -17,13 +17,18 @@ public final class Main {
     public static void main(String[] args) throws Exception {
         Host.install();
         Host.boot();
+        start(Settings.PORT).getServer().await();
+    }
+
+    /** Serves the booted host's console on the port (0: a free one; the tests' pages). */
+    public static Tomcat start(int port) throws Exception {
         File base = new File("target/tomcat").getAbsoluteFile();
         File webRoot = new File(base, "webroot");
         webRoot.mkdirs();
         Tomcat tomcat = new Tomcat();
         tomcat.setBaseDir(base.getPath());
         tomcat.setHostname("127.0.0.1");
-        tomcat.setPort(Settings.PORT);
+        tomcat.setPort(port);
         tomcat.getConnector().setProperty("address", "127.0.0.1");
         StandardContext ctx = (StandardContext) tomcat.addWebapp("/sm", webRoot.getPath());
         ctx.setParentClassLoader(Main.class.getClassLoader());
@@ -42,7 +47,7 @@ public final class Main {
         ctx.setResources(resources);
         HostServlet.register(ctx);
         tomcat.start();
-        System.out.println("Management server stand-in on http://127.0.0.1:" + Settings.PORT + "/sm/");
-        tomcat.getServer().await();
+        System.out.println("Management server stand-in on http://127.0.0.1:" + tomcat.getConnector().getLocalPort() + "/sm/");
+        return tomcat;
     }
 }

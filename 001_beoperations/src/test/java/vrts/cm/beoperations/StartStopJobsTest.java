@@ -10,6 +10,8 @@ import static vrts.cm.beoperations.BETestData.value;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.junit.BeforeClass;
@@ -54,13 +56,16 @@ public class StartStopJobsTest {
                 + " ('sg-slow', 'vrts_vcs_servicegroup', 'AutoStartVM', 'true');"));
     }
 
-    /** The action as /sm/action drives it, with proceed as its view sets it: false while the checks find errors. */
+    /** The action as /sm/action drives it, with proceed as its view (the dialog's JSP) sets it. */
     private static List<String> run(Class<?> action, String beId, String name, boolean online) throws Exception {
         WebActionAdapter a = Web.startAction(action.getName(), params("ObjectID", beId, "ObjectName", name), admin);
         assertTrue(a.getDialog().includeJSP().endsWith("BEAction.jsp?bename=" + name + "&beid=" + beId));
         BEClusOrderDataImpl be = new BEClusOrderDataImpl(admin);
         List<String> errors = online ? be.getErrorsForBEOnline(beId) : be.getErrorsForBEOffline(beId);
-        Web.postAction(a, params("proceed", String.valueOf(errors.isEmpty())), WebDialog.OK);
+        Matcher proceed = Pattern.compile("name=\"proceed\" value=\"(\\w+)\"").matcher(BETestData.page("plugins/"
+                + a.getDialog().includeJSP()));
+        assertTrue(proceed.find());
+        Web.postAction(a, params("proceed", proceed.group(1)), WebDialog.OK);
         return errors;
     }
 
