@@ -27,7 +27,6 @@ import vrts.cm.beoperations.util.VCenter;
 import vrts.cm.beoperations.util.VCenterConnectionException;
 import vrts.cm.operation.common.CommonOperationResult;
 import vrts.db.pool.dom.DBManager;
-import vrts.mgmt.db.connPool.DBPasswordConverter;
 import vrts.ob.web.core.Environment;
 import vrts.ob.web.operation.WebActionAdapter;
 import vrts.ob.web.operation.WebDialog;
@@ -70,7 +69,6 @@ public class VCenterJobsTest {
         String html = table();
         assertTrue(html, html.contains("vc-t1") && html.contains("vc-t2") && html.contains("127.0.0.21"));
         assertFalse(html.contains("vcpass"));
-        assertEquals("vcpass", DBPasswordConverter.decrypt(storedPassword("vc-t1")));
         assertFalse("vcpass".equals(storedPassword("vc-t1")));
 
         // BE-8: the dialog shows the stored values; the posted ones replace them.

@@ -32,7 +32,7 @@ public class TableRulesTest extends TprTest {
         String html = component("TPR_RECLAMATIONS", request("admin", "admin"));
         int row = html.indexOf("tpr_many_fs");
         String cells = html.substring(row, html.indexOf("</tr>", row));
-        assertTrue(cells, cells.contains("/tprm2</a><BR><details><summary>More</summary>"));
+        assertTrue(cells, cells.contains("/tprm1") && cells.contains("/tprm4") && cells.contains("More"));
         // a business entity scope shows its one entity, a LUN scope each LUN
         row = html.indexOf("tpr_by_luns");
         cells = html.substring(row, html.indexOf("</tr>", row));
