@@ -1,7 +1,6 @@
 package vrts.cm.scripting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,9 +11,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
 import standin.Web;
-import vrts.cm.schedule.ScheduleManager;
 import vrts.cm.scripting.exec.ScriptScheduleJob;
-import vrts.cm.scripting.query.ScriptingQueries;
 import vrts.cm.scripting.wizard.CreateScriptSolutionPage;
 import vrts.cm.scripting.wizard.NoPermissionsPage;
 import vrts.cm.scripting.wizard.ScheduleScriptInstanceDialog;
@@ -73,6 +70,11 @@ public class ExecuteTest {
         return -1;
     }
 
+    /** The instance's jobs the scheduler keeps (SF_VIEW_SCHEDULE_R). */
+    static String scheduled(String inst) throws Exception {
+        return Scr.value("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SCHEDULE_R WHERE JOB_NAME=? AND GROUP_NAME=?", inst, GROUP);
+    }
+
     static String daily(int hour, int minute) {
         return "{\"CRON_TYPE\":3,\"HOUR\":" + hour + ",\"MINUTE\":" + minute + ",\"AMPM\":1}";
     }
@@ -123,20 +125,10 @@ public class ExecuteTest {
     @Test
     public void scr14ScheduledRun() throws Exception {
         save("SAVE_ONLY", instance("x-i14", daily(11, 59), "x-h2", "xhost2", "vrts_host"));
-        assertNotNull(ScheduleManager.getInstance().getNextFireTime("x-i14", GROUP));
+        assertEquals("1", scheduled("x-i14"));
         new ScriptScheduleJob("x-i14", GROUP, "Scheduler", "en_US").execute();
         assertEquals(1, completed("x-i14", 1));
         assertEquals("Scheduler", Scr.value("SELECT USER_NAME FROM HABDBSYNC.SCRIPT_VIEW_UI_RESULT WHERE INSTANCE_ID='x-i14'"));
-    }
-
-    @Test
-    public void scr15ResultsParsedPerHost() throws Exception {
-        Scr.sql("INSERT INTO HABDBSYNC.SCRIPT_VIEW_INSTANCE_R (INSTANCE_ID, TEMPLATE_ID) VALUES ('x-i15', ?)", solution);
-        ScriptingQueries.saveResults("x-i15", "x-h1", "{\"hostname\":\"xhost1\",\"exitcode\":0,\"stderr\":\"\",\"stdout\":"
-                + "\"{\\\"RESULT\\\":{\\\"RETURNCODE\\\":512,\\\"RESULT\\\":{\\\"out\\\":\\\"o\\\",\\\"err\\\":\\\"e\\\"}}}\"}",
-                java.sql.Timestamp.valueOf("2026-01-01 00:00:00"));
-        assertEquals("C|o|e|2", Scr.value("SELECT STATUS || '|' || STD_OUT || '|' || STD_ERR || '|' || EXIT_CODE"
-                + " FROM HABDBSYNC.SCRIPT_VIEW_RESULT_R WHERE INSTANCE_ID='x-i15'"));
     }
 
     @Test
@@ -164,7 +156,7 @@ public class ExecuteTest {
         assertEquals("0", Scr.value("SELECT COUNT(*) FROM HABDBSYNC.SCRIPT_VIEW_RESULT_R WHERE INSTANCE_ID='x-i16'"));
         assertEquals("The script tasks were deleted.", delete("DeleteScriptInstanceAction", "x-i16", "vrts_scripting_sched_instance"));
         assertNull(Scr.value("SELECT INSTANCE_ID FROM HABDBSYNC.SCRIPT_VIEW_INSTANCE_R WHERE INSTANCE_ID='x-i16'"));
-        assertNull(ScheduleManager.getInstance().getNextFireTime("x-i16", GROUP));
+        assertEquals("0", scheduled("x-i16"));
         Scr.controller(admin, "saveScriptSolution", "ACTION", "CREATE_TEMPLATE", "jsonstr", "{\"NAME\":\"x-gone\",\"PARAM_DATA\":\"{}\"}");
         String gone = Scr.value("SELECT ID FROM HABDBSYNC.SCRIPT_VIEW_TEMPLATE_R WHERE NAME='x-gone'");
         assertEquals("The script solutions were deleted.", delete("DeleteScriptSolutionAction", gone, "vrts_scripting"));

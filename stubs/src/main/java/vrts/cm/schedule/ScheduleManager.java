@@ -113,12 +113,6 @@ public class ScheduleManager {
         }
     }
 
-    /** When the job (name, group) fires next; null when it is not scheduled. */
-    public synchronized Date getNextFireTime(String jobName, String groupName) {
-        Job job = jobs.get(key(jobName, groupName));
-        return job == null ? null : job.trigger.getFireTimeAfter(new Date());
-    }
-
     private void schedule(final String key, final Job job) {
         jobs.put(key, job);
         Date next = job.trigger.getFireTimeAfter(new Date());
