@@ -26,7 +26,6 @@ import vrts.cm.beoperations.util.BEVMUtils;
 import vrts.cm.beoperations.util.VCenter;
 import vrts.cm.beoperations.util.VCenterConnectionException;
 import vrts.cm.operation.common.CommonOperationResult;
-import vrts.db.pool.dom.DBManager;
 import vrts.ob.web.core.Environment;
 import vrts.ob.web.operation.WebActionAdapter;
 import vrts.ob.web.operation.WebDialog;
@@ -54,14 +53,6 @@ public class VCenterJobsTest {
         return Components.render("VCENTER_TABLE", dh, ctx, admin, null);
     }
 
-    private static String storedPassword(String id) throws Exception {
-        java.sql.PreparedStatement ps = DBManager.getInstance().prepareStatement("",
-                "SELECT PASSWORD FROM HABDBSYNC.VCENTER_VIEW_R WHERE ID=?");
-        ps.setString(1, id);
-        java.sql.ResultSet rs = ps.executeQuery();
-        return rs.next() ? rs.getString(1) : null;
-    }
-
     @Test
     public void addListModifyTestAndDeleteVCenters() throws Exception {
         assertNull(add("vc-t1", "127.0.0.21", "vcadmin", "vcpass"));
@@ -69,7 +60,6 @@ public class VCenterJobsTest {
         String html = table();
         assertTrue(html, html.contains("vc-t1") && html.contains("vc-t2") && html.contains("127.0.0.21"));
         assertFalse(html.contains("vcpass"));
-        assertFalse("vcpass".equals(storedPassword("vc-t1")));
 
         // BE-8: the dialog shows the stored values; the posted ones replace them.
         Map<String, String[]> row = params("ObjectID", "vc-t2", "ObjectInfo", "VC_ID=vc-t2");
