@@ -11,7 +11,6 @@ import vrts.ops.vcs.commands.IVCSCommand;
 import vrts.ops.vcs.commands.InvocationEnv;
 
 public abstract class GroupCommand implements IVCSCommand {
-    private boolean any;
     private String clusterName;
     protected boolean force;
 
@@ -25,8 +24,8 @@ public abstract class GroupCommand implements IVCSCommand {
         this.clusterId = clusterId;
     }
 
+    /** The command always goes to any node here. */
     public void setAny(boolean any) {
-        this.any = any;
     }
 
     public void setClusterName(String clusterName) {

@@ -15,10 +15,7 @@ public class WebDialog {
     private final boolean messageBox;
     private final int optionType;
     private String helpPage;
-    private String httpMethod = "POST";
-    private boolean parentNewWindow;
     private HashMap parentNewWindowInputMap;
-    private String parentURL;
     private boolean sliderHelp;
     private final Map<Integer, Boolean> parentRefresh = new HashMap<Integer, Boolean>();
 
@@ -82,15 +79,9 @@ public class WebDialog {
     }
 
     public void setHttpMethod(String httpMethod) {
-        this.httpMethod = httpMethod;
-    }
-
-    public String getHttpMethod() {
-        return httpMethod;
     }
 
     public void setParentNewWindow(boolean parentNewWindow) {
-        this.parentNewWindow = parentNewWindow;
     }
 
     public void setParentNewWindowInputMap(HashMap parentNewWindowInputMap) {
@@ -102,11 +93,6 @@ public class WebDialog {
     }
 
     public void setParentURL(String parentURL) {
-        this.parentURL = parentURL;
-    }
-
-    public String getParentURL() {
-        return parentURL;
     }
 
     public void setSliderHelp(boolean sliderHelp) {

@@ -16,28 +16,19 @@ import javax.servlet.jsp.PageContext;
 import vrts.ob.common.utils.CommonEnvironment;
 
 public class HTMLWizardPage {
-    private String httpMethod;
-    private int pageVAlignment;
-    private boolean parentNewWindow;
-    private HashMap parentNewWindowInputMap;
-
     public HTMLWizardPage() {
     }
 
     public void setHttpMethod(String httpMethod) {
-        this.httpMethod = httpMethod;
     }
 
     public void setPageVAlignment(int pageVAlignment) {
-        this.pageVAlignment = pageVAlignment;
     }
 
     public void setParentNewWindow(boolean parentNewWindow) {
-        this.parentNewWindow = parentNewWindow;
     }
 
     public void setParentNewWindowInputMap(HashMap parentNewWindowInputMap) {
-        this.parentNewWindowInputMap = parentNewWindowInputMap;
     }
 
     public void init(List list1, List list2, HashMap map, CommonEnvironment env) {
