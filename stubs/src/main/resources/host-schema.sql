@@ -89,7 +89,7 @@ CREATE TABLE IF NOT EXISTS HABDBSYNC.SF_VIEW_SCHEDULE_R (JOB_NAME VARCHAR(255), 
 -- SQL Anywhere's COMPARE(a, b): -1, 0 or 1 as a sorts before, with or after b.
 CREATE ALIAS IF NOT EXISTS COMPARE FOR 'standin.SqlDialect.compare';
 
--- Storage Foundation discovery (disks, disk groups, volumes, file systems, device paths, hosts), read by tpr.
+-- The storage the managed hosts report (disks, disk groups, volumes, file systems, device paths, hosts), read by tpr.
 CREATE TABLE IF NOT EXISTS HABDBSYNC.SF_VIEW_DISKGROUP_R (ID VARCHAR(128) PRIMARY KEY, NAME VARCHAR(255), TYPE VARCHAR(32));
 CREATE TABLE IF NOT EXISTS HABDBSYNC.SF_VIEW_BASE_UI_DISKGROUP_HOST (ID VARCHAR(128), HOST_ID VARCHAR(128),
     HOST_NAME VARCHAR(255), DG_STATE INT);
