@@ -36,13 +36,18 @@ public abstract class TprTest {
         return DBManager.getInstance().getConnection("");
     }
 
-    protected static int count(String sql, Object... params) throws Exception {
+    /** The query's first row, with the values given as its parameters. */
+    protected static ResultSet first(String sql, Object... values) throws Exception {
         PreparedStatement ps = con().prepareStatement(sql);
-        for (int i = 0; i < params.length; i++)
-            ps.setObject(i + 1, params[i]);
+        for (int i = 0; i < values.length; i++)
+            ps.setObject(i + 1, values[i]);
         ResultSet rs = ps.executeQuery();
         rs.next();
-        return rs.getInt(1);
+        return rs;
+    }
+
+    protected static int count(String sql, Object... values) throws Exception {
+        return first(sql, values).getInt(1);
     }
 
     protected static void sql(String sql) throws Exception {

@@ -55,15 +55,9 @@ public class TableDataProvider implements ITableDataProvider {
         return m_list;
     }
 
-    /** What choosing the row at a position posts ("ObjectID=..;ObjectType=..;ObjectName=.."); null without a row. */
-    public String getSelectionValue(int position) {
-        String id = m_ids.get(position);
-        return id == null ? null : "ObjectID=" + id + ";ObjectType=" + objectType + ";ObjectName=" + m_name.get(position);
-    }
-
     /**
-     * The row's object as the console hands it to actions ("ObjectID=..;ObjectName=..;ObjectType=..;ObjectInfo=..", the
-     * parts the provider gives; a provider may give its own); null for a row without id and info.
+     * The row's object as the console hands it to actions and a chosen row posts ("ObjectID=..;ObjectName=..;ObjectType=..;
+     * ObjectInfo=..", the parts the provider gives; a provider may give its own); null for a row without id and info.
      */
     public Object getRowObject(int position) {
         String id = m_ids.get(position), name = m_name.get(position), info = m_info.get(position);
