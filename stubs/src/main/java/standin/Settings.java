@@ -4,8 +4,8 @@ package standin;
 public final class Settings {
     /** HTTP port of the start (127.0.0.1). */
     public static final int PORT = Integer.getInteger("sm.port", 8080);
-    /** JDBC URL of the host database; the database itself is named HABDBSYNC. */
-    public static final String DB_URL = System.getProperty("sm.db.url", "jdbc:h2:./target/db/HABDBSYNC");
+    /** JDBC URL of the host database (named HABDBSYNC); its text compares without case, as the server's database does. */
+    public static final String DB_URL = System.getProperty("sm.db.url", "jdbc:h2:./target/db/HABDBSYNC;IGNORECASE=TRUE");
     /** Comma-separated SQL files with the host's data (hosts, clusters, packages...), run at start. */
     public static final String DATA_FILES = System.getProperty("sm.data", "");
     /** Command that runs what the code sends to a managed host; the command text is appended as one argument. */

@@ -84,4 +84,15 @@ public class WizardTest extends TprTest {
         return count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_SCOPE_R s JOIN HABDBSYNC.TPR_VIEW_RECLAMATION_R r"
                 + " ON r.ID = s.RECLAMATION_ID WHERE r.NAME='" + name + "' AND s.OBJ_TYPE='" + type + "'");
     }
+
+    @Test
+    public void aWindowsHostOffersItsNtfsFileSystem() throws Exception {
+        org.springframework.mock.web.MockHttpServletRequest req = request("admin", "admin");
+        Web.Wizard w = Web.startWizard("vrts.cm.tpr.operation.config.TPROperationHandler", null, params(), env(req));
+        w.next(params("txtName", "tpr_wiz_ntfs", "rdnType", "host"));
+        w.next(params("HOST_TABLE_sel", row("tpr-h2", "vrts_host", "tprwin1")));
+        assertEquals("WIZARD.CM.TPR.SELECT_FS", w.pageId());
+        String html = WizardAjaxTest.show(w.page(), req);
+        assertTrue(html, html.contains("name='FS_TABLE_sel' value=\"ObjectID=tpr-fs2;"));
+    }
 }
