@@ -107,4 +107,21 @@ public class ScheduleTest extends TprTest {
                 env(request("someone", "operator")));
         assertEquals("WIZARD.TPR.NO_PERMISSIONSS", w.pageId());
     }
+
+    @Test
+    public void everyWeekdayRunsMondayToFridayAndIsReadBackAsThatChoice() throws Exception {
+        create("tpr_sched_weekdays", at("weekly", 8, 0, "AM", "crontype", "4", "weeklyrecurrencetype", "weeklyeveryweekdayradbtn"),
+                params());
+        assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SCHEDULE_R WHERE JOB_NAME='tpr_sched_weekdays'"
+                + " AND CRON='0 0 8 ? * MON,TUE,WED,THU,FRI'"));
+        String table = component("TPR_RECLAMATIONS", request("admin", "admin"));
+        int row = table.indexOf("tpr_sched_weekdays");
+        assertTrue(table, table.substring(row, table.indexOf("</tr>", row)).contains("Every weekday at 08:00"));
+        Web.Wizard w = Web.startWizard("vrts.cm.tpr.operation.config.TPREditOperationHandler", null,
+                params("ObjectID", id("tpr_sched_weekdays")), env(request("admin", "admin")));
+        w.next(params("txtName", "tpr_sched_weekdays", "rdnType", "host"));
+        w.next(params("HOST_TABLE_sel", WizardTest.row("tpr-h1", "vrts_host", "tprhost1")));
+        w.next(params("FS_TABLE_sel", WizardTest.row("tpr-fs1", "vrts_vxfs_filesystem", "/tpr1")));
+        assertTrue(w.page().getScriptForOnLoad().contains("weeklyeveryweekdayradbtnbn.checked = true;"));
+    }
 }

@@ -7,6 +7,8 @@ import java.util.Calendar;
 import java.util.List;
 
 public class Recurrence {
+    /** The days of the week of the "every weekday" schedule. */
+    static final String WEEKDAYS = "MON,TUE,WED,THU,FRI";
     private final String[] fields;
 
     public Recurrence(String cron, CronConstants.CronScheduleType type) {
@@ -29,9 +31,9 @@ public class Recurrence {
         return dom.matches("\\d+") ? Integer.parseInt(dom) : 0;
     }
 
-    /** 0 when it runs every day of the week, else 1. */
+    /** 0 when it runs every weekday (Monday to Friday), else 1. */
     public int getNthWeek() {
-        return fields[5].equals("*") ? 0 : 1;
+        return fields[5].equals(WEEKDAYS) ? 0 : 1;
     }
 
     public CronConstants.NthWeekDay getNthWeekDay() {

@@ -21,13 +21,13 @@ public class RecurrencePattern {
         return new RecurrencePattern(time, "*", "?");
     }
 
-    /** Every day of the week when everyDay, else on the given days. */
-    public static RecurrencePattern getEveryWeekRecurrencePattern(Calendar time, CronConstants.DayOfWeek[] days, boolean everyDay) {
+    /** Every weekday (Monday to Friday) when everyWeekDay, else on the given days. */
+    public static RecurrencePattern getEveryWeekRecurrencePattern(Calendar time, CronConstants.DayOfWeek[] days, boolean everyWeekDay) {
         StringBuilder list = new StringBuilder();
-        for (int i = 0; !everyDay && days != null && i < days.length; i++)
+        for (int i = 0; !everyWeekDay && days != null && i < days.length; i++)
             if (days[i] != null)
                 list.append(list.length() > 0 ? "," : "").append(days[i].cron());
-        return new RecurrencePattern(time, "?", list.length() == 0 ? "*" : list.toString());
+        return new RecurrencePattern(time, "?", everyWeekDay ? Recurrence.WEEKDAYS : list.length() == 0 ? "*" : list.toString());
     }
 
     public static RecurrencePattern getMonthlyNthDayRecurrencePattern(Calendar time, CronConstants.DayOfMonth[] days,
@@ -56,7 +56,7 @@ public class RecurrencePattern {
         String[] f = cron.trim().split("\\s+");
         switch (type) {
         case WEEKLY:
-            return (r.getNthWeek() == 0 ? "Every day" : "Weekly on " + f[5]) + at;
+            return (r.getNthWeek() == 0 ? "Every weekday" : f[5].equals("*") ? "Every day" : "Weekly on " + f[5]) + at;
         case MONTHLY:
             if (r.getNthDay() > 0)
                 return "Monthly on day " + f[3] + at;
