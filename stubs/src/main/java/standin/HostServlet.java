@@ -33,14 +33,17 @@ import vrts.ob.web.oef.ISolutionMaster;
 import vrts.ob.web.operation.WebActionAdapter;
 import vrts.ob.web.operation.WebDialog;
 import vrts.ob.web.operation.wizard.HTMLWizardPage;
+import vrts.ob.web.schema.ViewableProperty;
 import vrts.ob.web.schema.datahandler.HTMLWebDataHandlerAdapter;
 import vrts.ob.web.schema.datahandler.ISolutionCustomizer;
 import vrts.ob.web.schema.datahandler.IWebDataHandler;
 import vrts.ob.web.schema.datahandler.IWebViewHandler;
 import vrts.ob.web.schema.datahandler.SchemaHandlerAdapter;
 import vrts.ob.web.schema.datahandler.SolutionCustomizerAdapter;
+import vrts.ob.web.schema.datahandler.WebViewComponentCustomizerAdapter;
 import vrts.ob.web.schema.datahandler.WebViewCustomizerAdapter;
 import vrts.ob.web.schema.datahandler.WebViewHandlerAdapter;
+import vrts.ob.web.view.DetailPageInfo;
 import vrts.ob.web.view.GenericTableViewComponent;
 
 public class HostServlet extends HttpServlet {
@@ -61,7 +64,8 @@ public class HostServlet extends HttpServlet {
         PAGES.put("TPR_RECLAMATIONS_PAGE", new String[] {"TPR_RECLAMATIONS"});
         PAGES.put("TPR_RECLAMATION_DETAILS_PAGE", new String[] {"TPR_RECLAMATION_SUMMARY", "TPR_RECLAMATION_RUNS",
                 "TPR_RECLAMATION_LUNS&columns=NAME,LUN_SIZE,DISPLAY_ARRAY_NAME,TARGET_ID,VENDOR,PRODUCT,SERIAL,VM_UNALLOCATED,DM_NAME,DG_NAME",
-                "TPR_RECLAMATION_TPS", "TPR_RECLAMATION_BES", "TPR_RECLAMATION_FSES"});
+                "TPR_RECLAMATION_TPS&columns=NAME,ENCLOSURE,RAID_LEVEL,PHYSICAL_SIZE,THRESHOLD,NPVOLS,NVVOLS,PCT_CONSUMED,PCT_SUBSCRIBED,SUBSCRIBED_SIZE,CONSUMED_SIZE",
+                "TPR_RECLAMATION_BES", "TPR_RECLAMATION_FSES"});
         PAGES.put("TPR_RECLAMATION_RUN_DETAILS_PAGE", new String[] {"TPR_RECLAMATION_RUN_COMMANDS", "TPR_RECLAMATION_RUN_LUNS"});
     }
 
@@ -273,10 +277,12 @@ public class HostServlet extends HttpServlet {
     private void view(HttpServletRequest req, HttpServletResponse resp, Environment env) throws Exception {
         String id = req.getParameter("id");
         Map contextMap = Web.contextMap(req.getParameterMap());
+        contextMap.put("id", id);
         req.setAttribute("contextInfoMap", contextMap);
         IWebViewHandler vh = Web.viewHandler(id, contextMap, env);
-        PrintWriter out = page(resp, id);
-        if (req.getParameter("panelID") == null && PAGES.containsKey(id)) {
+        boolean whole = req.getParameter("panelID") == null && PAGES.containsKey(id);
+        PrintWriter out = whole ? pageHead(resp, id, contextMap, env) : page(resp, id);
+        if (whole) {
             List<Object> parts = new ArrayList<Object>();
             for (String part : PAGES.get(id))
                 parts.add(part.startsWith("pane:") ? part : new GenericTableViewComponent(part.split("&")[0]));
@@ -288,9 +294,8 @@ public class HostServlet extends HttpServlet {
             for (Object part : parts) {
                 String src = part instanceof String ? "view?id=" + id + "&panelID=" + ((String) part).substring(5)
                         : "component?id=" + ((GenericTableViewComponent) part).getID();
-                for (String p : PAGES.get(id))
-                    if (p.startsWith(src.substring(13) + "&"))
-                        src = "component?id=" + p;
+                if (part instanceof GenericTableViewComponent)
+                    src += columns(id, ((GenericTableViewComponent) part).getID(), contextMap, env);
                 out.println("<iframe width='100%' height='320' src='" + src + "&" + req.getQueryString() + "'></iframe>");
             }
         } else if (vh instanceof WebViewHandlerAdapter) {
@@ -305,6 +310,48 @@ public class HostServlet extends HttpServlet {
             out.println("<p>No plug-in has the view " + id + ".</p>");
         }
         end(out);
+    }
+
+    /**
+     * A page's head as the plug-ins' view customizers leave it: its title (none where one hides it) and its help topic's
+     * link (the plug-in's help context id and topic, as the console's help link names them).
+     */
+    private static PrintWriter pageHead(HttpServletResponse resp, String id, Map contextMap, Environment env) throws Exception {
+        DetailPageInfo info = new DetailPageInfo();
+        boolean hide = false;
+        String help = null;
+        for (SchemaHandlerAdapter handler : Host.handlers()) {
+            if (handler.getCustomizer(3, id) instanceof WebViewCustomizerAdapter) {
+                WebViewCustomizerAdapter customizer = (WebViewCustomizerAdapter) handler.getCustomizer(3, id);
+                customizer.updateInfoForDetailPage(info, contextMap, new ArrayList(), env);
+                hide |= customizer.hidePageTitle(env, id);
+            }
+            String topic = handler.getHelpTopicId(id, null, env);
+            if (help == null && topic != null)
+                help = handler.getHelpContextId() + "$" + topic;
+        }
+        String title = info.getPageTitle() == null ? id : info.getPageTitle();
+        PrintWriter out = page(resp, title, hide ? null : title);
+        if (help != null)
+            out.println("<p><a class='help' href='help?topic=" + java.net.URLEncoder.encode(help, "UTF-8") + "'>Help</a></p>");
+        return out;
+    }
+
+    /** "&columns=.." of a page's table: its columns (PAGES) as the plug-ins' table customizers leave them; none if it names none. */
+    private static String columns(String page, String table, Map contextMap, Environment env) throws Exception {
+        List props = new ArrayList();
+        for (String p : PAGES.get(page))
+            if (p.startsWith(table + "&columns="))
+                for (String column : p.substring(table.length() + 9).split(","))
+                    props.add(new ViewableProperty(column));
+        for (SchemaHandlerAdapter handler : Host.handlers())
+            if (handler.getCustomizer(1, table) instanceof WebViewComponentCustomizerAdapter)
+                ((WebViewComponentCustomizerAdapter) handler.getCustomizer(1, table)).updatePropertiesForViewComponent(table, props,
+                        new ArrayList(), contextMap, new ArrayList(), env);
+        StringBuilder columns = new StringBuilder();
+        for (Object p : props)
+            columns.append(columns.length() == 0 ? "&columns=" : ",").append(((ViewableProperty) p).getActualPropertyName());
+        return columns.toString();
     }
 
     private void image(HttpServletRequest req, HttpServletResponse resp) throws IOException {
@@ -353,6 +400,11 @@ public class HostServlet extends HttpServlet {
     }
 
     private static PrintWriter page(HttpServletResponse resp, String title) throws IOException {
+        return page(resp, title, title);
+    }
+
+    /** The page with its title and the heading its content shows (none if null). */
+    private static PrintWriter page(HttpServletResponse resp, String title, String heading) throws IOException {
         resp.setContentType("text/html;charset=UTF-8");
         PrintWriter out = resp.getWriter();
         out.println("<!DOCTYPE html><html><head><meta charset='UTF-8'><title>" + title + "</title>");
@@ -360,7 +412,7 @@ public class HostServlet extends HttpServlet {
         out.println("<script>function openWindow(url, w, h, name) { window.open(url, name, 'width=' + w + ',height=' + h); }</script>");
         // the console's table script, which the tables' objects (VxJSTable) and the pages' scripts use
         out.println("<script src='/sm/vmgmt-static/include/tables.js'></script></head><body>");
-        out.println("<p><a href='/sm/'>Solutions</a></p><h1>" + (title == null ? "" : title) + "</h1>");
+        out.println("<p><a href='/sm/'>Solutions</a></p>" + (heading == null ? "" : "<h1>" + heading + "</h1>"));
         return out;
     }
 

@@ -20,4 +20,8 @@ public class DetailPageInfo {
     public void setPageTitle(String pageTitle) {
         this.pageTitle = pageTitle;
     }
+
+    public String getPageTitle() {
+        return pageTitle;
+    }
 }
