@@ -291,7 +291,7 @@ public class OtherUtils extends vrts.cm.utils.OtherUtils {
                 } else if (rt.equals(CronConstants.CronScheduleType.WEEKLY)) {
                  int week = r.getNthWeek();
                  CronConstants.DayOfWeek[] dow = r.getWeekDays();     
-                    // A week number of 0 means the weekly schedule runs on every day, so no day
+                    // A week number of 0 means the weekly schedule runs on every weekday, so no day
                     // list is stored.
                     if (week == 0) {
                        schedObj.put(WEEKLY_TYPE, WEEKLY_DAILY);
@@ -372,7 +372,7 @@ public class OtherUtils extends vrts.cm.utils.OtherUtils {
               if (schedObj.has(WEEKLY_TYPE)) {
                 weeklyType = schedObj.getString(WEEKLY_TYPE);
               }
-		      // A missing WEEKLY_TYPE defaults to every day of the week.
+		      // A missing WEEKLY_TYPE defaults to every weekday (Monday to Friday).
 		      if (weeklyType.equalsIgnoreCase(WEEKLY_DAILY)) {
 			    pattern = RecurrencePattern.getEveryWeekRecurrencePattern(CalendarDateConverter.getCalendarTimeFromIntegers(hour, minute, 0, ampm), null, true);
 		        cronString = pattern.toString();
