@@ -56,15 +56,15 @@ public class TableDataProvider implements ITableDataProvider {
     }
 
     /**
-     * The row's object as the console hands it to actions and a chosen row posts ("ObjectID=..;ObjectName=..;ObjectType=..;
+     * The row's object as the console hands it to actions and a chosen row posts ("ObjectID=..;ObjectType=..;ObjectName=..;
      * ObjectInfo=..", the parts the provider gives; a provider may give its own); null for a row without id and info.
      */
     public Object getRowObject(int position) {
         String id = m_ids.get(position), name = m_name.get(position), info = m_info.get(position);
         if (id == null && info == null)
             return null;
-        return "ObjectID=" + (id == null ? "" : id) + (name == null ? "" : ";ObjectName=" + name)
-                + (objectType == null ? "" : ";ObjectType=" + objectType) + (info == null ? "" : ";ObjectInfo=" + info);
+        return "ObjectID=" + (id == null ? "" : id) + (objectType == null ? "" : ";ObjectType=" + objectType)
+                + (name == null ? "" : ";ObjectName=" + name) + (info == null ? "" : ";ObjectInfo=" + info);
     }
 
     /** The column headers of the last getColumnsInOrder, from the plug-in's bundle. */
