@@ -321,8 +321,9 @@ public class HostServlet extends HttpServlet {
         boolean hide = false;
         String help = null;
         for (SchemaHandlerAdapter handler : Host.handlers()) {
-            if (handler.getCustomizer(3, id) instanceof WebViewCustomizerAdapter) {
-                WebViewCustomizerAdapter customizer = (WebViewCustomizerAdapter) handler.getCustomizer(3, id);
+            Object view = handler.getCustomizer(3, id);
+            if (view instanceof WebViewCustomizerAdapter) {
+                WebViewCustomizerAdapter customizer = (WebViewCustomizerAdapter) view;
                 customizer.updateInfoForDetailPage(info, contextMap, new ArrayList(), env);
                 hide |= customizer.hidePageTitle(env, id);
             }
@@ -344,10 +345,12 @@ public class HostServlet extends HttpServlet {
             if (p.startsWith(table + "&columns="))
                 for (String column : p.substring(table.length() + 9).split(","))
                     props.add(new ViewableProperty(column));
-        for (SchemaHandlerAdapter handler : Host.handlers())
-            if (handler.getCustomizer(1, table) instanceof WebViewComponentCustomizerAdapter)
-                ((WebViewComponentCustomizerAdapter) handler.getCustomizer(1, table)).updatePropertiesForViewComponent(table, props,
-                        new ArrayList(), contextMap, new ArrayList(), env);
+        for (SchemaHandlerAdapter handler : Host.handlers()) {
+            Object customizer = handler.getCustomizer(1, table);
+            if (customizer instanceof WebViewComponentCustomizerAdapter)
+                ((WebViewComponentCustomizerAdapter) customizer).updatePropertiesForViewComponent(table, props, new ArrayList(),
+                        contextMap, new ArrayList(), env);
+        }
         StringBuilder columns = new StringBuilder();
         for (Object p : props)
             columns.append(columns.length() == 0 ? "&columns=" : ",").append(((ViewableProperty) p).getActualPropertyName());
