@@ -15,17 +15,17 @@ INSERT INTO HABDBSYNC.SF_VIEW_DISK_TO_VOL_R VALUES ('tpr-d1', 'tpr-fs1'), ('tpr-
 INSERT INTO HABDBSYNC.SF_VIEW_DEVICEPATH_R VALUES ('/tpr1', 'FILESYSTEM', 'tpr-h1', 'tpr-fs1'), ('F:', 'FILESYSTEM', 'tpr-h2', 'tpr-fs2'),
     ('tprdisk1', 'DISK', 'tpr-h1', NULL), ('tprdisk2', 'DISK', 'tpr-h1', NULL), ('tprwdisk1', 'DISK', 'tpr-h2', NULL);
 INSERT INTO HABDBSYNC.SF_VIEW_UI_DISK VALUES ('tpr-d1', 'tpr-h1', 1), ('tpr-d2', 'tpr-h1', 1), ('tpr-d3', 'tpr-h2', 1);
-INSERT INTO HABDBSYNC.SF_VIEW_ARRAY_SUBSYSTEM_R VALUES ('tpr-encl1', 'tpr_encl');
+INSERT INTO HABDBSYNC.SF_VIEW_ARRAY_SUBSYSTEM_R VALUES ('tpr-encl1', 'tpr_encl', 'ACME0001', 'ACME', 'THIN', 'A/A');
 INSERT INTO HABDBSYNC.SF_VIEW_UI_LUN (ID, NAME, DM_NAME, DISPLAY_ARRAY_NAME, SUBSYS_ID, VENDOR, PRODUCT, SERIAL, LUN_ID,
     DISPLAY_THIN, LUN_SIZE, VM_UNALLOCATED, PHYSICAL_SIZE, DG_ID, DG_NAME, THINRCLM, SEARCH_KEY) VALUES
     ('tpr-d1', 'tprdisk1', 'sdb', 'tpr_encl', 'tpr-encl1', 'ACME', 'THIN', 'S1', '1', 'thinrclm', 10485760, 9961472, 1048576, 'tpr-dg1', 'tprdg1', 1, 'tprdisk1 tpr_encl'),
     ('tpr-d2', 'tprdisk2', 'sdc', 'tpr_encl', 'tpr-encl1', 'ACME', 'THIN', 'S2', '2', 'thinrclm', 10485760, 9437184, 2097152, 'tpr-dg1', 'tprdg1', 1, 'tprdisk2 tpr_encl'),
     ('tpr-d3', 'tprwdisk1', 'Harddisk1', 'tpr_encl', 'tpr-encl1', 'ACME', 'THIN', 'S3', '3', 'thinrclm', 10485760, 8388608, 3145728, 'tpr-dg2', 'tprwindg', 1, 'tprwdisk1 tpr_encl');
-INSERT INTO HABDBSYNC.SF_VIEW_UI_FILESYSTEM (ID, NAME, MOUNT_POINT, TYPE, HOST_NAME, FS_SIZE, SEARCH_KEY) VALUES
-    ('tpr-fs1', 'tprvol1', '/tpr1', 'vxfs', 'tprhost1', 3145728, '/tpr1 tprhost1'),
-    ('tpr-fs2', 'tprwvol', 'F:', 'NTFS', 'tprwin1', 3145728, 'F: tprwin1');
-INSERT INTO HABDBSYNC.SF_VIEW_UI_APPLICATION_GROUP (ID, NAME, BE_TYPE, DESCRIPTION, SEARCH_KEY) VALUES
-    ('tpr-be1', 'tpr_payroll', 'APPLICATION', 'Payroll', 'tpr_payroll');
+INSERT INTO HABDBSYNC.SF_VIEW_UI_FILESYSTEM (ID, NAME, MOUNT_POINT, TYPE, HOST_NAME, FS_SIZE, FS_USED, SEARCH_KEY) VALUES
+    ('tpr-fs1', 'tprvol1', '/tpr1', 'vxfs', 'tprhost1', 3145728, 1048576, '/tpr1 tprhost1'),
+    ('tpr-fs2', 'tprwvol', 'F:', 'NTFS', 'tprwin1', 3145728, 2097152, 'F: tprwin1');
+INSERT INTO HABDBSYNC.SF_VIEW_UI_APPLICATION_GROUP (ID, NAME, BE_TYPE, DESCRIPTION, DISPLAY_STATE, SEARCH_KEY) VALUES
+    ('tpr-be1', 'tpr_payroll', 'APPLICATION', 'Payroll', 'Online', 'tpr_payroll');
 INSERT INTO HABDBSYNC.SF_VIEW_UI_APPL_DISK (ID, GROUP_ID, THINRCLM) VALUES ('tpr-d1', 'tpr-be1', 1), ('tpr-d2', 'tpr-be1', 1);
 INSERT INTO HABDBSYNC.SF_VIEW_UI_APPL_FILESYSTEM VALUES ('tpr-fs1', 'tpr-be1', '/tpr1', 'tprhost1');
 INSERT INTO HABDBSYNC.AM_VIEW_UI_ARRAY_THINDEVICEGROUP (ID, NAME, ARRAY_ID, ARRAY_NAME, TYPE, STATUS, THRESHOLD, TOTAL_SIZE,

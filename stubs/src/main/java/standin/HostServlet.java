@@ -1,6 +1,7 @@
 // Part of the management server stand-in: the web console's routes (DESIGN.md "The start"): /sm/ the solutions page,
-// /sm/action, /sm/wizard, /sm/WizardServlet, /sm/component, /sm/view (and /sm/ViewManager), and /sm/images/* and
-// /sm/Image?img=<icon URL> from the class path.
+// /sm/action, /sm/wizard, /sm/WizardServlet, /sm/component, /sm/view (and /sm/ViewManager), /sm/help?topic= (the
+// server's help viewer: a page naming the topic, no help text), and /sm/images/* and /sm/Image?img=<icon URL> from
+// the class path.
 package standin;
 
 import java.io.IOException;
@@ -71,7 +72,7 @@ public class HostServlet extends HttpServlet {
 
     static void register(Context ctx) {
         Tomcat.addServlet(ctx, "host", new HostServlet());
-        for (String path : new String[] {"", "/action", "/wizard", "/WizardServlet", "/component", "/view", "/ViewManager", "/images/*", "/Image"})
+        for (String path : new String[] {"", "/action", "/wizard", "/WizardServlet", "/component", "/view", "/ViewManager", "/help", "/images/*", "/Image"})
             ctx.addServletMappingDecoded(path, "host");
         Tomcat.addServlet(ctx, "springs", Springs.dispatcher());
         ctx.addServletMappingDecoded(Springs.PATH + "/*", "springs");
@@ -118,7 +119,11 @@ public class HostServlet extends HttpServlet {
                 component(req, resp, env);
             else if (path.equals("/view") || path.equals("/ViewManager"))
                 view(req, resp, env);
-            else
+            else if (path.equals("/help")) {
+                PrintWriter out = page(resp, "Help");
+                out.println("<p>Help topic: " + org.springframework.web.util.HtmlUtils.htmlEscape(String.valueOf(req.getParameter("topic"))) + "</p>");
+                end(out);
+            } else
                 solutions(req, resp, env);
         } catch (ServletException | IOException | RuntimeException e) {
             throw e;

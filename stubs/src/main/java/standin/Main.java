@@ -30,6 +30,8 @@ public final class Main {
         tomcat.setHostname("127.0.0.1");
         tomcat.setPort(port);
         tomcat.getConnector().setProperty("address", "127.0.0.1");
+        // scripting's links carry a solution's id in braces, which browsers send as they are
+        tomcat.getConnector().setProperty("relaxedQueryChars", "{}");
         StandardContext ctx = (StandardContext) tomcat.addWebapp("/sm", webRoot.getPath());
         ctx.setParentClassLoader(Main.class.getClassLoader());
         WebResourceRoot resources = new StandardRoot(ctx);

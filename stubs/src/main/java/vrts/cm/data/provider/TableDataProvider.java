@@ -40,11 +40,6 @@ public class TableDataProvider implements ITableDataProvider {
     private ResourceBundle bundle;
     private IMetaData[] columns;
 
-    /** The rows as the console shows them: the count, then the data of all rows. */
-    public List rows() {
-        return rows(null);
-    }
-
     /** The rows with the given columns (column names or header keys; null: every column that has a header). */
     public List rows(String[] columnNames) {
         int count = getRowCount();
@@ -189,7 +184,7 @@ public class TableDataProvider implements ITableDataProvider {
                 m_name.put(position, String.valueOf(rs.getString("NAME")));
                 ArrayList<Object> row = new ArrayList<Object>();
                 for (IMetaData c : cells) {
-                    String v = c == null ? null : rs.getString(c.getColumnName());
+                    String v = c == null ? null : cell(c, rs.getString(c.getColumnName()));
                     row.add(vrts.ob.web.utils.TypeUtility.getStringType(v == null ? "" : v).toString());
                 }
                 row.add(objectType + ":" + rs.getString("ID"));
@@ -199,6 +194,11 @@ public class TableDataProvider implements ITableDataProvider {
         } catch (Exception e) {
             throw new IllegalStateException("rows of " + getClass().getName() + ": " + e, e);
         }
+    }
+
+    /** A cell's text from its column's value (null: an empty cell); a provider may show its values otherwise. */
+    protected String cell(IMetaData column, String value) {
+        return value;
     }
 
     /** The number of rows of the provider's query (getQuery), which sizes m_list; 0 for a provider without one. */

@@ -17,7 +17,7 @@ public class EnclosureQueries {
     }
 
     public static String getEnclosures(Object object, String text, Locale locale) {
-        return "SELECT ID, NAME FROM " + vrts.db.pool.dom.DBManager.DATABASE_OWNER + "SF_VIEW_ARRAY_SUBSYSTEM_R" + (text == null || text.trim().isEmpty() ? "" : " WHERE " + text)
+        return "SELECT ID, NAME, SERIAL, VENDOR, PRODUCT, TYPE FROM " + vrts.db.pool.dom.DBManager.DATABASE_OWNER + "SF_VIEW_ARRAY_SUBSYSTEM_R" + (text == null || text.trim().isEmpty() ? "" : " WHERE " + text)
                 + (object == null ? "" : object);
     }
 

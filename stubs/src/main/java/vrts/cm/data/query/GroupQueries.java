@@ -22,7 +22,7 @@ public class GroupQueries {
         if (sfmUserInfo != null && !sfmUserInfo.isDomainAdmin())
             where += " AND ID IN (" + vrts.cm.utils.QueryUtils.getStringListForVector(
                     sfmUserInfo.getAccessibleObjectIds("vrts_appl_grp")) + ")";
-        return "SELECT ID, NAME, BE_TYPE, DESCRIPTION FROM " + vrts.db.pool.dom.DBManager.DATABASE_OWNER + "SF_VIEW_UI_APPLICATION_GROUP WHERE LOCALE_ID = '"
+        return "SELECT ID, NAME, BE_TYPE, DESCRIPTION, DISPLAY_STATE FROM " + vrts.db.pool.dom.DBManager.DATABASE_OWNER + "SF_VIEW_UI_APPLICATION_GROUP WHERE LOCALE_ID = '"
                 + (locale == null ? "en_US" : locale) + "'" + where + (text1 == null ? "" : text1);
     }
 }

@@ -17,7 +17,8 @@ public class ApplicationGroupTableDataProvider extends TableDataProvider {
         objectType = "vrts_appl_grp";
         metaColumns = java.util.Arrays.<vrts.cm.data.metadata.IMetaData>asList(new vrts.cm.data.metadata.MetaData("NAME", "NAME", "NAME", true),
                 new vrts.cm.data.metadata.MetaData("BE_TYPE", "BE_TYPE", "TYPE", true),
-                new vrts.cm.data.metadata.MetaData("DESCRIPTION", "DESCRIPTION", "DESCRIPTION", true));
+                new vrts.cm.data.metadata.MetaData("DESCRIPTION", "DESCRIPTION", "DESCRIPTION", true),
+                new vrts.cm.data.metadata.MetaData("DISPLAY_STATE", "DISPLAY_STATE", "STATE", true));
     }
 
     /** In a wizard: the groups of the given ids only. */

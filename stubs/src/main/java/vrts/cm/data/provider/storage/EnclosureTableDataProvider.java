@@ -17,7 +17,11 @@ public class EnclosureTableDataProvider extends TableDataProvider {
         objectType = "vrts_ddl_enclosure";
         m_customize = flag;
         ids = vector;
-        metaColumns = java.util.Arrays.<vrts.cm.data.metadata.IMetaData>asList(new vrts.cm.data.metadata.MetaData("NAME", "NAME", "NAME", true));
+        metaColumns = java.util.Arrays.<vrts.cm.data.metadata.IMetaData>asList(new vrts.cm.data.metadata.MetaData("NAME", "NAME", "NAME", true),
+                new vrts.cm.data.metadata.MetaData("SERIAL", "SERIAL", "SERIAL", true),
+                new vrts.cm.data.metadata.MetaData("VENDOR", "VENDOR", "VENDOR", true),
+                new vrts.cm.data.metadata.MetaData("PRODUCT", "PRODUCT", "PRODUCT", true),
+                new vrts.cm.data.metadata.MetaData("TYPE", "TYPE", "TYPE", true));
     }
 
     protected String getQuery(vrts.cm.data.metadata.IMetaData orderBy, String filter) {

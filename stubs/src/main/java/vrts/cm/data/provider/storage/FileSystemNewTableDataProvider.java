@@ -15,12 +15,21 @@ public class FileSystemNewTableDataProvider extends TableDataProvider {
         metaColumns = java.util.Arrays.<vrts.cm.data.metadata.IMetaData>asList(new vrts.cm.data.metadata.MetaData("MOUNT_POINT", "MOUNT_POINT", "MOUNT_POINT", true),
                 new vrts.cm.data.metadata.MetaData("NAME", "NAME", "NAME", true),
                 new vrts.cm.data.metadata.MetaData("TYPE", "TYPE", "TYPE", true),
-                new vrts.cm.data.metadata.MetaData("HOST_NAME", "HOST_NAME", "HOST", true));
+                new vrts.cm.data.metadata.MetaData("HOST_NAME", "HOST_NAME", "HOST", true),
+                new vrts.cm.data.metadata.MetaData("FS_SIZE", "FS_SIZE", "SIZE", true),
+                new vrts.cm.data.metadata.MetaData("FS_USED", "FS_USED", "USAGE", true));
     }
 
     public FileSystemNewTableDataProvider(Environment env, int n, HttpServletRequest request, Map map, boolean flag) {
         this(env, n, request, map);
         m_customize = flag;
+    }
+
+    /** The size and used space (bytes) as the console shows sizes. */
+    protected String cell(vrts.cm.data.metadata.IMetaData column, String value) {
+        if (value == null || !column.getColumnName().startsWith("FS_")) // FS_SIZE and FS_USED
+            return super.cell(column, value);
+        return vrts.cm.utils.OtherUtils.sizeToBestUnit(Long.parseLong(value), 2, m_env.getCurrentLocaleID());
     }
 
     protected String getQuery(vrts.cm.data.metadata.IMetaData orderBy, String filter) {
