@@ -135,6 +135,9 @@ public class BEClusOrderDataImpl implements BEOperations {
 		String query = "select * from HABDBSYNC.SF_VIEW_UI_BE_SG_ORDER where BE_ID='"
 				+ escapeSql(beID) + "'";
 		Map<String, SGOrderNode> sgOrderMap = getOrderedGroupsForQuery(query);
+		if (sgOrderMap == null) {
+			return Collections.emptyMap();
+		}
 		// VM counts and state overrides apply only to a non-empty order.
 		if (!sgOrderMap.isEmpty()) {
 			setVMCounts(beID, sgOrderMap);
@@ -1203,7 +1206,7 @@ public class BEClusOrderDataImpl implements BEOperations {
 		ArrayList<SGOrderNode> waitlist = new ArrayList<SGOrderNode>(sgOrderMap.values());
 		Set<String> commandsFiredArgs = new HashSet<String>();
 		// Loops with no time limit until every group has left the waitlist. It returns false on
-		// the first failed offline command.
+		// the first failed offline command or on abort.
 		while(true){			
 			for (SGOrderNode sgOrderNode : sgOrderMap.values()) {
 				boolean needsAction = false;
@@ -1251,6 +1254,9 @@ public class BEClusOrderDataImpl implements BEOperations {
 			if(waitlist.isEmpty()){
 				return true;
 			}
+			if (currentOperations.get(beId).shouldAbort()) {
+				return false;
+			}
 			nap(1000);
 		}
 	}
@@ -1268,7 +1274,7 @@ public class BEClusOrderDataImpl implements BEOperations {
 	 * are appended and the full arrays are pushed on every update.
 	 */
 	abstract class BEOperationThread extends Thread {
-		boolean stop = false;
+		volatile boolean stop = false;
 		String beId;
 		String beName;
 		String guid;
@@ -1323,10 +1329,11 @@ public class BEClusOrderDataImpl implements BEOperations {
 			public void run() {
 				// This early return comes before the try, so the finally below cannot remove the
 				// entry of the operation that is already running.
-				if (currentOperations.containsKey(beId)) {
+				BEOperationThread running = currentOperations.putIfAbsent(beId, this);
+				if (running != null) {
 					I18NUtils.addStatusMessage(beId,
 							I18NUtils.getLocalizedString("BE_OPERATION_IN_PROGRESS", locale,
-									currentOperations.get(beId).getOperation().getLocalizedString(locale)));
+									running.getOperation().getLocalizedString(locale)));
 					return;
 				}
 				m_logger.info("Clearing BE messages for : " + beId);
@@ -1372,6 +1379,11 @@ public class BEClusOrderDataImpl implements BEOperations {
 					// Groups active on remote clusters are taken offline first, following their
 					// parent order, before any local online starts. A failed offline ends the start.
 					if (!performRemoteOfflines(beId, sgOrderMap)) {
+						if (shouldAbort()) {
+							setOperationAborted(beId);
+							markTaskAborted();
+							return;
+						}
 						I18NUtils.addStatusMessage(beId, "<div style=\"color: red\">BE online aborted.</div>");
 						BEOperationStatistics.getInstance().setBEState(beId, BE_STATE.FAILED);
 						BETaskUtils.markTaskFailed(guid);
@@ -1655,10 +1667,11 @@ public class BEClusOrderDataImpl implements BEOperations {
 			}
 
 			public void run() {
-				if (currentOperations.containsKey(beId)) {
+				BEOperationThread running = currentOperations.putIfAbsent(beId, this);
+				if (running != null) {
 					I18NUtils.addStatusMessage(beId,
 							I18NUtils.getLocalizedString("BE_OPERATION_IN_PROGRESS", locale,
-									currentOperations.get(beId).getOperation().getLocalizedString(locale)));
+									running.getOperation().getLocalizedString(locale)));
 					return;
 				}
 
