@@ -2,6 +2,7 @@ package vrts.cm.beoperations.data.provider;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -49,11 +50,14 @@ public class BEOperationStatistics {
 		// empties it but keeps the key.
 		List<BEOperationStatus> messages = beOperationStatusMessages.get(beID);
 		if(messages==null){
-			messages = new ArrayList<BEOperationStatus>();
-			beOperationStatusMessages.put(beID, messages);
+			List<BEOperationStatus> newMessages = Collections.synchronizedList(new ArrayList<BEOperationStatus>());
+			messages = beOperationStatusMessages.putIfAbsent(beID, newMessages);
+			if(messages==null){
+				messages = newMessages;
+			}
 		}
 		messages.add(beOperationStatus);
-		System.out.println(beOperationStatus.getMessage(new Locale("US", "en")));
+		System.out.println(beOperationStatus.getMessage(new Locale("en", "US")));
 	}
 	/**
 	 * Get all messages for BE
