@@ -87,6 +87,7 @@ public class ExternalDependencyValidator implements BEOrderValidator {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			return false;
 		}finally {							
 			   // The statement is closed on every path, including the early returns inside the
 			   // loop. Close errors are ignored.
