@@ -83,21 +83,20 @@ public class RGAValidator implements BEOrderValidator {
                 	
 	        if(checkResStates) {
 
-        		// Flags are compared for equality, so only exactly 4 or 16 fail. Any other value,
-        		// such as 20, passes.
-        		switch(resource.getFlags()){
+        		// Flags are tested as bits, so any value with bit 4 or bit 16 set fails, such as 20.
 
-        			case 4:
+        			if((resource.getFlags() & 4) != 0){
                 		offendingResource =  resource.getName();
                 		offendingServiceGroup = serviceGroup.getName();
         				errorId=ERROR_UNKNOWN;
         				return false;				
 					
-	            	case  16:
+        			}
+	            	if((resource.getFlags() & 16) != 0){
 	            		offendingResource =  resource.getName();
 	            		offendingServiceGroup = serviceGroup.getName();
 	                	errorId=ERROR_ADMINWAIT;
-	                	// Each case returns, so there is no fall-through between them.
+	                	// Each check returns, so the first matching bit decides the error.
 	                	return false;				}		
                 	}
                 
