@@ -34,6 +34,7 @@ public class BEStartOrderGraphGenerator {
       sgs = new BEClusOrderDataImpl(env).getSGOrderList(beId);
     } catch (XError e) {
       e.printStackTrace();
+      sgs = new HashMap<String, SGOrderNode>();
     }
   }
 
@@ -48,6 +49,7 @@ public class BEStartOrderGraphGenerator {
    */
   public List[] getSGsByDepth() {
     maxdepth = 0;
+    m_depthHash.clear();
     List<String>[] groupsByDepth = null;
     List<SGOrderGraphNode> work;
 
