@@ -112,6 +112,7 @@ public class BEOpsConfigWizardHandler  extends WizardHandlerAdapter implements I
     				if (vmsInSysList!=null && !vmsInSysList.isEmpty()){
     					sgVMMap.put(sgNode.getId(), vmsInSysList);
     				}
+    				if (vmsInSysList == null) continue;
     				for (VMDetails vmDetails: vmsInSysList.values()){
     					// Keyed by host id, so a VM seen under several groups keeps the last
     					// details read.
@@ -189,7 +190,7 @@ public class BEOpsConfigWizardHandler  extends WizardHandlerAdapter implements I
             //  set VM auto start dependencies - if any
             if ( sgVmStartList != null ){
             	// Settings are applied one at a time. An XError part way leaves the earlier ones
-            	// applied and returns a result with no message.
+            	// applied and returns a failed result.
             	for (Map.Entry<String, Boolean> entry: sgVmStartList.entrySet()){
             		BEVMUtils.setSGAutoStartVM(entry.getKey(),entry.getValue().booleanValue());
             	}
@@ -210,6 +211,8 @@ public class BEOpsConfigWizardHandler  extends WizardHandlerAdapter implements I
             result.setResult(I18NUtils.getLocalizedString("DEPENDENCY_DONE", locale));
 		} catch (XError e) {
 			e.printStackTrace();
+			result.setResult("Operation failed");
+			result.setIcon(new ImageIcon(getClass().getResource("/images/error.gif")));
 		} 
 		return result;
     }
