@@ -230,11 +230,11 @@ public class BESetSGAutoStartVMPage extends HTMLWizardPage implements IBEOpsWizC
 
             allData += "{startselect:'" + startSelect + "', \n" + "stopselect:'"
                     + stopSelect + "', \n" + "id:'"
-                    + sgOrderNode.getServiceGroup().getId() + "', \n" + "sg:'"
-                    + sgOrderNode.getServiceGroupName() + "', \n" + "display:\""
-                    + nameHTML + "\", \n" + "vms:'" + vmNameStr.trim() + "', \n"
-                    + "clus:'" + sgOrderNode.getServiceGroup().getHcName() + "', \n"
-                    + "clusid:'" + sgOrderNode.getServiceGroup().getHcId() + "'"
+                    + escapeJavaScript(sgOrderNode.getServiceGroup().getId()) + "', \n" + "sg:'"
+                    + escapeJavaScript(sgOrderNode.getServiceGroupName()) + "', \n" + "display:\""
+                    + escapeJavaScript(nameHTML) + "\", \n" + "vms:'" + escapeJavaScript(vmNameStr.trim()) + "', \n"
+                    + "clus:'" + escapeJavaScript(sgOrderNode.getServiceGroup().getHcName()) + "', \n"
+                    + "clusid:'" + escapeJavaScript(sgOrderNode.getServiceGroup().getHcId()) + "'"
                     + "}";
         }
 
@@ -352,7 +352,7 @@ public class BESetSGAutoStartVMPage extends HTMLWizardPage implements IBEOpsWizC
 
         while (stok.hasMoreTokens())
         {
-            String[] split = stok.nextToken().split(",");
+            String[] split = stok.nextToken().split(",", -1);
             String hostId = split[0].trim();
             VMDetails vmDetails = vmMap.get(hostId);
             String vcName = split[1].trim();
