@@ -85,8 +85,9 @@ public class BESetServiceGroupDepSummaryPage extends HTMLWizardPage implements
 								(Map) sessionData.get(START_ORDER_NEW)));
 			}
 		} catch (XError e) {
-			// On XError no order errors are added, and the VM validation below still runs.
+			// On XError its message is listed as an error, and the VM validation below still runs.
 			e.printStackTrace();
+			errMsg.add(String.valueOf(e.getMessage()));
 		}
 		validateVMDetails();
 	}
@@ -281,7 +282,8 @@ public class BESetServiceGroupDepSummaryPage extends HTMLWizardPage implements
 			} 
 		}
 		String[] headings = { getLocalizedString("SG"), getLocalizedString("VMS") };
-		String tableId = "sgvmsummary";
+		String tableId = sgList == sessionData.get(SG_AUTOSTOP_VM) ? "sgvmstopsummary"
+				: "sgvmsummary";
 		TableModelImpl model = new TableModelImpl(tableId, headings, matrix);
 		model.setObjectCol(headings.length);
 		model.setTableId(tableId);
