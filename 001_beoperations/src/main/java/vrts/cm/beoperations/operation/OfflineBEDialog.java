@@ -1,6 +1,8 @@
 package vrts.cm.beoperations.operation;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +36,15 @@ public class OfflineBEDialog extends WebDialog {
 	 */
 	public String includeJSP(){
 		return ("sfm"+File.separator+"jsp"+File.separator+"beoperations"+File.separator+"OfflineBEAction.jsp?"+
-				"bename="+objectNames.get(0)+"&beid="+objectIds.get(0));
+				"bename="+encodeParam(objectNames.get(0))+"&beid="+encodeParam(objectIds.get(0)));
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 
