@@ -121,9 +121,9 @@ public class BEXprtlUtils {
 			params.put("format", "json");
 			String enumHosts = client.httpGet(domainController,
 					"/agent/domain/enum", addHeaders, params, locale);
-			if (enumHosts != null && enumHosts.length() > 0) {
-				// The response must contain '['; any text before the JSON array is discarded
-				// before parsing.
+			if (enumHosts != null && enumHosts.length() > 0 && enumHosts.indexOf("[") >= 0) {
+				// A response without '[' yields an empty map; any text before the JSON array is
+				// discarded before parsing.
 				enumHosts = enumHosts.substring(enumHosts.indexOf("["));
 				JSONArray hosts = new JSONArray(enumHosts);
 				for (int i = 0; i < hosts.length(); i++) {
