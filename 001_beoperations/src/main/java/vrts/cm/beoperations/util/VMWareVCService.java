@@ -345,8 +345,8 @@ public class VMWareVCService {
 	
 	/**
 	 * Both maps are cleared first, so after a fetch failure they stay empty instead of keeping old
-	 * entries. A later VM with the same name or IP replaces the earlier entry. Each VM is expected
-	 * to carry both guest and config.
+	 * entries. A later VM with the same name or IP replaces the earlier entry. A VM lacking guest
+	 * or config data is still recorded, with the missing fields left null.
 	 */
 	public void populateVirtualMachines(){
 		vmMap.clear();
@@ -385,13 +385,13 @@ public class VMWareVCService {
 						}
 					}
 					
-					String ipAddress = guestInfo.getIpAddress();
+					String ipAddress = guestInfo != null ? guestInfo.getIpAddress() : null;
 					VMWareVM vm = new VMWareVM(name);
-					vm.setUuid(configInfo.getUuid());
+					vm.setUuid(configInfo != null ? configInfo.getUuid() : null);
 					vm.setIpAddress(ipAddress);
-					vm.setHostName(guestInfo.getHostName());
+					vm.setHostName(guestInfo != null ? guestInfo.getHostName() : null);
 					vm.setMor(ocVm.getObj());
-					m_logger.info("Tools status for " + name +": "+guestInfo.getToolsStatus().toString());
+					m_logger.info("Tools status for " + name +": "+(guestInfo != null ? guestInfo.getToolsStatus() : null));
 					vmMap.put(name, vm);
 					// A guest without a reported IP is kept only in vmMap.
 					if(ipAddress != null){
