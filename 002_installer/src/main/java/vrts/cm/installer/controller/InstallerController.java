@@ -47,7 +47,7 @@ public class InstallerController extends MultiActionController {
     private String hostName = "";
     private Environment m_Env;
 
-    public ModelAndView handleEdit(HttpServletRequest request,
+    public synchronized ModelAndView handleEdit(HttpServletRequest request,
             HttpServletResponse response) throws ServletException, IOException {
         String pkgDetails = "";
         HttpSession session = request.getSession();
@@ -75,7 +75,10 @@ public class InstallerController extends MultiActionController {
 
             // Must run before getPkgDetails, which lists whatever the temporary directory holds
             // once this request has returned.
-            setupTmpStore(pkgID, path);
+            if (!setupTmpStore(pkgID, path)) {
+                response.getWriter().print("Failure:");
+                return null;
+            }
             pkgDetails = getPkgDetails(pkgID, platFormDir);
             response.getWriter().print(pkgDetails);
             return null;
