@@ -231,7 +231,9 @@ public class DistributionDataProvider extends TableDataProvider {
                         	int index = id.indexOf(strVersion);
 		    				// Expects the id to hold the version after a one-character separator:
 		    				// id "pkg-5.0" with version "5.0" gives index 4 and name "pkg".
-		    				addonName = id.substring(0, index - 1);
+		    				if (index > 0) {
+		    					addonName = id.substring(0, index - 1);
+		    				}
                     	}
 
                     	int prolifiration = rset.getInt("PROLIFERATION");
