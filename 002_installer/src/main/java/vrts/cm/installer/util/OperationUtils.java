@@ -97,19 +97,19 @@ public class OperationUtils {
          boolean result = model.addRowForUploadingFile(request, response);
          if (result) {
              return  "uploadFileStep2(\"" 
-                 + request.getParameter(InstallerConstants.PARAM_FILEINPUTID) + "\"" 
-                 + "," + "\"" + request.getParameter(InstallerConstants.PARAM_FILENAME) + "\"" 
-                 + "," + "\"" + request.getParameter(InstallerConstants.PARAM_FILETYPE) + "\"" 
-                 + "," + "\"" + request.getParameter(InstallerConstants.PARAM_PLATFORM) + "\"" 
-                 + "," + "\"" + request.getParameter(InstallerConstants.PARAM_ADDBUTTONID) + "\"" 
-                 + "," + "\"" + request.getParameter(InstallerConstants.PARAM_ROWID) + "\"" 
-                 + "," + "\"" + request.getParameter(InstallerConstants.PARAM_OPERATION) + "\"" 
+                 + escapeJs(request.getParameter(InstallerConstants.PARAM_FILEINPUTID)) + "\"" 
+                 + "," + "\"" + escapeJs(request.getParameter(InstallerConstants.PARAM_FILENAME)) + "\"" 
+                 + "," + "\"" + escapeJs(request.getParameter(InstallerConstants.PARAM_FILETYPE)) + "\"" 
+                 + "," + "\"" + escapeJs(request.getParameter(InstallerConstants.PARAM_PLATFORM)) + "\"" 
+                 + "," + "\"" + escapeJs(request.getParameter(InstallerConstants.PARAM_ADDBUTTONID)) + "\"" 
+                 + "," + "\"" + escapeJs(request.getParameter(InstallerConstants.PARAM_ROWID)) + "\"" 
+                 + "," + "\"" + escapeJs(request.getParameter(InstallerConstants.PARAM_OPERATION)) + "\"" 
                  + ");" ;
          } else {
-             String alert = "showAlert(\"" + I18NUtils.getLocalizedString(
+             String alert = "showAlert(\"" + escapeJs(I18NUtils.getLocalizedString(
                              "ALERT_FILE_ALREADY_PRESENT", locale,  
                              getShortFileName(request.getParameter(InstallerConstants.PARAM_FILENAME)), 
-                             request.getParameter(InstallerConstants.PARAM_PLATFORM)) + "\");"; 
+                             request.getParameter(InstallerConstants.PARAM_PLATFORM))) + "\");"; 
              return alert;
          }
      }
@@ -139,7 +139,22 @@ public class OperationUtils {
         } else {
             result = "false";
         }       
-        return "processOnValidationAddOnExists(\"" + result + "\",\"" + name + "\",\"" + version + "\");";        
+        return "processOnValidationAddOnExists(\"" + result + "\",\"" + escapeJs(name) + "\",\"" + escapeJs(version) + "\");";        
+    }
+    
+    private static String escapeJs(String value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\'' || c == '\\' || c == '<' || c == '>' || c == '&'
+                    || c < 0x20 || c == 0x2028 || c == 0x2029) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
     
     public static boolean isAddonAlreadyExist(String name, String version) {
