@@ -129,7 +129,13 @@ public class InstallerWizardHandler extends WizardHandlerAdapter {
     	// Rename the temporary upload folder
     	File oldFile = new File(OtherUtils.getTmporaryUploadPath(wizID));
     	File newFile = new File ( OperationUtils.getTempDirToBeRenamed( name, version, wizID ) );
-    	oldFile.renameTo(newFile);
+    	if ( !oldFile.renameTo(newFile) )
+    	{
+    		// Delete tmp directory
+    		OtherUtils.removeTmpDir(wizID);
+    		
+    		return processResult ( false, createFailureMessage( "" ) );
+    	}
     	
 		String response = "";	
 		try {
