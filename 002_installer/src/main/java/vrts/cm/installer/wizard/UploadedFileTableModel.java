@@ -3,6 +3,7 @@ package vrts.cm.installer.wizard;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class UploadedFileTableModel extends GenericTableModelImpl {
 		super(tabTitle, headers, dataMatrix);
 		contextPath = cPath;
 		locale = env.getCurrentLocaleID();
-		tableMatrixMap = new HashMap<String, ArrayList<Object>>();
+		tableMatrixMap = new LinkedHashMap<String, ArrayList<Object>>();
 	}
 	public static String generateTableID( String wizardID )
 	{
@@ -126,7 +127,7 @@ public class UploadedFileTableModel extends GenericTableModelImpl {
 					return false; // same file cannot be uploaded from two browser windows, or uploaded twice
 				}
 				List<Object> objectList = mapEntry.getValue();
-				matrix.add(objectList); //Order/sequence  must be maintained for set Data Matrix method below
+				matrix.add(0, objectList); //Order/sequence  must be maintained for set Data Matrix method below
 			}
 			tableMatrixMap.put(uploadImageId, list);
 			matrix.add(0,list); // new file goes to the first row of the table
@@ -174,7 +175,7 @@ public class UploadedFileTableModel extends GenericTableModelImpl {
 			List<List<Object>> matrix = new ArrayList<List<Object>>();
 			for (Map.Entry<String, ArrayList<Object>> mapEntry : tableMatrixMap.entrySet()) {
 				List<Object> objectList = mapEntry.getValue();
-				matrix.add(objectList); //Order/sequence  must be maintained for set Data Matrix method below
+				matrix.add(0, objectList); //Order/sequence  must be maintained for set Data Matrix method below
 			}
 			super.setDataMatrix(matrix);
 			TableModelUtils.getTablePage(request, response, this);
@@ -186,8 +187,8 @@ public class UploadedFileTableModel extends GenericTableModelImpl {
 	private String getRemoveImageString(String fileType, String platform,String uploadImageId)
 	{
     	String loaderImageToolTip = I18NUtils.getLocalizedString("ICON_TOOLTIP_REMOVE", locale);
-        ImageIcon icon = new ImageIcon ( getClass().getResource("/images/distribution_mgr-remove_file.gif") ) ;
-        WebString ws = TypeUtility.getImageType(icon.toString(), loaderImageToolTip, loaderImageToolTip, 16, 16);
+        String iconPath = IconFactory.getImagePath(this.contextPath, "distribution_mgr-remove_file.gif");
+        WebString ws = TypeUtility.getImageType(iconPath, loaderImageToolTip, loaderImageToolTip, 16, 16);
         return "<div id='"+escapeHtml(uploadImageId)+"' onclick='doAJAXRequestToRemoveFile("+"\""+escapeJsString(fileType)+"\","+
         	"\""+escapeJsString(platform)+"\","+"\""+escapeJsString(uploadImageId)+"\""+")'>"+ws+"</div>";        
 	}
