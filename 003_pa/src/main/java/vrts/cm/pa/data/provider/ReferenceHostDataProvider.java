@@ -54,6 +54,7 @@ public class ReferenceHostDataProvider {
         File tmpFile = File.createTempFile("remove", ".tmp");
         PrintWriter tmpOut = new PrintWriter(new OutputStreamWriter(
                  new FileOutputStream(tmpFile)));     
+        try {
         
         // HostPackageCount does not override equals, so the set compares by identity. Each row
         // reuses the same objects, so it ends up holding each host once, in the order of the first
@@ -175,6 +176,10 @@ public class ReferenceHostDataProvider {
         System.out.println("columnList=" + columnList.size());
         // The caller's writer is closed here, so it cannot be written to after this call.
         pw.close();
+        } finally {
+            tmpOut.close();
+            tmpFile.delete();
+        }
     }
     
     private String getAnomalyString(Map<String, Map<String, List<List<String>>>>
@@ -502,10 +507,10 @@ public class ReferenceHostDataProvider {
         String host = null;
         Map<String, Object> conditions = new HashMap();
         
-        conditions.put(CONDITION_BE, null);
-        conditions.put(CONDITION_PLATFORM, "aix");
-        conditions.put(CONDITION_GROUPBY, "0");
-        conditions.put(CONDITION_HOST, "aix");
+        conditions.put(CONDITION_BE, new String[] {null});
+        conditions.put(CONDITION_PLATFORM, new String[] {"aix"});
+        conditions.put(CONDITION_GROUPBY, new String[] {"0"});
+        conditions.put(CONDITION_HOST, new String[] {"aix"});
         String where = "aix";
         new ReferenceHostDataProvider().getJSON(pw, conditions);
     }
