@@ -38,8 +38,6 @@ public class ViewCustomizer extends WebViewCustomizerAdapter
             // the solution customizer.
             WebString solutionIcon = IconFactory.getImageString("Scripting_32.gif", env.getRequestObject().getContextPath(),32,32);
             pageInfo.setPageIcon(solutionIcon);
-            pageInfo.setPageIcon(null);
-            pageInfo.setPageName(null);
         }
 	
         return;
