@@ -94,7 +94,7 @@ public class ScriptOperations {
                 } else {
                     firstval = false;
                 }
-                argv += ("\"" + strtk.nextToken() + "\"");
+                argv += JSONObject.quote(strtk.nextToken());
             }
             argv += "]";
             if (is40CS)
@@ -165,11 +165,17 @@ public class ScriptOperations {
                     Thread.sleep(5 * 1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             } else {
                 m_logger.info("Timeout Reached. Push file response: " + jo.toString());
-                // update all the queued hosts as failed
+                // update all the queued and running hosts as failed
                 try {
+                    for (int i = 0; i < running.length(); i++) {
+                        String host = (String) running.get(i);
+                        ScriptingQueries.saveFailedStatus(instanceId, getIDfromMap(host, targetMap), host, startTime);
+                    }
                     for (int i = 0; i < queued.length(); i++) {
                         String host = (String) queued.get(i);
                         ScriptingQueries.saveFailedStatus(instanceId, getIDfromMap(host, targetMap), host, startTime);
