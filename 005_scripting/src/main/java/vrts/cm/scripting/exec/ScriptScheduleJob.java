@@ -60,7 +60,7 @@ public class ScriptScheduleJob extends ScheduleJobAdapter {
 					LocaleUtility.createLocaleObject(contextMap.get(LOCALE)));
 
 		} catch (Exception e) {
-			Debug.write(this, "Exception occured when running scheduled scripting job: " + contextMap.get(INSTANCE_ID));
+			Debug.write(this, "Exception occured when running scheduled scripting job: " + contextMap.get(INSTANCE_ID) + ": " + e);
 		}
 	}
 }
