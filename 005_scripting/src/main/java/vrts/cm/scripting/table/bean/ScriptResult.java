@@ -195,14 +195,15 @@ public class ScriptResult {
 					strCommandExec = val.getString(COMMAND);
 			}
 			
-			// These are assigned inside the try, so after a JSONException all four strings stay
-			// empty and the row below takes the success branch with empty text.
+			// These are assigned inside the try; after a JSONException the command line is set to
+			// null, so the row below reports INCORRECT_COMMAND_DATA.
 			strOutput = this.getStandardOutput();
 			strError = this.getStandardError();
 			strExitStatus = this.getExitCode();
 		} catch (JSONException e) {
 			SMLogManager.getLogger().log(Level.INFO, "JSONException:" + e.toString());
 			System.out.println("jsonexception:" + e.toString());
+			strCommandExec = null;
 		}
 
 
