@@ -127,7 +127,7 @@ public class ScriptSolutionMeta extends ObjectMeta {
 	
 	private ScriptSolutionMeta() {}
 	
-	public static ScriptSolutionMeta getInstance() {
+	public static synchronized ScriptSolutionMeta getInstance() {
 		if(instance == null) {
 			instance = new ScriptSolutionMeta();
 			instance.initialize();
