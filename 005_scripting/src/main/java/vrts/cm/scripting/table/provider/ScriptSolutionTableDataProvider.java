@@ -67,8 +67,8 @@ public class ScriptSolutionTableDataProvider extends TableDataProvider {
 			m_name.put(new Integer(position), j.getName());
 
 			ArrayList<Object> row = new ArrayList<Object>(columnList.length);
-			// Columns are matched by identity. A column that adds nothing, such as the shared
-			// column, shifts the later cells.
+			// Columns are matched by identity. A column that adds nothing shifts the later
+			// cells.
 			for (IMetaData m : columnList) {
 				if (m == ScriptSolutionMeta.NAME_FIELD) {
 					row
@@ -91,7 +91,7 @@ public class ScriptSolutionTableDataProvider extends TableDataProvider {
 				} else if (m == ScriptSolutionMeta.LAST_EXEC_ON_FIELD) {
 					row.add(ScriptSolutionRenderer.getLastExecutedOn(j, m_env));
 				} else if (m == ScriptSolutionMeta.SHARED_FIELD) {
-
+					row.add(null);
 				}
 			}
 
