@@ -193,7 +193,7 @@ public class ScriptInstanceRenderer {
             if (schedType.equals(CronConstants.CronScheduleType.DAILY)) {
                 long sTime = (pt.getScheduleStart() == null ? 0 : pt.getScheduleStart().getTime());
                 long eTime = (pt.getScheduleEnd() == null ? 0 : pt.getScheduleEnd().getTime());
-                if (eTime == sTime) {
+                if (eTime == sTime && pt.getScheduleStart() != null) {
                     cronOnce = true;
                 }
                
