@@ -102,7 +102,7 @@ public class ScriptResultRenderer {
     public static TableCellData getDetails(ScriptResult sr, Environment env, HttpServletRequest req) {
         String details = null;
         try {
-            new JSONObject("tmp");
+            new JSONObject("{}");
             String strDetailsLinkToolTip = "" ;
             IconFactory.getImageString("alertDetails.gif", env.getAppContextPath(), 16, 16);
             String detailsImgPath = vrts.cm.scripting.util.IconFactory.getImagePath(env.getAppContextPath(), "scriptOutput.gif");
