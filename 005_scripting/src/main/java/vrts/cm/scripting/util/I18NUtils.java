@@ -57,8 +57,9 @@ class I18NUtils extends vrts.cm.utils.I18NUtils {
 
     public static ResourceBundle getResourceBundle(Locale loc) {
         // Each call replaces m_rb, so it holds the bundle for the last locale asked for.
-        m_rb = ResourceBundle.getBundle("Scripting", loc);
-        return m_rb;
+        ResourceBundle rb = ResourceBundle.getBundle("Scripting", loc);
+        m_rb = rb;
+        return rb;
     }
 
     /**
