@@ -54,14 +54,14 @@ public static String getRoleBasedScriptSolutionSQLString(Environment env, HttpSe
 		
 		if ( !( ( maxRole.equalsIgnoreCase( "admin" ) ) ) )
 		{
-			// A first clause takes no leading AND, so a null filter becomes a single space
-			// instead.
-			if (filter == null)
-				filter = " ";
-			else
-				filter = filter + " AND ";
 			if( !( ( maxRole.equalsIgnoreCase( "restrictedadmin" ) ) ) )
 			 {
+				// A first clause takes no leading AND, so a null filter becomes a single space
+				// instead.
+				if (filter == null)
+					filter = " ";
+				else
+					filter = filter + " AND ";
 				filter += "("+ ScriptSolutionMeta.EXECUTION_ROLE_FIELD.getColumnName() + 
 									   			" = '"+ EXEC_ROLE_OPERATOR + "')";
 			 }	   							
