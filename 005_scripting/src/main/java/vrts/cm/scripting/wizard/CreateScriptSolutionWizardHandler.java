@@ -60,7 +60,7 @@ public class CreateScriptSolutionWizardHandler extends WizardHandlerAdapter{
 		m_Env=(Environment) env;
 		
 		// The operation key is copied into the environment only when present. Without it,
-		// updateWizardData throws when it reads the key from cMap.
+		// updateWizardData treats the operation as a non-execute one.
 		if(cMap!=null && cMap.get("SCRIPTING_OP")!=null) {
 			m_Env.setAttribute("SCRIPTING_OP", cMap.get("SCRIPTING_OP").toString());
 		}
@@ -99,7 +99,7 @@ public class CreateScriptSolutionWizardHandler extends WizardHandlerAdapter{
 		try {
 			ScriptSolution ssObj = null;
 			String opKey = (String)cMap.get("SCRIPTING_OP");
-			boolean execOp = opKey.equals("EXECUTE_SCRIPT_SOL_OP");
+			boolean execOp = "EXECUTE_SCRIPT_SOL_OP".equals(opKey);
 			if (m_ssId != null) {
 				// Single quotes are doubled so the ID stays one SQL literal, e.g. a'b becomes
 				// 'a''b'.
