@@ -188,13 +188,15 @@ public class ScriptingController extends MultiActionController {
             response.setContentLength((int) f.length());
 
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(f));
-            int data;
-            while ((in != null) && ((data = in.read()) != -1)) {
-                op.write(data);
+            try {
+                int data;
+                while ((in != null) && ((data = in.read()) != -1)) {
+                    op.write(data);
 
+                }
+            } finally {
+                in.close();
             }
-
-            in.close();
 
         } catch (IOException e) {
             response.setContentType("text/html");
@@ -208,7 +210,7 @@ public class ScriptingController extends MultiActionController {
             }
 
             m_logger.warning("can not read scripting file");
-            op.println("<html><body> " + "File \t" + fileName + "  not found<p>");
+            op.println("<html><body> " + "File \t" + escapeHtml(fileName) + "  not found<p>");
 
             op.println("<p></body></html>");
             return null;
@@ -318,7 +320,7 @@ public class ScriptingController extends MultiActionController {
 
             String resultmsg = null;
 
-            if (action.equalsIgnoreCase(CREATE_TEMPLATE) || action.equalsIgnoreCase(EDIT_TEMPLATE)) {
+            if (CREATE_TEMPLATE.equalsIgnoreCase(action) || EDIT_TEMPLATE.equalsIgnoreCase(action)) {
                 // call method to create solution without instance
                 resultmsg = saveScriptSolution(jobj, curUser, true, null);
             } else {
@@ -1079,6 +1081,24 @@ public class ScriptingController extends MultiActionController {
         String target = file.getCanonicalPath();
         String prefix = base.endsWith(File.separator) ? base : base + File.separator;
         return target.startsWith(prefix);
+    }
+
+    private static String escapeHtml(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            switch (c) {
+            case '<': sb.append("&lt;"); break;
+            case '>': sb.append("&gt;"); break;
+            case '&': sb.append("&amp;"); break;
+            case '"': sb.append("&quot;"); break;
+            case '\'': sb.append("&#39;"); break;
+            default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private static String getCurrentUserID(HttpServletRequest request) {
