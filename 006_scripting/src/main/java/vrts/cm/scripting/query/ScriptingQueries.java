@@ -497,7 +497,7 @@ public class ScriptingQueries {
 	/**
 	 * Each id is "instanceID|startTime". The pattern is escaped because a bare '|' is regex
 	 * alternation. An id without '|' throws ArrayIndexOutOfBoundsException, which is not caught
-	 * here. The commit runs once after the loop, on the last statement's connection.
+	 * here. Each statement's connection is committed before that statement is closed.
 	 */
 	public static String deleteExecutedJobsByIDs(List<String> ids) {
 		String delim = "\\|";
@@ -514,6 +514,11 @@ public class ScriptingQueries {
 						" WHERE " + ScriptResultMeta.INSTANCE_ID_FIELD.getColumnName() +  "=?"+" AND "
 					+ ScriptResultMeta.TIME_START_FIELD.getColumnName() + "=?";
 					Debug.write(ScriptingQueries.class, query);
+					if (stmt != null) {
+						stmt.getConnection().commit();
+						DBManager.getInstance().closeStatement(stmt);
+						stmt = null;
+					}
 					stmt = DBManager.getInstance().prepareStatement("ccsfdb", query);
 					((PreparedStatement) stmt).setString(1, instanceID);
 					((PreparedStatement) stmt).setString(2, startTime);
@@ -563,6 +568,11 @@ public class ScriptingQueries {
 					+" AND " + ScriptResultMeta.HOST_ID_FIELD.getColumnName() +  "=?"
 					+" AND " + ScriptResultMeta.TIME_START_FIELD.getColumnName() +  "=?";
 					Debug.write(ScriptingQueries.class, query);
+					if (stmt != null) {
+						stmt.getConnection().commit();
+						DBManager.getInstance().closeStatement(stmt);
+						stmt = null;
+					}
 					stmt = DBManager.getInstance().prepareStatement("ccsfdb", query);
 					((PreparedStatement) stmt).setString(1, instanceID);
 					((PreparedStatement) stmt).setString(2, hostID);
@@ -750,10 +760,10 @@ public class ScriptingQueries {
 			// The parentheses keep an OR in the caller's text from escaping the LOCALE_ID filter.
 			queryBuf.append(" AND (" + where +") ");
 		}
+		queryBuf.append("GROUP BY BE.ID, BE.NAME, HOST.AGENT_COUNT ");
 		if(orderby != null){
 			queryBuf.append(orderby);
 		}
-		queryBuf.append("GROUP BY BE.ID, BE.NAME, HOST.AGENT_COUNT");
 
 		return queryBuf.toString();
 	}
@@ -938,8 +948,8 @@ public class ScriptingQueries {
 	/**
 	 * Replaces the trigger of an existing instance job. obj carries "inst_id", the cron fields
 	 * OtherUtils converts, an optional CRON_TYPE, and optional SCHEDULE_START and SCHEDULE_END as
-	 * epoch milliseconds. The instance row itself is not written. Always returns "", and JSON and
-	 * scheduler errors are only logged.
+	 * epoch milliseconds. The instance row itself is not written. Returns "" on success, or the
+	 * message of a JSON or scheduler error after logging it.
 	 */
 	public static String saveScriptSchedule(
 			Environment env, 
@@ -996,8 +1006,10 @@ public class ScriptingQueries {
 					);
 	
 		} catch(JSONException je){
+			rtnValue = je.getLocalizedMessage();
 			Debug.write(ScriptingQueries.class, je.getMessage());
 		} catch(SchedulerException e){
+			rtnValue = e.getLocalizedMessage();
 			Debug.write(ScriptingQueries.class, e.getMessage());			
 		}
 
@@ -1184,6 +1196,7 @@ public class ScriptingQueries {
 	        			
 	        			} catch(SchedulerException e){
 		        			Debug.write(e, "SchedulerException in createScriptInstance: " + e.toString());
+		        			rtnValue = e.getLocalizedMessage();
 		        		}
 					}
 
@@ -1217,8 +1230,7 @@ public class ScriptingQueries {
 	/**
 	 * Inserts an instance, plus one scope row per entry of the "scope" array, on the same
 	 * connection and commits once at the end. The ID is the text of Math.random(), e.g.
-	 * "0.4817263...". Any error is logged and swallowed, and the generated ID is returned even
-	 * then.
+	 * "0.4817263...". Any error is logged and rethrown.
 	 */
 	public static String saveInstance(JSONObject obj) throws JSONException,
 			SQLException, XError {
@@ -1276,6 +1288,7 @@ public class ScriptingQueries {
 		} catch (Exception e) {
 			m_logger.warning("Error saving script instance: " + e.getMessage());
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (stmt != null) {
 				try {
@@ -1330,7 +1343,11 @@ public class ScriptingQueries {
 			return instance;
 		} finally {
 			// The commit in finally ends the read transaction even when a getter throws.
-			stmt.getConnection().commit();
+			try {
+				stmt.getConnection().commit();
+			} finally {
+				DBManager.getInstance().closeStatement(stmt);
+			}
 		}
 	}
 
@@ -1582,6 +1599,8 @@ public class ScriptingQueries {
 					"ccsfdb", ResultSet.TYPE_FORWARD_ONLY,
 					ResultSet.CONCUR_UPDATABLE);
 			ScriptInstance scriptInstnace = getScriptInstanceById(instanceId);
+			DBManager.getInstance().closeStatement(stmt);
+			stmt = null;
 			String query = "UPDATE " + DBManager.DATABASE_OWNER + "SCRIPT_VIEW_UI_TEMPLATE" +
 			" SET " + ScriptSolutionMeta.LAST_EXEC_BY_FIELD.getColumnName() + "=?" +
 			" WHERE " + ScriptSolutionMeta.ID_FIELD.getColumnName() + "=?";
