@@ -229,9 +229,12 @@ public class SolutionsTest {
     }
 
     @Test
-    public void solutionWithoutCategoryIsInNoCategory() throws Exception {
+    public void solutionWithoutCategoryIsUnderUnknown() throws Exception {
         create(admin, "rule-nocat", null, "x");
-        assertFalse(Scr.controller(admin, "filterScriptSolutionControlPanel").contains("rule-nocat"));
+        String cards = Scr.controller(admin, "filterScriptSolutionControlPanel");
+        int unknown = cards.indexOf("carousel-unknown");
+        assertFalse(cards.substring(0, unknown).contains("rule-nocat"));
+        assertTrue(cards.substring(unknown).contains("rule-nocat"));
     }
 
     @Test

@@ -368,7 +368,8 @@ public class ScriptingBean {
 			for (int i = 0; i < size; i++) {
 				ScriptSolution ssObj = scriptSolutions.get(i);
 				try {
-					if ( !ssObj.getCategory().equalsIgnoreCase(cat)) continue;
+					String ssCat = ssObj.getCategory() != null ? ssObj.getCategory() : "unknown";
+					if ( !ssCat.equalsIgnoreCase(cat)) continue;
 				} catch ( NullPointerException ne) {
 					System.out.println("--- NPE:" + ne.toString());
 					continue;
@@ -462,7 +463,7 @@ public class ScriptingBean {
 			link += "&schemaID=" + schemaID;
 		}
 		link += "&ContextInfo=" + ssObj.getId();		
-		link += "&ObjectName=" + ssObj.getName();
+		link += "&ObjectName=" + encodeQueryValue(ssObj.getName());
 		link += "&ObjectType=vrts_scripting";
 		return (link);
 	} 
