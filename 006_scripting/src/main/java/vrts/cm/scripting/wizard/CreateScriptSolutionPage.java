@@ -3,6 +3,7 @@ package vrts.cm.scripting.wizard;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -501,9 +502,9 @@ public class CreateScriptSolutionPage extends
 						uploadedFile = new File(filename);
 						
 						if (uploadType == UPLOAD_SCRIPT) {
-							String scriptText = item.getString();
+							String scriptText = item.getString("ISO-8859-1");
 							String uploadScriptText = scriptText.replace("\r\n", "\n");
-							PrintWriter pw = new PrintWriter(new FileOutputStream(uploadedFile));
+							PrintWriter pw = new PrintWriter(new OutputStreamWriter(new FileOutputStream(uploadedFile), "ISO-8859-1"));
 							pw.print(uploadScriptText);
 							pw.close();
 						} else {							
@@ -523,17 +524,17 @@ public class CreateScriptSolutionPage extends
 			} catch(FileUploadException e) {
 				SMLogManager.getLogger().log(Level.SEVERE,
 						"uploadFile - FileUploadException: ",e);
-			
+				rtnmsg = "";
 			} catch(Exception e1) {
 				SMLogManager.getLogger().log(Level.SEVERE,
 						"uploadFile - Exception: ",e1);
-				
+				rtnmsg = "";
 			}
 		}
-		if (rtnmsg.length() <= 0) {
+		if (rtnmsg.length() > 0) {
 			rtnmsg = I18NUtils.getLocalizedString("UPLOAD_SUCCESS", m_Env.getCurrentLocaleID()) + fname;
 		}
-		return null;
+		return rtnmsg;
 	}
 	
 	public String getFunctionSignatureForOnLoad()
