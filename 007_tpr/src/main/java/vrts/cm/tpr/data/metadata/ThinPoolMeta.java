@@ -58,7 +58,7 @@ public class ThinPoolMeta extends ObjectMeta {
 
 	private static ThinPoolMeta instance = null;
 
-	public static ThinPoolMeta getInstance() {
+	public static synchronized ThinPoolMeta getInstance() {
 		// initialize runs once here, on the first call, before the instance is handed out.
 		if(instance==null) {
 			instance = new ThinPoolMeta();
