@@ -1301,9 +1301,9 @@ public class TPRQueries {
             stmt.executeUpdate(query);
             stmt.getConnection().commit();
         } catch (XError e) {
-
+            Debug.write(TPRQueries.class, "XError: " + e.toString());
         } catch (SQLException se){
-
+            Debug.write(TPRQueries.class, "SQLException: " + se.toString());
         }
 
         try {
@@ -1336,9 +1336,9 @@ public class TPRQueries {
             ((PreparedStatement)stmt).executeUpdate();
             stmt.getConnection().commit();
         } catch (XError e) {
-
+            Debug.write(TPRQueries.class, "XError: " + e.toString());
         } catch (SQLException se) {
-
+            Debug.write(TPRQueries.class, "SQLException: " + se.toString());
         }
 
         try {
