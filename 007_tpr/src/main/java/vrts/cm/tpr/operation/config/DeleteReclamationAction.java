@@ -101,6 +101,7 @@ public class DeleteReclamationAction extends WebActionAdapter {
     CommonOperationResult cr = new CommonOperationResult();
     String message = "";
     ImageIcon icon = null;
+    boolean failed = false;
 
     if (selectedOption == 0) {
 
@@ -134,10 +135,12 @@ public class DeleteReclamationAction extends WebActionAdapter {
           } catch (SQLException se) {
             Debug.write(this, "Could not cleanup install/discovery OEF items...");
           }
-          message = I18NUtils.getLocalizedString("DELETE_RECLAMATION_SUCCESS",
-              m_env.getCurrentLocaleID());
-          icon = new ImageIcon(DeleteReclamationAction.class
-              .getResource("/images/success.gif"));
+          if (!failed) {
+            message = I18NUtils.getLocalizedString("DELETE_RECLAMATION_SUCCESS",
+                m_env.getCurrentLocaleID());
+            icon = new ImageIcon(DeleteReclamationAction.class
+                .getResource("/images/success.gif"));
+          }
           DBManager.getInstance().closeStatement(stmt);
         } catch (XError e) {
           message = I18NUtils.getUMIMessage("DELETE_RECLAMATION_FAILURE",
@@ -149,6 +152,7 @@ public class DeleteReclamationAction extends WebActionAdapter {
           icon = new ImageIcon(DeleteReclamationAction.class
               .getResource("/images/error.gif"));
           Debug.write(this, "XError: " + e.toString());
+          failed = true;
         } catch (SQLException se) {
           message = I18NUtils.getUMIMessage("DELETE_RECLAMATION_FAILURE",
               I18NUtils.getLocalizedString("DELETE_RECLAMATION_FAILURE",
@@ -158,6 +162,7 @@ public class DeleteReclamationAction extends WebActionAdapter {
           icon = new ImageIcon(DeleteReclamationAction.class
               .getResource("/images/error.gif"));
           Debug.write(this, "SQLException: " + se.toString());
+          failed = true;
         }
 
         if (stmt != null)
