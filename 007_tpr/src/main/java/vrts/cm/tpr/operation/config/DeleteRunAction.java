@@ -104,6 +104,7 @@ public class DeleteRunAction extends WebActionAdapter {
     CommonOperationResult cr = new CommonOperationResult();
     String message = "";
     ImageIcon icon = null;
+    boolean failed = false;
 
     if (selectedOption == 0) {
 
@@ -125,26 +126,32 @@ public class DeleteRunAction extends WebActionAdapter {
 
           stmt.getConnection().commit();
 
-          message = I18NUtils.getLocalizedString("DELETE_RUN_SUCCESS", m_env
-              .getCurrentLocaleID());
-          icon = new ImageIcon(DeleteRunAction.class
-              .getResource("/images/success.gif"));
+          if (!failed) {
+            message = I18NUtils.getLocalizedString("DELETE_RUN_SUCCESS", m_env
+                .getCurrentLocaleID());
+            icon = new ImageIcon(DeleteRunAction.class
+                .getResource("/images/success.gif"));
+          }
           DBManager.getInstance().closeStatement(stmt);
         } catch (XError e) {
-          message = I18NUtils.getUMIMessage("DELETE_RUN_FAILURE", I18NUtils
+          message = (failed ? message + "\n" : "")
+              + I18NUtils.getUMIMessage("DELETE_RUN_FAILURE", I18NUtils
               .getLocalizedString("DELETE_RUN_FAILURE", m_env
                   .getCurrentLocaleID())
               + "\n" + e.getErrorDescription(), 2, true,
               m_env.getCurrentLocaleID());
+          failed = true;
           icon = new ImageIcon(DeleteRunAction.class
               .getResource("/images/error.gif"));
           Debug.write(this, "XError: " + e.toString());
         } catch (SQLException se) {
-          message = I18NUtils.getUMIMessage("DELETE_RUN_FAILURE", I18NUtils
+          message = (failed ? message + "\n" : "")
+              + I18NUtils.getUMIMessage("DELETE_RUN_FAILURE", I18NUtils
               .getLocalizedString("DELETE_RUN_FAILURE", m_env
                   .getCurrentLocaleID())
               + "\n" + se.getLocalizedMessage(), 2, true,
               m_env.getCurrentLocaleID());
+          failed = true;
           icon = new ImageIcon(DeleteRunAction.class
               .getResource("/images/error.gif"));
           Debug.write(this, "SQLException: " + se.toString());
