@@ -346,7 +346,7 @@ public class SelectFileSystemPage extends HTMLWizardPage {
         // Next is blocked with an alert until at least one row is selected.
         script.append("  var objectids = FS_TABLE.getSelectedObjects(); \r\n");
         script.append("  if(objectids == null || objectids.length == 0) { \r\n");
-        script.append("    alert('" + getLocalizedString("TPR_FS_SELECT_NO_SELECTION") +
+        script.append("    alert('" + SelectStoragePage.escapeJavaScript(getLocalizedString("TPR_FS_SELECT_NO_SELECTION")) +
                       "'); \r\n");
         script.append("    return false; \r\n");
         script.append("  } \r\n");

@@ -212,7 +212,7 @@ public class SelectStoragePage extends HTMLWizardPage {
 	}
 	
 	// escapes a value for use inside a single- or double-quoted JavaScript string
-	private static String escapeJavaScript(String value) {
+	static String escapeJavaScript(String value) {
 		if (value == null) {
 			// For a null value, String.valueOf returns the four-character text "null", which is
 			// written out as is.
