@@ -299,8 +299,11 @@ public class SelectHostPage extends HTMLWizardPage {
                     while (tokenizer.hasMoreTokens()) {
                         t = tokenizer.nextToken();
                         if (t.startsWith("ObjectID")) {
+                            String doneid = OtherUtils.getStringValue("ObjectID", hostid, ";");
+                            if (!host_ids.contains(doneid)) {
+                                host_ids.add(doneid);
+                            }
                             hostid = t;
-                            break;
                         } else {
                             hostid += ("," + t);
                         }
