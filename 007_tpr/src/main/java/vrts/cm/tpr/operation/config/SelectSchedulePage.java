@@ -455,9 +455,8 @@ public class SelectSchedulePage extends HTMLWizardPage
                 // Seven slots are filled from index 0 in the order the checkboxes arrive. Unused
                 // slots, and names that match no day, stay null.
                 DayOfWeek[] dayOfWeek = new DayOfWeek[7];
-                // The weekday loop needs at least one checked day. With none checked there is no
-                // array to loop over.
-                for (int i=0; i < weekdays.length; i++)
+                // With no day checked there is no array, and no slot is filled.
+                for (int i=0; weekdays != null && i < weekdays.length; i++)
                 {
                     if (weekdays[i].equalsIgnoreCase(DayOfWeek.SUNDAY.toString()))
                     {
