@@ -484,10 +484,12 @@ public class SelectStoragePage extends HTMLWizardPage {
 				// up to the next ObjectID before taking the object id out of it.
 			    String lunName = selectedList[i];
 			    java.util.StringTokenizer tokenizer = new java.util.StringTokenizer(lunName, ",");
-			    while (tokenizer.hasMoreTokens()) {
+			    String next = null;
+			    while (next != null || tokenizer.hasMoreTokens()) {
 		    		String t;
 		    		String lunid = null;
-			    	t = tokenizer.nextToken();
+			    	t = (next != null) ? next : tokenizer.nextToken();
+			    	next = null;
 			    	if (t.startsWith("ObjectID")) {
 			    		lunid = t;
 			    	}
@@ -495,7 +497,7 @@ public class SelectStoragePage extends HTMLWizardPage {
 			    	while (tokenizer.hasMoreTokens()) {
 			    		t = tokenizer.nextToken();
 			    		if (t.startsWith("ObjectID")) {
-			    			lunid = t;
+			    			next = t;
 			    			break;
 			    		} else {
 			    			lunid += "," + t;
@@ -578,15 +580,13 @@ public class SelectStoragePage extends HTMLWizardPage {
 
         // divTP is written only when thin pools are shown, so the thin pool check runs only in
         // that case.
-        script.append("  if(tpDiv != null) { \r\n");
-        script.append("  if(tpDiv.style.display != 'none') { \r\n");
+        script.append("  if(tpDiv != null && tpDiv.style.display != 'none') { \r\n");
         script.append("  var tpids = ").append(TP_TABLE).append(".getSelectedObjects(); \r\n");
         script.append("    if(tpids == null || tpids.length == 0) { \r\n");
         script.append("      alert('" + getLocalizedString("TPR_STORAGE_SELECT_NO_SELECTION_TP") + "'); \r\n");
         script.append("      return false; \r\n");
         script.append("    } \r\n");
         script.append("    return true; \r\n");
-        script.append("  } \r\n");
         script.append("  } \r\n");
         script.append("  else if(lunDiv.style.display != 'none') { \r\n");
         script.append("  var lunids = ").append(LUN_TABLE).append(".getSelectedObjects(); \r\n");
