@@ -313,6 +313,7 @@ public class TPREditWizardHandler extends TPRWizardHandler {
                     ResultSet.TYPE_FORWARD_ONLY,
                     ResultSet.CONCUR_UPDATABLE);
             stmt.executeUpdate(query);
+            DBManager.getInstance().closeStatement(stmt);
 
             query = TPRQueries.getDeleteReclamationScope(tpr_id);
 
