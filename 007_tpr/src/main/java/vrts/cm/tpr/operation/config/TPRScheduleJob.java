@@ -71,7 +71,8 @@ public class TPRScheduleJob extends ScheduleJobAdapter {
     		 
          } catch (Exception e) {
          	
-         	Debug.write(this, "Exception occured when running scheduled reclamation: " + m_context.get(RECLAMATION_NAME));
+         	Debug.write(this, "Exception occured when running scheduled reclamation: " + m_context.get(RECLAMATION_NAME) + ": " + e);
+         	e.printStackTrace();
          	
          }
     	
