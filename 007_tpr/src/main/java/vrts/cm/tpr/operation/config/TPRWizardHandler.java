@@ -356,11 +356,10 @@ public class TPRWizardHandler extends WizardHandlerAdapter {
         	  }else // insert reclamations for filesystems
                  if(fss != null && fss.size()>0){
 
-	        	  	// Ids and names are deduplicated separately. So fsids and fsnames line up by
-	        	  	// index only when each distinct id has a distinct name. If two ids share a
-	        	  	// mount point name, the names vector is shorter and the indexes shift.
+	        	  	// Ids are deduplicated. Each id's name is taken from the first selected item
+	        	  	// that carries that id, so names stay with their ids even when two
+	        	  	// filesystems share a mount point name.
 	        	  	java.util.Vector fsids = getSelectedItemObjectIds(fss);        		 
-	        	  	java.util.Vector fsnames = getSelectedItemObjectNames(fss);        		 
 	        		 
         		  	stmt = DBManager.getInstance().createStatement ("ccsfdb", ResultSet.TYPE_FORWARD_ONLY,ResultSet.CONCUR_UPDATABLE);
         		  	rset = stmt.executeQuery(query);
@@ -368,7 +367,7 @@ public class TPRWizardHandler extends WizardHandlerAdapter {
 	        		for (int i=0; i<fsids.size();i++){
 	        		  
 	        		  String fsid = fsids.elementAt(i).toString();
-	        		  String fsname = fsnames.elementAt(i).toString();
+	        		  String fsname = getObjectNameForId(fss, fsid);
 	        		  
 	        		  rset.moveToInsertRow();
 	        		  rset.updateString("RECLAMATION_ID", rpid);
@@ -1009,9 +1008,18 @@ public class TPRWizardHandler extends WizardHandlerAdapter {
   }
  
  
+  static String getObjectNameForId(Vector items, String id){
+	for (int i=0; i<items.size();i++){
+		String obj = items.elementAt(i).toString();
+		if (id.equals(OtherUtils.stringToHashMap(obj).get("ObjectID").toString()))
+			return getSelectedItemObjectName(obj);
+	}
+	return null;
+  }
+
   /**
-   * Names are deduplicated, but whether a separator follows depends on the position in the
-   * original vector. So ["a","b","a"] gives "a, b, " with a trailing separator.
+   * Names are deduplicated and joined with a separator between them. So ["a","b","a"] gives
+   * "a, b".
    */
   public static String getSelectedItemString (Vector items){
 	
@@ -1022,9 +1030,9 @@ public class TPRWizardHandler extends WizardHandlerAdapter {
 		String name = items.elementAt(i).toString();
 		if (!all_items.contains(name)){
 			all_items.add(name);
-			sb.append(name);
-			if(i+1<items.size())
+			if(sb.length()>0)
 				sb.append( ", ");
+			sb.append(name);
 		}	  		
 	}
 	
