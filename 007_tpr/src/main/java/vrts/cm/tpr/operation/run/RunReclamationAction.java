@@ -102,6 +102,7 @@ public class RunReclamationAction extends WebActionAdapter
         CommonOperationResult cr = new CommonOperationResult();
         String message = "";
         ImageIcon icon = null;
+        boolean failed = false;
         if ( selectedOption == 0 )
         {
             for (int i=0;i<m_ids.size();i++) {
@@ -120,11 +121,16 @@ public class RunReclamationAction extends WebActionAdapter
                     String loc = locale.toString();
                     String schema = m_env.getRequestObject().getParameter ("schemaID");
                     SchemaHandler.performReclamation( id, loc, user, creds, schema );
-                    message = I18NUtils.getLocalizedString( "TPR_RUN_SUCCESS",
-                                                            m_env.getCurrentLocaleID() );
-                    icon = new ImageIcon(RunReclamationAction.class.getResource( "/images/success.gif" ));
+                    if ( !failed )
+                    {
+                        message = I18NUtils.getLocalizedString( "TPR_RUN_SUCCESS",
+                                                                m_env.getCurrentLocaleID() );
+                        icon = new ImageIcon(RunReclamationAction.class.getResource( "/images/success.gif" ));
+                    }
                 } catch ( Exception e )
                 {
+                    failed = true;
+                    Debug.write( this, "performReclamation failed for " + id + ": " + e );
                     message = I18NUtils.getLocalizedString( "TPR_RUN_FAILURE",
                                                             m_env.getCurrentLocaleID() );
                     icon = new ImageIcon(RunReclamationAction.class.getResource( "/images/error.gif" ));
