@@ -151,9 +151,15 @@ public class TPRRunOperation extends DefaultJavaOperation {
             Vector<Disk> ndisks = TPRQueries.getReclaimableLUNsForReclamation(m_tpr,
                                   LocaleUtility.createLocaleObject(m_locale));
             long postPhysSize = 0;
+            // Compare only the LUNs present in both lists, so both totals cover the same set.
+            prePhysSize = 0;
             for (int i = 0; i < ndisks.size(); i++) {
                 Disk d = (Disk) ndisks.elementAt(i);
-                postPhysSize += d.getPhysicalSize();
+                Disk pd = (Disk) hodisks.get(d.getLunId());
+                if (pd != null) {
+                    prePhysSize += pd.getPhysicalSize();
+                    postPhysSize += d.getPhysicalSize();
+                }
             }
             Debug.write(this, "post size: " + " " + postPhysSize);
 
