@@ -48,7 +48,7 @@ public final class HelpConstants {
 		// from panelID to topic; getHelpTopic accepts both.
 		tprViewsMap.put("TPR_RECLAMATIONS_PAGE", HelpConstants.WIZ_VIEW_ALL_RECLAMATION);
         tprViewsMap.put("TPR_RECLAMATION_DETAILS_PAGE", HelpConstants.WIZ_VIEW_RUNS_RECLAMATION);        
-        tprViewsMap.put("TPR_RECLAMATION_RUN_DETAILS_PAGE",HelpConstants.WIZ_VIEW_RUNS_RECLAMATION);
+        tprViewsMap.put("TPR_RECLAMATION_RUN_DETAILS_PAGE",HelpConstants.WIZ_VIEW_RUN_DETAILS_RECLAMATION);
 
 	}
 
