@@ -42,7 +42,7 @@ public class VCMeta extends ObjectMeta {
 	 * 
 	 * @return instance
 	 */
-	public static VCMeta getInstance() {
+	public static synchronized VCMeta getInstance() {
 		// lazy instantiation
 		if (instance == null) {
 			// initialize runs right after construction. Calling it again replaces the list with an

@@ -23,7 +23,7 @@ public class ScriptExecutedJobMeta extends ScriptInstanceMeta {
 	private ScriptExecutedJobMeta() {
 	}
 
-	public static ScriptExecutedJobMeta getInstance() {
+	public static synchronized ScriptExecutedJobMeta getInstance() {
 		if (instance == null) {
 			instance = new ScriptExecutedJobMeta();
 			instance.initialize();

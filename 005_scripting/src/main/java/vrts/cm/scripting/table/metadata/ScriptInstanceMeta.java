@@ -102,7 +102,7 @@ public class ScriptInstanceMeta extends ObjectMeta {
 	/**
 	 * Created lazily; initialize runs once, right after construction.
 	 */
-	public static ScriptInstanceMeta getInstance() {
+	public static synchronized ScriptInstanceMeta getInstance() {
 		if (instance == null) {
 			instance = new ScriptInstanceMeta();
 			instance.initialize();

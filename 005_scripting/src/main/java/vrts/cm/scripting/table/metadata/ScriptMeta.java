@@ -54,7 +54,7 @@ public class ScriptMeta extends ObjectMeta {
 	private ScriptMeta() {
 	}
 
-	public static ScriptMeta getInstance() {
+	public static synchronized ScriptMeta getInstance() {
 		if (instance == null) {
 			instance = new ScriptMeta();
 			instance.initialize();

@@ -75,7 +75,7 @@ public class ScriptResultMeta extends ObjectMeta {
 	private ScriptResultMeta() {
 	}
 
-	public static ScriptResultMeta getInstance() {
+	public static synchronized ScriptResultMeta getInstance() {
 		if (instance == null) {
 			instance = new ScriptResultMeta();
 			instance.initialize();

@@ -20,7 +20,7 @@ public class ScriptScheduledJobMeta extends ScriptInstanceMeta {
 	private ScriptScheduledJobMeta() {
 	}
 
-	public static ScriptScheduledJobMeta getInstance() {
+	public static synchronized ScriptScheduledJobMeta getInstance() {
 		if (instance == null) {
 			instance = new ScriptScheduledJobMeta();
 			instance.initialize();

@@ -39,7 +39,7 @@ public class ScriptSolutionScopeMeta extends ObjectMeta {
 	
 	private ScriptSolutionScopeMeta() {}
 	
-	public static ScriptSolutionScopeMeta getInstance() {
+	public static synchronized ScriptSolutionScopeMeta getInstance() {
 		if(instance == null) {
 			instance = new ScriptSolutionScopeMeta();
 			instance.initialize();

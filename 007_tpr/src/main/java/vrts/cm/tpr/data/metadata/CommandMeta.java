@@ -30,7 +30,7 @@ public class CommandMeta extends ObjectMeta {
 	 * Singleton instance of Command Meta Data
 	 * @return - the single instance of CommandMeta
 	 */
-	public static CommandMeta getInstance() {
+	public static synchronized CommandMeta getInstance() {
 		// initialize fills metadata, tableName and beanQueryMap, so it runs once here before the
 		// instance is handed out.
 		if(instance==null) {

@@ -41,7 +41,7 @@ public class ReclamationMeta extends ObjectMeta {
 	 * Singleton instance of Reclamation Meta Data
 	 * @return - the single instance of ReclamationMeta
 	 */
-	public static ReclamationMeta getInstance() {
+	public static synchronized ReclamationMeta getInstance() {
 		// initialize fills metadata, tableName and beanQueryMap, so it runs once here before the
 		// instance is handed out.
 		if(instance==null) {

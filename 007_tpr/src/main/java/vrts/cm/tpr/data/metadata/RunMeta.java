@@ -32,7 +32,7 @@ public class RunMeta extends ObjectMeta {
 	 * Created and initialized on the first call; later calls return the same instance without
 	 * calling initialize again.
 	 */
-	public static RunMeta getInstance() {
+	public static synchronized RunMeta getInstance() {
 		if(instance==null) {
 			instance = new RunMeta();
 			instance.initialize();

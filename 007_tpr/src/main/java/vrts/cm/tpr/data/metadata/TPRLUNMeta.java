@@ -64,7 +64,7 @@ public class TPRLUNMeta extends ObjectMeta {
 	 * Singleton instance of TPRLUNMeta
 	 * @return - instance of TPRLUNMeta
 	 */
-	public static TPRLUNMeta getInstance() {
+	public static synchronized TPRLUNMeta getInstance() {
 		// initialize must run before the instance is returned, because metadata and tableName stay
 		// unset until it does.
 		if(instance==null) {
