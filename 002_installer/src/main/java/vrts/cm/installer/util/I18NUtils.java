@@ -30,8 +30,9 @@ public class I18NUtils extends vrts.cm.utils.I18NUtils {
     }
     
     public static ResourceBundle getResourceBundle(Locale loc) {
-        m_rb = ResourceBundle.getBundle(InstallerConstants.RES_BUNDLE, loc);
-        return m_rb;
+        ResourceBundle rb = ResourceBundle.getBundle(InstallerConstants.RES_BUNDLE, loc);
+        m_rb = rb;
+        return rb;
     }
     
     public static String getUMIMessage(String baseid, String msg, int type, boolean newline, Locale l) {
