@@ -405,7 +405,6 @@ public class TPREditWizardHandler extends TPRWizardHandler {
             } else if (fss != null && fss.size() > 0) {
 
                 Vector fsids = getSelectedItemObjectIds(fss);
-                Vector fsnames = getSelectedItemObjectNames(fss);
                 stmt = DBManager.getInstance().createStatement(
                         "ccsfdb", ResultSet.TYPE_FORWARD_ONLY,
                         ResultSet.CONCUR_UPDATABLE);
@@ -415,7 +414,7 @@ public class TPREditWizardHandler extends TPRWizardHandler {
                 for (int i = 0; i < fsids.size(); i++) {
 
                     String fsid = fsids.elementAt(i).toString();
-                    String fsname = fsnames.elementAt(i).toString();
+                    String fsname = getObjectNameForId(fss, fsid);
                     rset.moveToInsertRow();
 
                     rset.updateString("RECLAMATION_ID", tpr_id);
