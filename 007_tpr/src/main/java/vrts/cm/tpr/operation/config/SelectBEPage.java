@@ -98,7 +98,7 @@ public class SelectBEPage extends HTMLWizardPage
 	// defines BE_TABLE. It warns only when the first row's checkbox carries the ignore value.
 	out.write("var rows = BE_TABLE.getCheckboxes();");
 	out.write("if (BE_TABLE.hasIgnoreValue(rows[0])) {");
-	out.write("alert('" + getLocalizedString("TPR_NO_BES") + "');");
+	out.write("alert('" + SelectStoragePage.escapeJavaScript(getLocalizedString("TPR_NO_BES")) + "');");
 	out.write("}");
 	out.write("</script>");
 
@@ -324,7 +324,7 @@ public class SelectBEPage extends HTMLWizardPage
         script.append(BE_TABLE);
         script.append(".getSelectedObjects(); \r\n");
         script.append("  if(objectids == null || objectids.length == 0) { \r\n");
-        script.append("    alert('" + getLocalizedString("TPR_BE_SELECT_NO_SELECTION") + "'); \r\n");
+        script.append("    alert('" + SelectStoragePage.escapeJavaScript(getLocalizedString("TPR_BE_SELECT_NO_SELECTION")) + "'); \r\n");
         script.append("    return false; \r\n");
         script.append("  } \r\n");
         script.append("  return true; \r\n");

@@ -96,7 +96,7 @@ public class SelectEnclosurePage extends HTMLWizardPage
 	// row's checkbox carries the ignore value.
 	out.write("var rows = ENCL_TABLE.getCheckboxes();");
 	out.write("if (ENCL_TABLE.hasIgnoreValue(rows[0])) {");
-	out.write("alert('" + getLocalizedString("TPR_NO_ENCLOSURES") + "');");
+	out.write("alert('" + SelectStoragePage.escapeJavaScript(getLocalizedString("TPR_NO_ENCLOSURES")) + "');");
 	out.write("}");
 	out.write("</script>");
 
@@ -285,7 +285,7 @@ public class SelectEnclosurePage extends HTMLWizardPage
         script.append(ENCL_TABLE);
         script.append(".getSelectedObjects(); \r\n");
         script.append("  if(objectids == null || objectids.length == 0) { \r\n");
-        script.append("    alert('" + getLocalizedString("TPR_ENCL_SELECT_NO_SELECTION") + "'); \r\n");
+        script.append("    alert('" + SelectStoragePage.escapeJavaScript(getLocalizedString("TPR_ENCL_SELECT_NO_SELECTION")) + "'); \r\n");
         script.append("    return false; \r\n");
         script.append("  } \r\n");
         script.append("  return true; \r\n");

@@ -100,7 +100,7 @@ public class SelectHostPage extends HTMLWizardPage {
         // This inline script runs as soon as it is parsed, after the table markup written above,
         // so HOST_TABLE already exists here.
         out.write("if (HOST_TABLE.hasIgnoreValue(rows[0])) {");
-        out.write("alert('" + getLocalizedString("TPR_NO_HOSTS") + "');");
+        out.write("alert('" + SelectStoragePage.escapeJavaScript(getLocalizedString("TPR_NO_HOSTS")) + "');");
         out.write("}");
         out.write("</script>");
 
@@ -368,7 +368,7 @@ public class SelectHostPage extends HTMLWizardPage {
         script.append(".getSelectedObjects(); \r\n");
         // Next is blocked with an alert until at least one row is selected.
         script.append("  if(objectids == null || objectids.length == 0) { \r\n");
-        script.append("    alert('" + getLocalizedString("TPR_HOST_SELECT_NO_SELECTION") +
+        script.append("    alert('" + SelectStoragePage.escapeJavaScript(getLocalizedString("TPR_HOST_SELECT_NO_SELECTION")) +
                 "'); \r\n");
         script.append("    return false; \r\n");
         script.append("  } \r\n");

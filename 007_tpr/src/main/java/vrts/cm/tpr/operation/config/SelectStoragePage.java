@@ -583,7 +583,7 @@ public class SelectStoragePage extends HTMLWizardPage {
         script.append("  if(tpDiv != null && tpDiv.style.display != 'none') { \r\n");
         script.append("  var tpids = ").append(TP_TABLE).append(".getSelectedObjects(); \r\n");
         script.append("    if(tpids == null || tpids.length == 0) { \r\n");
-        script.append("      alert('" + getLocalizedString("TPR_STORAGE_SELECT_NO_SELECTION_TP") + "'); \r\n");
+        script.append("      alert('" + escapeJavaScript(getLocalizedString("TPR_STORAGE_SELECT_NO_SELECTION_TP")) + "'); \r\n");
         script.append("      return false; \r\n");
         script.append("    } \r\n");
         script.append("    return true; \r\n");
@@ -591,7 +591,7 @@ public class SelectStoragePage extends HTMLWizardPage {
         script.append("  else if(lunDiv.style.display != 'none') { \r\n");
         script.append("  var lunids = ").append(LUN_TABLE).append(".getSelectedObjects(); \r\n");
         script.append("    if(lunids == null || lunids.length == 0) { \r\n");
-        script.append("      alert('" + getLocalizedString("TPR_STORAGE_SELECT_NO_SELECTION_LUN") + "'); \r\n");
+        script.append("      alert('" + escapeJavaScript(getLocalizedString("TPR_STORAGE_SELECT_NO_SELECTION_LUN")) + "'); \r\n");
         script.append("      return false; \r\n");
         script.append("    } \r\n");
         script.append("    return true; \r\n");

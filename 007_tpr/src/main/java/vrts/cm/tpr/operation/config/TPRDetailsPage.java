@@ -325,7 +325,7 @@ public class TPRDetailsPage extends HTMLWizardPage
 
 		// make sure name is entered
 		script.append( "  if (document.getElementById(\"txtName\").value.length == 0) { \r\n" );
-		script.append( "    alert('" + getLocalizedString("TPR_NO_NAME") + "'); \r\n" );
+		script.append( "    alert('" + SelectStoragePage.escapeJavaScript(getLocalizedString("TPR_NO_NAME")) + "'); \r\n" );
 		script.append( "    return false; \r\n" );
 		script.append( "  } \r\n" );
 
@@ -347,7 +347,7 @@ public class TPRDetailsPage extends HTMLWizardPage
 		script.append( OtherUtils.createJSArray("name_values", names, true) );
 		script.append( " for( var i=0; i<name_values.length; i++ ) {" );
 		script.append( "   if (document.getElementById(\"txtName\").value == name_values[i]) {" );
-		script.append( "    alert('" + getLocalizedString("TPR_DUPLICATE_NAME") + "'); \r\n" );
+		script.append( "    alert('" + SelectStoragePage.escapeJavaScript(getLocalizedString("TPR_DUPLICATE_NAME")) + "'); \r\n" );
 		script.append( "    return false; \r\n" );
 		script.append( "   }" );
 		script.append( " }" );
