@@ -507,7 +507,7 @@ public class ScriptingBean {
 		}
 		 
 		link += "&taskObjects=ObjectID=" + ssObj.getId() + ';';
-		link += "ObjectName=" + ssObj.getName() + ';';
+		link += "ObjectName=" + encodeQueryValue(ssObj.getName()) + ';';
 		link += "ObjectType=vrts_scripting";
 
 		
