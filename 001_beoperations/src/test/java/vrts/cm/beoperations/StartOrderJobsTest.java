@@ -68,6 +68,14 @@ public class StartOrderJobsTest {
     }
 
     @Test
+    public void aVMLeftWithoutItsNameStillReachesTheSummary() throws Exception {
+        Web.Wizard w = wizard("be-shop");
+        w.next(params("START_ORDER_SEL", "sg-web=sg-app sg-vm|sg-app=sg-db", "CLEAR_START_ORDER", "false"));
+        w.next(params("SG_START_SEL", "sg-vm=true", "SG_STOP_SEL", "sg-vm=true", "VM_DETAILS", "h-vm1,vc-lab,"));
+        assertEquals("WIZARD.APPL.GROUP.SET.START.SUMMARY", w.pageId());
+    }
+
+    @Test
     public void theSummaryRefusesACyclicOrder() throws Exception {
         Web.Wizard w = wizard("be-shop");
         w.next(params("START_ORDER_SEL", "sg-web=sg-app|sg-app=sg-db|sg-db=sg-web"));

@@ -162,6 +162,25 @@ public class StartStopJobsTest {
     }
 
     @Test
+    public void be3CAResourceWithTheUnknownBitAmongItsFlagsIsRefused() throws Exception {
+        // The cluster's flags are bits: 20 is state unknown (4) and waiting for the administrator (16) at once.
+        HostDb.update("INSERT INTO HABDBSYNC.SF_VIEW_RESOURCE_R (SG_ID, NAME, TYPE, FLAGS) VALUES ('sg-slow', 'slowres', 'Application', 20)");
+        try {
+            assertTrue(new BEClusOrderDataImpl(admin).getErrorsForBEOnline("be-slow")
+                    .contains("The state of resource slowres of service group slowgrp is unknown."));
+        } finally {
+            HostDb.update("DELETE FROM HABDBSYNC.SF_VIEW_RESOURCE_R WHERE NAME = 'slowres'");
+        }
+    }
+
+    @Test
+    public void be3DANameWithSpacesAndAnAmpersandReachesTheDialogWhole() throws Exception {
+        WebActionAdapter a = Web.startAction(OfflineBEAction.class.getName(), params("ObjectID", "be-cycle", "ObjectName", "Cycle & Co"), admin);
+        String page = BETestData.page("plugins/" + a.getDialog().includeJSP());
+        assertTrue(page, page.contains("Business entity <b>Cycle &amp; Co</b>") && page.contains("The start order has a cycle."));
+    }
+
+    @Test
     public void be4AFailedTakeoverOrRemoteOfflineEndsTheStartFailed() throws Exception {
         // Global groups of clust1 (remote cluster clust2): Takeover's after its child tchild; Remote's rgrp online
         // on clust2. The stand-in's failure text names the group: tgrp's name gives it a retry code.

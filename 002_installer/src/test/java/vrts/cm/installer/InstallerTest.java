@@ -263,7 +263,8 @@ public class InstallerTest {
     @Test
     public void listCountsInstallsAndSortsByAddonName() throws Exception {
         sql("INSERT INTO HABDBSYNC.SF_VIEW_ADD_ON_R VALUES ('InsListB-1.0', 'InsList B', '1.0', '', 'Add-on', 'InsOS(a1)', 0, 2, 1),"
-                + " ('InsListA-1.0', 'InsList A', '1.0', '', 'Add-on', 'InsOS(a1)', 0, 2, 1);"
+                + " ('InsListA-1.0', 'InsList A', '1.0', '', 'Add-on', 'InsOS(a1)', 0, 2, 1),"
+                + " ('InsList0', 'InsList 0', '', '', 'Add-on', 'InsOS(a1)', 0, 2, 1);"
                 + "INSERT INTO HABDBSYNC.SF_VIEW_ALL_HOSTS_S VALUES ('InsOS', 'a1', '1'), ('InsOS', 'a1', '2'), ('InsOS', 'a1', '3');"
                 + "INSERT INTO HABDBSYNC.SF_VIEW_ADD_ON_STATUS_S VALUES ('InsListA-1.0', 'enabled', 'InsOS', 'a1', '1'),"
                 + " ('InsListA-1.0', 'installed', 'InsOS', 'a1', '2')");
@@ -273,6 +274,8 @@ public class InstallerTest {
                 && a.endsWith("] ObjectID=InsListA-1.0;RestartUI=No;PlatformList=InsOS(a1);CanDeploy=Yes;CSComp=No"));
         assertTrue(rows.indexOf(a) < rows.indexOf(find(rows, "InsListB-1.0")));
         assertTrue(find(rows, "InsListB-1.0").startsWith("[InsList B, Not installed, 3, Not enabled"));
+        // An add-on without a version is listed, and the rows after it are filled.
+        assertTrue(find(rows, "InsList0").startsWith("[InsList 0, Not installed"));
     }
 
     @Test

@@ -155,6 +155,9 @@ public class SolutionsTest {
         page.uploadFile(upload(admin, "icon", "scr9.gif", "GIF89a"));
         assertEquals("echo nine\n", new String(Files.readAllBytes(new File(OtherUtils.getUploadScriptPath() + "scr9.sh").toPath()), "UTF-8"));
         assertTrue(new File(OtherUtils.getUploadScriptImagePath() + "scr9.gif").isFile());
+        // A script in UTF-8 whose part names no charset is saved byte for byte, and the page says it was uploaded.
+        assertEquals("Uploaded: scr9-utf8.sh", page.uploadFile(upload(admin, "script", "scr9-utf8.sh", "echo d\u00e9j\u00e0\r\n")));
+        assertEquals("echo d\u00e9j\u00e0\n", new String(Files.readAllBytes(new File(OtherUtils.getUploadScriptPath() + "scr9-utf8.sh").toPath()), "UTF-8"));
         String scripts = Scr.controller(admin, "getAllScripts");
         assertTrue(scripts.contains("<fname>scr9.sh</fname>"));
         assertTrue(Scr.controller(admin, "getImageIcons").contains("<name>scr9.gif</name>"));

@@ -51,6 +51,10 @@ public class ScheduleTest extends TprTest {
         assertTrue(create("tpr_sched_weekly", weekly, params()).contains("The reclamation was created."));
         assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SCHEDULE_R WHERE JOB_NAME='tpr_sched_weekly' AND GROUP_NAME='"
                 + GROUP + "' AND CRON_TYPE=4 AND END_DATE IS NULL AND CRON LIKE '0 30 2 %'"));
+        // Days of the week chosen, but none checked: the schedule is kept all the same.
+        assertTrue(create("tpr_sched_nodays", at("weekly", 2, 30, "AM", "crontype", "4", "weeklyrecurrencetype",
+                "weeklyeveryweekradbtn"), params()).contains("created"));
+        assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SCHEDULE_R WHERE JOB_NAME='tpr_sched_nodays'"));
         assertTrue(create("tpr_sched_once", at("once", 11, 5, "PM", "crontype", "1"), params()).contains("created"));
         assertEquals(1, count("SELECT COUNT(*) FROM HABDBSYNC.SF_VIEW_SCHEDULE_R WHERE JOB_NAME='tpr_sched_once'"
                 + " AND CRON LIKE '0 5 23 %' AND END_DATE IS NOT NULL"));

@@ -80,6 +80,22 @@ public class WizardTest extends TprTest {
         assertEquals(1, scopeRows("tpr_wiz_fs", "vrts_vxfs_filesystem"));
     }
 
+    @Test
+    public void twoFileSystemsOfOneMountPointNameOnTwoHostsKeepTheirOwnNames() throws Exception {
+        Web.Wizard w = start("admin", "admin");
+        w.next(params("txtName", "tpr_wiz_fs2", "rdnType", "host"));
+        Map<String, String[]> hosts = params();
+        hosts.put("HOST_TABLE_sel", new String[] {row("tpr-h1", "vrts_host", "tprhost1"), row("tpr-h2", "vrts_host", "tprwin1")});
+        w.next(hosts);
+        Map<String, String[]> fss = params();
+        fss.put("FS_TABLE_sel", new String[] {row("tpr-fs1", "vrts_vxfs_filesystem", "/data"), row("tpr-fs2", "vrts_vxfs_filesystem", "/data")});
+        w.next(fss);
+        w.next(NO_SCHEDULE);
+        assertTrue(w.finish(params()).toString().contains("The reclamation was created."));
+        assertEquals(2, count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_SCOPE_R s JOIN HABDBSYNC.TPR_VIEW_RECLAMATION_R r"
+                + " ON r.ID = s.RECLAMATION_ID WHERE r.NAME='tpr_wiz_fs2' AND s.OBJ_NAME='/data'"));
+    }
+
     static int scopeRows(String name, String type) throws Exception {
         return count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_SCOPE_R s JOIN HABDBSYNC.TPR_VIEW_RECLAMATION_R r"
                 + " ON r.ID = s.RECLAMATION_ID WHERE r.NAME=? AND s.OBJ_TYPE=?", name, type);
