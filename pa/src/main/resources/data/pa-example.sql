@@ -1,6 +1,6 @@
 -- Example host data for pa (package anomaly): three Linux hosts; pahost1 and pahost2 form cluster pa_clus1.
 -- Reference host pahost1: pahost2 lacks clusterd, pahost3 has another version of fstools.
--- Load it at start with -Dsm.data=003_pa/src/main/resources/data/pa-example.sql
+-- Load it at start with -Dsm.data=pa/src/main/resources/data/pa-example.sql
 DELETE FROM HABDBSYNC.SF_VIEW_UI_HOST WHERE HOSTID LIKE 'pa-ex-%';
 DELETE FROM HABDBSYNC.SF_VIEW_UI_PACKAGE WHERE ID LIKE 'pa-ex-%';
 DELETE FROM HABDBSYNC.SF_VIEW_HOST_TO_HC WHERE HOST_ID LIKE 'pa-ex-%';

@@ -61,7 +61,7 @@ public class SchemaHandlerTest extends TprTest {
         Map ctx = Web.contextMap(req.getParameterMap());
         HTMLWebDataHandlerAdapter dh = (HTMLWebDataHandlerAdapter) Web.dataHandler("TPR_RECLAMATION_SUMMARY", ctx, env);
         String jsp = dh.getJSPForComponent("TPR_RECLAMATION_SUMMARY", ctx, env, req, null);
-        assertTrue(new File("007_tpr/src/main/webapp/plugins/" + jsp).isFile());
+        assertTrue(new File("tpr/src/main/webapp/plugins/" + jsp).isFile());
         TPRSummaryPanelBean bean = new TPRSummaryPanelBean();
         bean.setContextInfoMap(ctx);
         Map data = bean.getSummaryData("TPR_RECLAMATION_SUMMARY", req);
