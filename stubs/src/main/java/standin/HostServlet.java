@@ -1,4 +1,4 @@
-// Part of the management server stand-in: the web console's routes (DESIGN.md "The start"): /sm/ the solutions page,
+// Part of the management server stand-in: the web console's routes: /sm/ the solutions page,
 // /sm/action, /sm/wizard, /sm/WizardServlet, /sm/component, /sm/view (and /sm/ViewManager), /sm/help?topic= (the
 // server's help viewer: a page naming the topic, no help text), and /sm/images/* and /sm/Image?img=<icon URL> from
 // the class path.

@@ -1,5 +1,5 @@
-// Part of the management server stand-in: the plug-ins' Spring controllers at /sm/plugins/springs/sfm/<plug-in>/<name>
-// (DESIGN.md "The start"): a DispatcherServlet over a StaticWebApplicationContext whose SimpleUrlHandlerMapping maps
+// Part of the management server stand-in: the plug-ins' Spring controllers at /sm/plugins/springs/sfm/<plug-in>/<name>:
+// a DispatcherServlet over a StaticWebApplicationContext whose SimpleUrlHandlerMapping maps
 // /<plug-in>/* to the plug-in's MultiActionController, which runs its method "handle" + <Name> (first letter upper-cased).
 package standin;
 

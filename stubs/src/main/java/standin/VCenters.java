@@ -1,4 +1,4 @@
-// Part of the management server stand-in: the vCenters the plug-ins log in to, kept in memory (DESIGN.md "vCenter").
+// Part of the management server stand-in: the vCenters the plug-ins log in to, kept in memory.
 // Each has one account, one ESX host and its virtual machines; a machine's power state is what the vCenter reports,
 // and powering one on or off marks its guest's managed host up or down in the host database (SF_VIEW_HOST_R.STATUS).
 // The setting sm.vcenters defines them: "address user password vm[=guest host] ...;address2 ...".

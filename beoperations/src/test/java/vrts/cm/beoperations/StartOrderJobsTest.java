@@ -31,7 +31,7 @@ import vrts.cm.beoperations.util.VCenter;
 import vrts.ob.common.wizard.IOperationResult;
 import vrts.ob.web.core.Environment;
 
-/** BE-4 (start order and VM start/stop wizard), BE-5 (dependency graph) and the rules they rest on. */
+/** The start order and VM start/stop wizard, the dependency graph, and the rules they rest on. */
 public class StartOrderJobsTest {
     private static Environment admin;
 

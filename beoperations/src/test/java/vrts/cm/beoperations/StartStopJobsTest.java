@@ -34,7 +34,7 @@ import vrts.ob.web.core.Environment;
 import vrts.ob.web.operation.WebActionAdapter;
 import vrts.ob.web.operation.WebDialog;
 
-/** BE-1 start, BE-2 stop of the example's Store, and BE-3: the checks, the progress and the abort. */
+/** Starting and stopping the example's Store, and the checks, the progress and the abort. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartStopJobsTest {
     private static Environment admin;

@@ -31,7 +31,7 @@ import vrts.ob.web.operation.WebActionAdapter;
 import vrts.ob.web.operation.WebDialog;
 import vrts.ob.web.schema.datahandler.IWebDataHandler;
 
-/** BE-6 to BE-10: the vCenter table and the actions that add, modify, test and delete vCenters. */
+/** The vCenter table and the actions that add, modify, test and delete vCenters. */
 public class VCenterJobsTest {
     private static Environment admin;
 
@@ -61,7 +61,7 @@ public class VCenterJobsTest {
         assertTrue(html, html.contains("vc-t1") && html.contains("vc-t2") && html.contains("127.0.0.21"));
         assertFalse(html.contains("vcpass"));
 
-        // BE-8: the dialog shows the stored values; the posted ones replace them.
+        // Modify: the dialog shows the stored values; the posted ones replace them.
         Map<String, String[]> row = params("ObjectID", "vc-t2", "ObjectInfo", "VC_ID=vc-t2");
         WebActionAdapter modify = Web.startAction(ModifyVCAction.class.getName(), row, admin);
         Map<String, String> shown = new HashMap<String, String>();
@@ -71,7 +71,7 @@ public class VCenterJobsTest {
                 "vcpassword", "still-wrong"), 3));
         assertEquals("still-wrong", BEVMUtils.populateVCenterMap().get("vc-t2").getPassword());
 
-        // BE-10: each selected vCenter is logged in to; the one with the wrong password fails.
+        // Test: each selected vCenter is logged in to; the one with the wrong password fails.
         Map<String, String[]> both = new HashMap<String, String[]>();
         both.put("ObjectID", new String[] {"vc-t1", "vc-t2"});
         both.put("ObjectInfo", new String[] {"VC_ID=vc-t1", "VC_ID=vc-t2"});
@@ -88,7 +88,7 @@ public class VCenterJobsTest {
             assertTrue(e.getMessage(null).contains("InvalidLogin"));
         }
 
-        // BE-9: deleting vc-t2 leaves vc-t1.
+        // Delete: deleting vc-t2 leaves vc-t1.
         WebActionAdapter delete = Web.startAction(DeleteVCAction.class.getName(), row, admin);
         assertNull(Web.postAction(delete, params(), WebDialog.YES));
         html = table();

@@ -19,7 +19,7 @@ import vrts.ob.web.oef.ISolutionMaster;
 import vrts.ob.web.schema.datahandler.SchemaHandlerAdapter;
 import vrts.ob.web.schema.datahandler.SolutionCustomizerAdapter;
 
-/** PA-1: the solutions page (/sm/) asks the booted PASchemaAdapter for its tile. */
+/** The solutions page (/sm/) asks the booted PASchemaAdapter for its tile. */
 public class PaSolutionTileTest {
     @Test
     public void tileLinksToThePackageAnomalyAction() throws Exception {

@@ -23,7 +23,7 @@ import vrts.ob.web.core.Environment;
 import vrts.ob.web.operation.WebActionAdapter;
 import vrts.ob.web.operation.WebDialog;
 
-/** PA-2: the action as /sm/action drives it, then the report for the conditions its view posts; then the report's rules. */
+/** The action as /sm/action drives it, then the report for the conditions its view posts; then the report's rules. */
 public class PackageAnomalyReportTest {
     @BeforeClass
     public static void data() throws Exception {

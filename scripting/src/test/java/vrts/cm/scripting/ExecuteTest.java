@@ -17,7 +17,7 @@ import vrts.cm.scripting.wizard.NoPermissionsPage;
 import vrts.cm.scripting.wizard.ScheduleScriptInstanceDialog;
 import vrts.ob.web.operation.WebActionAdapter;
 
-/** Jobs SCR-11 to SCR-16: solutions executed, scheduled, run on hosts and deleted, from the start. */
+/** Solutions executed, scheduled, run on hosts and deleted, from the start. */
 public class ExecuteTest {
     static MockHttpSession admin;
     static String solution;

@@ -32,8 +32,8 @@ import vrts.ob.web.schema.datahandler.SolutionCustomizerAdapter;
 import vrts.ob.web.schema.datahandler.WebViewHandlerAdapter;
 
 /**
- * Jobs SCR-1 to SCR-10 and SCR-17: solutions listed, viewed, created and edited, from the start; what SCR-16's deletes
- * leave of a solution.
+ * Solutions listed, viewed, created and edited, from the start, and the default template; what the deletes leave of a
+ * solution.
  */
 public class SolutionsTest {
     static MockHttpSession admin;

@@ -13,7 +13,7 @@ import vrts.cm.tpr.operation.config.DeleteReclamationDialog;
 import vrts.ob.web.operation.WebActionAdapter;
 import vrts.ob.web.operation.WebDialog;
 
-/** TPR-6 and TPR-7: deleting reclamations and runs through /sm/action, and who may. */
+/** Deleting reclamations and runs through /sm/action, and who may. */
 public class DeleteTest extends TprTest {
     @BeforeClass
     public static void setUp() throws Exception {

@@ -13,7 +13,7 @@ import standin.Web;
 import vrts.cm.utils.OtherUtils;
 import vrts.ob.web.operation.WebActionAdapter;
 
-/** TPR-4: run now, through the job engine; the run waits two minutes between its passes, as written. */
+/** Run now, through the job engine; the run waits two minutes between its passes, as written. */
 public class RunTest extends TprTest {
     @BeforeClass
     public static void setUp() throws Exception {

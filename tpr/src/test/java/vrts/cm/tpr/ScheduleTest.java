@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import standin.Web;
 
-/** TPR-2's schedules, TPR-3 edit, TPR-5 scheduled run, and run now from the wizard. */
+/** The new reclamation's schedules, editing, the scheduled run, and run now from the wizard. */
 public class ScheduleTest extends TprTest {
     @BeforeClass
     public static void setUp() throws Exception {

@@ -28,7 +28,7 @@ import vrts.ob.web.schema.datahandler.WebViewComponentCustomizerAdapter;
 import vrts.ob.web.schema.datahandler.WebViewCustomizerAdapter;
 import vrts.ob.web.view.GenericTableViewComponent;
 
-/** TPR-1 tile, TPR-9 summary panel, TPR-11 page customizers and help, as the console reaches them. */
+/** The tile, the summary panel, the page customizers and help, as the console reaches them. */
 public class SchemaHandlerTest extends TprTest {
     private static SchemaHandler handler;
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** TPR-8: the tables of reclamations, runs, commands, LUNs, thin pools, business entities and file systems. */
+/** The tables of reclamations, runs, commands, LUNs, thin pools, business entities and file systems. */
 public class TablesTest extends TprTest {
     @BeforeClass
     public static void setUp() throws Exception {

@@ -11,7 +11,7 @@ import org.springframework.mock.web.MockPageContext;
 import standin.Web;
 import vrts.ob.web.operation.wizard.HTMLWizardPage;
 
-/** TPR-10: a wizard table page's filter and the summary page's associations report, as /sm/WizardServlet asks them. */
+/** A wizard table page's filter and the summary page's associations report, as /sm/WizardServlet asks them. */
 public class WizardAjaxTest extends TprTest {
     @BeforeClass
     public static void setUp() throws Exception {

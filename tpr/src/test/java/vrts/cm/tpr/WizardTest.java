@@ -11,7 +11,7 @@ import org.junit.Test;
 import standin.Web;
 import vrts.ob.common.wizard.IOperationResult;
 
-/** TPR-2: the new reclamation wizard through /sm/wizard, each scope kind. */
+/** The new reclamation wizard through /sm/wizard, each scope kind. */
 public class WizardTest extends TprTest {
     @BeforeClass
     public static void setUp() throws Exception {
