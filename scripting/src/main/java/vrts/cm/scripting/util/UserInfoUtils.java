@@ -42,11 +42,11 @@ public static String getRoleBasedScriptSolutionSQLString(Environment env, HttpSe
 		// These are the values the named filter may substitute: four request parameters and the
 		// profile. A missing parameter is stored as null.
 		Map<String, String> pMap = new HashMap<String, String>();
-		pMap.put("id", (String) request.getParameter("id"));
-		pMap.put("host", (String) request.getParameter("host"));
-		pMap.put("tab", (String) request.getParameter("tab"));
-		pMap.put("subTab", (String) request.getParameter("subTab"));
-		pMap.put("Profile", (String) env.getProfile());  
+		pMap.put("id", request.getParameter("id"));
+		pMap.put("host", request.getParameter("host"));
+		pMap.put("tab", request.getParameter("tab"));
+		pMap.put("subTab", request.getParameter("subTab"));
+		pMap.put("Profile", env.getProfile());  
 	
 		if (inFilter != null)	
 		 filter = (String) ScriptSolutionFilter.getInstance().getFilterSQL(inFilter, pMap);
@@ -131,18 +131,17 @@ public static  String getVisibleScriptSolutionSQLString(Environment env, HttpSer
 	{
 		String filter = null;
 		Map<String, String> pMap = new HashMap<String, String>();
-		pMap.put("id", (String) request.getParameter("id"));
-		pMap.put("host", (String) request.getParameter("host"));
-		pMap.put("tab", (String) request.getParameter("tab"));
-		pMap.put("subTab", (String) request.getParameter("subTab"));
-		pMap.put("Profile", (String) env.getProfile());  
+		pMap.put("id", request.getParameter("id"));
+		pMap.put("host", request.getParameter("host"));
+		pMap.put("tab", request.getParameter("tab"));
+		pMap.put("subTab", request.getParameter("subTab"));
+		pMap.put("Profile", env.getProfile());  
 	
 		if (inFilter != null)	
 		 filter = (String) ScriptSolutionFilter.getInstance().getFilterSQL(inFilter, pMap);
 			
 			
 		SFMUserInfo uinfo = (SFMUserInfo) env.getAttribute("SFMUSERINFO");
-		uinfo.getName();								   			
 
 
 		// Domain administrators get the named filter unchanged.
