@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.mvc.multiaction.MultiActionController;
+import org.springframework.web.util.HtmlUtils;
 
 import vrts.cm.common.SFMResolveConf;
 import vrts.cm.common.SFMUserInfo;
@@ -210,7 +211,7 @@ public class ScriptingController extends MultiActionController {
             }
 
             m_logger.warning("can not read scripting file");
-            op.println("<html><body> " + "File \t" + escapeHtml(fileName) + "  not found<p>");
+            op.println("<html><body> " + "File \t" + HtmlUtils.htmlEscape(fileName) + "  not found<p>");
 
             op.println("<p></body></html>");
             return null;
@@ -1081,24 +1082,6 @@ public class ScriptingController extends MultiActionController {
         String target = file.getCanonicalPath();
         String prefix = base.endsWith(File.separator) ? base : base + File.separator;
         return target.startsWith(prefix);
-    }
-
-    private static String escapeHtml(String s) {
-        if (s == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder(s.length());
-        for (char c : s.toCharArray()) {
-            switch (c) {
-            case '<': sb.append("&lt;"); break;
-            case '>': sb.append("&gt;"); break;
-            case '&': sb.append("&amp;"); break;
-            case '"': sb.append("&quot;"); break;
-            case '\'': sb.append("&#39;"); break;
-            default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     private static String getCurrentUserID(HttpServletRequest request) {
