@@ -142,7 +142,8 @@ public class OperationUtils {
         return "processOnValidationAddOnExists(\"" + result + "\",\"" + escapeJs(name) + "\",\"" + escapeJs(version) + "\");";        
     }
     
-    private static String escapeJs(String value) {
+    /** A value for a double- or single-quoted JavaScript string, also inside an HTML attribute. */
+    public static String escapeJs(String value) {
         String s = String.valueOf(value);
         StringBuilder sb = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++) {

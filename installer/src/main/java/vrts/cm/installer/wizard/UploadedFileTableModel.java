@@ -189,8 +189,8 @@ public class UploadedFileTableModel extends GenericTableModelImpl {
     	String loaderImageToolTip = I18NUtils.getLocalizedString("ICON_TOOLTIP_REMOVE", locale);
         String iconPath = IconFactory.getImagePath(this.contextPath, "distribution_mgr-remove_file.gif");
         WebString ws = TypeUtility.getImageType(iconPath, loaderImageToolTip, loaderImageToolTip, 16, 16);
-        return "<div id='"+escapeHtml(uploadImageId)+"' onclick='doAJAXRequestToRemoveFile("+"\""+escapeJsString(fileType)+"\","+
-        	"\""+escapeJsString(platform)+"\","+"\""+escapeJsString(uploadImageId)+"\""+")'>"+ws+"</div>";        
+        return "<div id='"+escapeHtml(uploadImageId)+"' onclick='doAJAXRequestToRemoveFile("+"\""+OperationUtils.escapeJs(fileType)+"\","+
+        	"\""+OperationUtils.escapeJs(platform)+"\","+"\""+OperationUtils.escapeJs(uploadImageId)+"\""+")'>"+ws+"</div>";        
 	}
 
 	private static String escapeHtml(String value)
@@ -211,21 +211,6 @@ public class UploadedFileTableModel extends GenericTableModelImpl {
 		return sb.toString();
 	}
 
-	private static String escapeJsString(String value)
-	{
-		String s = String.valueOf(value);
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
-				sb.append(c);
-			} else {
-				sb.append(String.format("\\u%04x", (int) c));
-			}
-		}
-		return sb.toString();
-	}
-	
     private String getUploadingImageString(String uploadImageId)
     {
     	String loaderImgPath =  IconFactory.getImagePath(this.contextPath,"loader.gif");
