@@ -39,7 +39,8 @@ public class OfflineBEDialog extends WebDialog {
 				"bename="+encodeParam(objectNames.get(0))+"&beid="+encodeParam(objectIds.get(0)));
 	}
 
-	private static String encodeParam(String value) {
+	/** A query value: the text null for null, as the JSPs read it back. */
+	static String encodeParam(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

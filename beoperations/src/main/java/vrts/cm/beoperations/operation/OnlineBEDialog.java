@@ -1,8 +1,6 @@
 package vrts.cm.beoperations.operation;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -38,15 +36,7 @@ public class OnlineBEDialog extends WebDialog {
 	 */
 	public String includeJSP(){
 		return ("sfm"+File.separator+"jsp"+File.separator+"beoperations"+File.separator+"OnlineBEAction.jsp?"+
-				"bename="+encodeParam(objectNames.get(0))+"&beid="+encodeParam(objectIds.get(0)));
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+				"bename="+OfflineBEDialog.encodeParam(objectNames.get(0))+"&beid="+OfflineBEDialog.encodeParam(objectIds.get(0)));
 	}
 	
 	/* (non-Javadoc)
