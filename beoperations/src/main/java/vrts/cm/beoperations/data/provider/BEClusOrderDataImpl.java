@@ -1327,8 +1327,10 @@ public class BEClusOrderDataImpl implements BEOperations {
 			}
 
 			public void run() {
-				// This early return comes before the try, so the finally below cannot remove the
-				// entry of the operation that is already running.
+				// Registration comes before the work: fireCommand and onlineVMIfReqd look this
+				// thread up in currentOperations to record task output. This early return comes
+				// before the try, so the finally below cannot remove the entry of the operation that
+				// is already running.
 				BEOperationThread running = currentOperations.putIfAbsent(beId, this);
 				if (running != null) {
 					I18NUtils.addStatusMessage(beId,
@@ -1340,9 +1342,6 @@ public class BEClusOrderDataImpl implements BEOperations {
 				BEOperationStatistics.getInstance().clearMessages(beId);
 				
 				try {
-					// Registration must come before the work: fireCommand and onlineVMIfReqd look
-					// this thread up in currentOperations to record task output.
-					currentOperations.put(beId, this);
 					Map<String, SGOrderNode> sgOrderMap = getSGOrderList(beId);
 					Collection<SGOrderNode> sgOrderList = sgOrderMap.values();
 
@@ -1678,8 +1677,6 @@ public class BEClusOrderDataImpl implements BEOperations {
 				BEOperationStatistics.getInstance().clearMessages(beId);
 				
 				try {
-					currentOperations.put(beId, this);
-
 					Map<String, SGOrderNode> sgOrderMap = getSGOrderList(beId);
 
 					boolean validate = false;
