@@ -1595,12 +1595,7 @@ public class ScriptingQueries {
 
 		Statement stmt = null;
 		try {
-			stmt = DBManager.getInstance().createStatement(
-					"ccsfdb", ResultSet.TYPE_FORWARD_ONLY,
-					ResultSet.CONCUR_UPDATABLE);
 			ScriptInstance scriptInstnace = getScriptInstanceById(instanceId);
-			DBManager.getInstance().closeStatement(stmt);
-			stmt = null;
 			String query = "UPDATE " + DBManager.DATABASE_OWNER + "SCRIPT_VIEW_UI_TEMPLATE" +
 			" SET " + ScriptSolutionMeta.LAST_EXEC_BY_FIELD.getColumnName() + "=?" +
 			" WHERE " + ScriptSolutionMeta.ID_FIELD.getColumnName() + "=?";
