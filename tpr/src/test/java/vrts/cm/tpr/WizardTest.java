@@ -65,6 +65,15 @@ public class WizardTest extends TprTest {
         w.next(NO_SCHEDULE);
         assertTrue(w.finish(params()).toString().contains("The reclamation was created."));
         assertEquals(2, scopeRows("tpr_wiz_luns", "vrts_sfms_lun"));
+
+        // A thin pool gone before Finish: the create fails and leaves no reclamation row behind.
+        w = start("admin", "admin");
+        w.next(params("txtName", "tpr_wiz_gone", "rdnType", "array"));
+        w.next(params("ENCL_TABLE_sel", row("tpr-encl1", "vrts_ddl_enclosure", "tpr_encl")));
+        w.next(params("TP_TABLE_sel", row("tpr-tp-gone", "vrts_array_thinpool", "gonepool")));
+        w.next(NO_SCHEDULE);
+        assertTrue(w.finish(params()).toString().contains("The reclamation could not be created."));
+        assertEquals(0, count("SELECT COUNT(*) FROM HABDBSYNC.TPR_VIEW_RECLAMATION_R WHERE NAME='tpr_wiz_gone'"));
     }
 
     @Test

@@ -216,6 +216,8 @@ public class TPRWizardHandler extends WizardHandlerAdapter {
 
 	  CommonOperationResult result = new CommonOperationResult();
 	  java.sql.Statement stmt = null;
+	  // Set once every scope row is in. A failure before that takes the reclamation row out again.
+	  boolean scoped = false;
 	  
 	  // The message starts as success. Every failure path below overwrites it and sets the error
 	  // icon.
@@ -273,8 +275,8 @@ public class TPRWizardHandler extends WizardHandlerAdapter {
 
           rset.insertRow();
 
-          // Each insert block commits on its own. If a later step fails, the reclamation row
-          // already committed here stays in place without its scope rows or schedule.
+          // Each insert block commits on its own. If a later step fails before the scope rows are
+          // all in, the rows of rpid are deleted after the catches below.
           stmt.getConnection().commit();
           DBManager.getInstance().closeStatement(stmt);
           
@@ -296,8 +298,7 @@ public class TPRWizardHandler extends WizardHandlerAdapter {
               List<ThinPool> tpl = ObjectFactory.getInstance().getObjects(rClass, TPRQueries.getThinPool(tp, m_env.getCurrentLocaleID()), m_env.getCurrentLocaleID());
               
               // If no thin pool matches tp, get(0) throws. The general Exception handler below
-              // then turns that into the failure message, after the reclamation row was already
-              // committed.
+              // then turns that into the failure message, and the reclamation row is deleted.
               ThinPool tpo = tpl.get(0);        			  
 		        		  
     		  stmt = DBManager.getInstance().createStatement ("ccsfdb", ResultSet.TYPE_FORWARD_ONLY,ResultSet.CONCUR_UPDATABLE);
@@ -380,6 +381,7 @@ public class TPRWizardHandler extends WizardHandlerAdapter {
 	        		stmt.getConnection().commit();
 	        		DBManager.getInstance().closeStatement(stmt);  	        	  	        	  
                  }       
+          scoped = true;
 
           String className = TPRScheduleJob.class.getName();
           Calendar startCalendar = new GregorianCalendar();
@@ -464,6 +466,16 @@ public class TPRWizardHandler extends WizardHandlerAdapter {
           			Debug.write(this, "XError: " + e.toString());
           		}
           	}	        		 
+          	if (!scoped) {
+          	  try {
+          		stmt = DBManager.getInstance().prepareStatement("ccsfdb", TPRQueries.getDeleteReclamation(rpid));
+          		((PreparedStatement) stmt).executeUpdate();
+          		stmt.getConnection().commit();
+          		DBManager.getInstance().closeStatement(stmt);
+          	  } catch (Exception e) {
+          		Debug.write(this, "Exception: " + e.toString());
+          	  }
+          	}
 
 
 	    result.setResult(message);
