@@ -30,6 +30,7 @@ import vrts.cm.beoperations.operation.OfflineBEAction;
 import vrts.cm.beoperations.operation.OnlineBEAction;
 import vrts.cm.beoperations.util.BEConstants;
 import vrts.db.pool.dom.DBManager;
+import vrts.ob.common.wizard.IOperationResult;
 import vrts.ob.web.core.Environment;
 import vrts.ob.web.operation.WebActionAdapter;
 import vrts.ob.web.operation.WebDialog;
@@ -178,6 +179,17 @@ public class StartStopJobsTest {
         WebActionAdapter a = Web.startAction(OfflineBEAction.class.getName(), params("ObjectID", "be-cycle", "ObjectName", "Cycle & Co"), admin);
         String page = BETestData.page("plugins/" + a.getDialog().includeJSP());
         assertTrue(page, page.contains("Business entity <b>Cycle &amp; Co</b>") && page.contains("The start order has a cycle."));
+    }
+
+    @Test
+    public void be3EAStartOfABusinessEntityRemovedWhileItsDialogIsOpenReportsTheFailure() throws Exception {
+        HostDb.update("INSERT INTO HABDBSYNC.SF_VIEW_UI_APPLICATION_GROUP (ID, NAME) VALUES ('be-gone', 'Gone')");
+        HostDb.update("INSERT INTO HABDBSYNC.SF_VIEW_GRP_OBJ_INH_REL (GRP_ID, OBJ_ID) VALUES ('be-gone', 'sg-db')");
+        WebActionAdapter a = Web.startAction(OnlineBEAction.class.getName(), params("ObjectID", "be-gone", "ObjectName", "Gone"), admin);
+        assertTrue(BETestData.page("plugins/" + a.getDialog().includeJSP()).contains("name=\"proceed\" value=\"true\""));
+        HostDb.update("DELETE FROM HABDBSYNC.SF_VIEW_UI_APPLICATION_GROUP WHERE ID = 'be-gone'");
+        IOperationResult r = Web.postAction(a, params("proceed", "true"), WebDialog.OK);
+        assertTrue(String.valueOf(r), String.valueOf(r).startsWith("Internal error: "));
     }
 
     @Test

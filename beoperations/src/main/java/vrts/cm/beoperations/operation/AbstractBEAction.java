@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
 
+import javax.swing.ImageIcon;
+
 import vrts.cm.beoperations.util.I18NUtils;
 import vrts.cm.operation.common.CommonOperationResult;
 import vrts.cm.utils.OtherUtils;
@@ -81,18 +83,20 @@ public abstract class AbstractBEAction extends WebActionAdapter {
 		if(selectedOption != 3)
 			return null;
 		
-		// A failure for one id is logged and the remaining ids still run. The method always
-		// returns null, so failures never reach the caller as a result.
+		// A failure for one id is logged and the remaining ids still run. Null means every id
+		// ran; a failure comes back as the result, with the last failure's message.
 		for (String beId: objectIDs){
 			try {
 				runBEOperation(beId);
 			} catch ( Exception e){
 				e.printStackTrace();
 				m_logger.severe("Could not run BE operation for "+beId+" due to: "+e.getMessage());
+				cr.setResult(getLocalizedString("INTERNAL.ERROR") + e.getMessage());
+				cr.setIcon(new ImageIcon(getClass().getResource("/images/error.gif")));
 			}
 		}
 
-		return null;
+		return cr.getResult() == null ? null : cr;
 	}
 
 	protected abstract void runBEOperation(String beId)throws XError;
