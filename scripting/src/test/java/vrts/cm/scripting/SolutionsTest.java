@@ -16,7 +16,9 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockPageContext;
 
 import standin.Components;
 import standin.Web;
@@ -179,6 +181,14 @@ public class SolutionsTest {
         Web.Wizard wizard = Web.startWizard("vrts.cm.scripting.wizard.EditScriptSolutionOperationHandler", null,
                 Scr.params("taskObjects", "ObjectID=" + id + ";ObjectName=scr10-sol;ObjectType=vrts_scripting"), Scr.env(ann));
         assertTrue(wizard.page() instanceof CreateScriptSolutionPage);
+        // Another session's edit wizard, opened meanwhile, leaves ann's page on her solution.
+        String other = create(admin, "scr10-other", "storage", "Other");
+        Web.startWizard("vrts.cm.scripting.wizard.EditScriptSolutionOperationHandler", null,
+                Scr.params("taskObjects", "ObjectID=" + other + ";ObjectName=scr10-other;ObjectType=vrts_scripting"), Scr.env(admin));
+        MockPageContext page = new MockPageContext(null, Scr.request(ann), new MockHttpServletResponse());
+        wizard.page().toString(page.getOut());
+        page.getOut().flush();
+        assertTrue(((MockHttpServletResponse) page.getResponse()).getContentAsString().contains("&ss_id=" + id + "&"));
         assertTrue(Scr.controller(ann, "getScriptSolution", "ss_id", id).contains("<DESCRIPTION>Old text</DESCRIPTION>"));
         Scr.controller(ann, "saveScriptSolution", "ACTION", "EDIT_TEMPLATE", "jsonstr",
                 "{\"ID\":\"" + id + "\",\"NAME\":\"scr10-sol\",\"DESCRIPTION\":\"New text\"}");

@@ -159,12 +159,12 @@ public class CreateScriptSolutionPage extends
 	    }
 	    
 	    //get ScriptSolution ID
-	    String ss_id = CreateScriptSolutionWizardHandler.getScriptSolutionID();
+	    String ss_id = CreateScriptSolutionWizardHandler.getScriptSolutionID(m_Env);
 	    String ssString = "";
 	    if(m_operation != OP_CREATE && ss_id != null && ss_id.length() > 0) {
 	    	ssString = "&ss_id=" + ss_id;
 	    }
-	    System.out.println("--- ss id:" + CreateScriptSolutionWizardHandler.getScriptSolutionID());
+	    System.out.println("--- ss id:" + CreateScriptSolutionWizardHandler.getScriptSolutionID(m_Env));
 	    
 	    //get SFMUserInfo
 	    SFMUserInfo sfmuser = (SFMUserInfo)m_Env.getAttribute("SFMUSERINFO");
@@ -605,7 +605,7 @@ public class CreateScriptSolutionPage extends
 			  map.put("Profile", m_Env.getProfile()); 
 			  map.put("schemaID", schemaId); 
 			  if (switchAfterExecute) { 
-				  String ssID = CreateScriptSolutionWizardHandler.getScriptSolutionID();
+				  String ssID = CreateScriptSolutionWizardHandler.getScriptSolutionID(m_Env);
 				  ScriptSolution ssObj = ScriptingQueries.getScriptSolutionObjByID(ssID);
 				  map.put("id", "SCRIPT_SOLUTION_DETAILS"); 
 				  map.put("ContextInfo", ssID); 

@@ -41,10 +41,10 @@ public class CreateScriptSolutionWizardHandler extends WizardHandlerAdapter{
 	private String m_ssId = null;
 	
 	/**
-	 * Static, so it is shared by every handler instance and holds the ID from whichever handler
-	 * ran init last. getScriptSolutionID reads this shared value, not the caller's own m_ssId.
+	 * The session's environment holds the ID under this name, so each session reads the ID its own
+	 * wizard was opened on, and a wizard opened without one reads none.
 	 */
-	public static String ss_id = null;
+	public static final String SS_ID = "SCRIPT_SOLUTION_ID";
 
 	/**
 	 * Constructor takes context map 
@@ -71,16 +71,16 @@ public class CreateScriptSolutionWizardHandler extends WizardHandlerAdapter{
 			try{
 				HashMap ss=OtherUtils.stringToHashMap(contextInfo.get(i).toString());
 				m_ssId = ss.get("ObjectID").toString();
-				ss_id = m_ssId;	
 				break;
 			}catch(Exception e){
 				continue;
 			}
 		}
+		m_Env.setAttribute(SS_ID, m_ssId);
 	}
 	
-	public static String getScriptSolutionID(){
-		return ss_id;
+	public static String getScriptSolutionID(Environment env){
+		return (String) env.getAttribute(SS_ID);
 	}
 	/**
 	 * This methods gets handler id for the CreateScriptSolution wizard
