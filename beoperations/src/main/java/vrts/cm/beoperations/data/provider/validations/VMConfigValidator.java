@@ -38,7 +38,7 @@ public class VMConfigValidator implements BEOrderValidator {
     }
 
     /**
-     * Maps passed in here are used as given. generateVMData loads only the ones that are null.
+     * Maps passed in here are used as given. generateVMData fills only the ones that are null.
      */
     public VMConfigValidator(Map<String, Map<String, VMDetails>> sgVMMap, Map<String, VMDetails> vmMap,
             Map<String, Boolean> sgVMAutoStartMap, Map<String, Boolean> sgVMAutoStopMap,
@@ -63,6 +63,18 @@ public class VMConfigValidator implements BEOrderValidator {
     }
 
     private void generateVMData() {
+        // Without an order list (the second constructor) there are no groups to load: a null
+        // sgVMMap is empty, and a null vmMap is filled from sgVMMap's VMs.
+        if (sgOrderList == null) {
+            if (sgVMMap == null)
+                sgVMMap = new HashMap<>();
+            if (vmMap == null) {
+                vmMap = new HashMap<>();
+                for (Map<String, VMDetails> vms : sgVMMap.values())
+                    for (VMDetails vmDetails : vms.values())
+                        vmMap.put(vmDetails.getHostId(), vmDetails);
+            }
+        }
         // populate sgVMMap and vmMap
         if (sgVMMap == null || vmMap == null) {
             sgVMMap = new HashMap<>();
