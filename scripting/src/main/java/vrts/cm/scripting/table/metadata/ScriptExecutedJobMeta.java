@@ -3,6 +3,7 @@ package vrts.cm.scripting.table.metadata;
 import vrts.cm.data.metadata.IMetaData;
 import vrts.cm.data.metadata.MetaData;
 import vrts.cm.scripting.query.ScriptingQueries;
+import vrts.cm.scripting.table.bean.ScriptExecutedJob;
 
 /**
  * Instance metadata plus start time and run status, read from SCRIPT_VIEW_UI_EXECUTED_JOB.
@@ -39,7 +40,7 @@ public class ScriptExecutedJobMeta extends ScriptInstanceMeta {
 		metadata.add(TIME_START_FIELD);
 		metadata.add(RUN_STATUS_FIELD);
 		tableName = "SCRIPT_VIEW_UI_EXECUTED_JOB";
-		beanQueryMap.put(ScriptExecutedJobMeta.class, ScriptingQueries
+		beanQueryMap.put(ScriptExecutedJob.class, ScriptingQueries
 				.getExecutedJobs(null, null, null));
 	}
 
